@@ -1,0 +1,9 @@
+package com.melrovio.bmt.https;
+
+/**
+ * Callback with separate success and failure paths.
+ */
+public interface OnCallBack {
+    void onSuccess(String keycode,String key, String[] value);
+    void onFault(String errorMsg);
+}
