@@ -1,0 +1,14 @@
+package com.melrovio.bmt.utils;
+
+import android.content.Context;
+
+/**
+ * Unit conversion by the device density.
+ */
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
