@@ -1,6 +1,10 @@
 package com.melrovio.bmt;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,15 +13,16 @@ import com.melrovio.bmt.https.URLConstant;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer server;
+    private static long lastClick;
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 
     @Before
@@ -36,6 +42,7 @@ public abstract class AppTestBase {
         }
         URLConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         CommonAppConfig.getInstance().clearLoginInfo();
+        ShadowToast.reset();
     }
 
     /** A mobile number no other test has used. */
@@ -43,9 +50,39 @@ public abstract class AppTestBase {
         return String.format("138%08d", PHONES.incrementAndGet() % 100000000);
     }
 
-    /** Taps as a user would: later than the last tap, so no fast-click guard drops it. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the screen that the given one started, with the intent it was started with. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(expected, intent);
+    }
+
+    /** The view of the dialog fragment the screen shows under the tag. */
+    protected static View dialogView(AppCompatActivity activity, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** Waits for the call that a tap started, until the screen closes or a toast shows. */
+    protected static void waitForAnswer(Activity activity) {
+        waitUntil(() -> activity.isFinishing() || ShadowToast.getLatestToast() != null);
+    }
+
+    /** Taps as a user would: over half a second after the last tap, so no fast-click guard drops it. */
     protected static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        long wait = lastClick + 600 - System.currentTimeMillis();
+        if (wait > 0) {
+            sleep(wait);
+        }
+        lastClick = System.currentTimeMillis();
+        ShadowToast.reset();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -64,11 +101,15 @@ public abstract class AppTestBase {
             if (i > 500) {
                 fail("timed out waiting");
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
         }
     }
 }
