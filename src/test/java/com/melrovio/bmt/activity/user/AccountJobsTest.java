@@ -207,4 +207,33 @@ public class AccountJobsTest extends AppTestBase {
         waitForAnswer(again);
         assertTrue(ShadowToast.getTextOfLatestToast(), again.isFinishing());
     }
+
+    @Test
+    public void registerChecksAgreementAndRepeatedPasswordBeforeCallingTheServer() {
+        Intent intent = new Intent().putExtra("userType", "0");
+        RegisterActivity screen = open(RegisterActivity.class, intent);
+        String phone = newPhone();
+        type(screen.findViewById(R.id.et_phone), phone);
+        type(screen.findViewById(R.id.et_sms_code), "123456");
+        type(screen.findViewById(R.id.et_pwd), "secret1");
+        type(screen.findViewById(R.id.et_re_pwd), "secret2");
+        click(screen.findViewById(R.id.tv_register));
+        assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
+        click(screen.findViewById(R.id.iv_agreement));
+        click(screen.findViewById(R.id.tv_register));
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void storedLoginClosesTheLoginScreen() {
+        String phone = newPhone();
+        registerAndLogin(phone);
+        CommonAppConfig.getInstance().setUserBean(null);
+
+        LoginActivity screen = open(LoginActivity.class, new Intent());
+
+        assertTrue(screen.isFinishing());
+        assertEquals(phone, CommonAppConfig.getInstance().getUserBean().getPhone());
+    }
 }
