@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the chart library's BarEntry: one bar, its x and height.
+ */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}
