@@ -36,25 +36,30 @@ public class DialogCentreTipsConfirmTitle extends DialogFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.dialog_centre_tips_confirm_title, container, false);
-        TextView tv_title = view.findViewById(R.id.tv_title);
-        TextView tv_content = view.findViewById(R.id.tv_content);
-        TextView tv_cancel = view.findViewById(R.id.tv_cancel);
-        TextView tv_confirm = view.findViewById(R.id.tv_confirm);
+        @SuppressLint("InflateParams") View view = inflater.inflate(getLayoutId(), container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            tv_title.setText(bundle.getString("title"));
-            tv_content.setText(bundle.getString("content"));
-            if (!TextUtils.isEmpty(bundle.getString("cancel_desc"))) {
-                tv_cancel.setText(bundle.getString("cancel_desc"));
-            }
-            if (!TextUtils.isEmpty(bundle.getString("confirm_desc"))) {
-                tv_confirm.setText(bundle.getString("confirm_desc"));
-            }
+            bind(view, bundle);
         }
-        tv_cancel.setOnClickListener(this);
-        tv_confirm.setOnClickListener(this);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.tv_confirm).setOnClickListener(this);
         return view;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.dialog_centre_tips_confirm_title;
+    }
+
+    /** Shows the arguments in the dialog's views. */
+    protected void bind(View view, Bundle bundle) {
+        ((TextView) view.findViewById(R.id.tv_title)).setText(bundle.getString("title"));
+        ((TextView) view.findViewById(R.id.tv_content)).setText(bundle.getString("content"));
+        if (!TextUtils.isEmpty(bundle.getString("cancel_desc"))) {
+            ((TextView) view.findViewById(R.id.tv_cancel)).setText(bundle.getString("cancel_desc"));
+        }
+        if (!TextUtils.isEmpty(bundle.getString("confirm_desc"))) {
+            ((TextView) view.findViewById(R.id.tv_confirm)).setText(bundle.getString("confirm_desc"));
+        }
     }
 
     @Override

@@ -32,6 +32,16 @@ public class AccountJobsTest extends AppTestBase {
         type(screen.findViewById(R.id.et_sms_code), server.smsCode(phone));
     }
 
+    /** Passes the SMS check that the given screen opened; answers the screen the check leads to. */
+    private static <T extends Activity> T passSmsCheck(Activity from, String phone, Class<T> next) {
+        CheckSmsCodeActivity check = openNext(from, CheckSmsCodeActivity.class);
+        type(check.findViewById(R.id.et_phone), phone);
+        fillSmsCode(check, phone);
+        click(check.findViewById(R.id.tv_next_step));
+        waitForAnswer(check);
+        return openNext(check, next);
+    }
+
     /** Registers through SelectRoleActivity and RegisterActivity. */
     private static void register(String phone, String pwd) {
         SelectRoleActivity roles = open(SelectRoleActivity.class, new Intent());
@@ -112,12 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login.findViewById(R.id.tv_forget_pwd));
-        CheckSmsCodeActivity check = openNext(login, CheckSmsCodeActivity.class);
-        type(check.findViewById(R.id.et_phone), phone);
-        fillSmsCode(check, phone);
-        click(check.findViewById(R.id.tv_next_step));
-        waitForAnswer(check);
-        ForgetPwdActivity forget = openNext(check, ForgetPwdActivity.class);
+        ForgetPwdActivity forget = passSmsCheck(login, phone, ForgetPwdActivity.class);
         type(forget.findViewById(R.id.et_pwd), "newpass9");
         type(forget.findViewById(R.id.et_re_pwd), "newpass9");
         click(forget.findViewById(R.id.tv_next_step));
@@ -151,11 +156,7 @@ public class AccountJobsTest extends AppTestBase {
 
         MyPhoneActivity myPhone = open(MyPhoneActivity.class, new Intent());
         click(myPhone.findViewById(R.id.tv_next_step));
-        CheckSmsCodeActivity check = openNext(myPhone, CheckSmsCodeActivity.class);
-        fillSmsCode(check, phone);
-        click(check.findViewById(R.id.tv_next_step));
-        waitForAnswer(check);
-        ModifyPhoneActivity modify = openNext(check, ModifyPhoneActivity.class);
+        ModifyPhoneActivity modify = passSmsCheck(myPhone, phone, ModifyPhoneActivity.class);
         String newPhone = newPhone();
         type(modify.findViewById(R.id.et_phone), newPhone);
         fillSmsCode(modify, newPhone);
@@ -174,11 +175,7 @@ public class AccountJobsTest extends AppTestBase {
 
         AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent());
         click(security.findViewById(R.id.ll_pay_pwd));
-        CheckSmsCodeActivity check = openNext(security, CheckSmsCodeActivity.class);
-        fillSmsCode(check, phone);
-        click(check.findViewById(R.id.tv_next_step));
-        waitForAnswer(check);
-        SetPayPwdActivity set = openNext(check, SetPayPwdActivity.class);
+        SetPayPwdActivity set = passSmsCheck(security, phone, SetPayPwdActivity.class);
         type(set.findViewById(R.id.et_pay_pwd), "123456");
         type(set.findViewById(R.id.et_re_pay_pwd), "123456");
         click(set.findViewById(R.id.tv_next_step));
@@ -188,11 +185,7 @@ public class AccountJobsTest extends AppTestBase {
 
         ModifyPayPwdActivity modify = open(ModifyPayPwdActivity.class, new Intent());
         click(modify.findViewById(R.id.tv_forget_pwd));
-        CheckSmsCodeActivity check2 = openNext(modify, CheckSmsCodeActivity.class);
-        fillSmsCode(check2, phone);
-        click(check2.findViewById(R.id.tv_next_step));
-        waitForAnswer(check2);
-        ForgetPayPwdActivity forget = openNext(check2, ForgetPayPwdActivity.class);
+        ForgetPayPwdActivity forget = passSmsCheck(modify, phone, ForgetPayPwdActivity.class);
         type(forget.findViewById(R.id.et_pay_pwd_new), "654321");
         type(forget.findViewById(R.id.et_re_pay_pwd), "654321");
         click(forget.findViewById(R.id.tv_next_step));
