@@ -2,11 +2,11 @@ package com.melrovio.bmt.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 
+import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.dialog.DialogCentreTipsConfirmTitle;
 
 /**
@@ -57,12 +57,7 @@ public class Utils {
      * True when an app with this package name is installed.
      */
     public static boolean checkMapAppsIsExist(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return CommonAppConfig.isAppExist(packageName);
     }
 
     /**
