@@ -6,12 +6,12 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.PickerSettings;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
 public class OptionsPickerBuilder {
-    private final PickerOptions options = new PickerOptions();
+    private final PickerSettings options = new PickerSettings();
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
         options.context = context;

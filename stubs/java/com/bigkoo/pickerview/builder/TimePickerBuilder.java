@@ -6,14 +6,14 @@ package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 
-import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.view.PickerSettings;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Calendar;
 
 public class TimePickerBuilder {
-    private final PickerOptions options = new PickerOptions();
+    private final PickerSettings options = new PickerSettings();
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         options.context = context;

@@ -9,17 +9,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.configure.PickerOptions;
 import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionsPickerView<T> extends BasePickerView {
+public class OptionsPickerView<T> extends PickerDialog {
     private List<T> items = new ArrayList<>();
     private NumberPicker wheel;
 
-    public OptionsPickerView(PickerOptions options) {
+    public OptionsPickerView(PickerSettings options) {
         super(options);
     }
 

@@ -10,11 +10,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import com.bigkoo.pickerview.configure.PickerOptions;
 
 import java.util.Calendar;
 
-public class TimePickerView extends BasePickerView {
+public class TimePickerView extends PickerDialog {
     private static final int[] FIELDS = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH,
             Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
     private static final int[] MIN = {1900, 1, 1, 0, 0, 0};
@@ -22,7 +21,7 @@ public class TimePickerView extends BasePickerView {
     private final NumberPicker[] wheels = new NumberPicker[FIELDS.length];
     private Calendar date;
 
-    public TimePickerView(PickerOptions options) {
+    public TimePickerView(PickerSettings options) {
         super(options);
     }
 

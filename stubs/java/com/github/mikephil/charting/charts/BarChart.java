@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.BarData;
 
-public class BarChart extends BarLineChartBase<BarData> {
+public class BarChart extends PlainChart<BarData> {
     private boolean fitBars;
 
     public BarChart(Context context, AttributeSet attrs) {

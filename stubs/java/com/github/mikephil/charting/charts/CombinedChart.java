@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.CombinedData;
 
-public class CombinedChart extends BarLineChartBase<CombinedData> {
+public class CombinedChart extends PlainChart<CombinedData> {
 
     public CombinedChart(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.LineData;
 
-public class LineChart extends BarLineChartBase<LineData> {
+public class LineChart extends PlainChart<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -11,7 +11,7 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class AxisBase extends ComponentBase {
+public abstract class AxisBase extends ChartComponent {
     boolean drawGridLines = true;
     boolean drawAxisLine = true;
     boolean centerAxisLabels;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class Description extends ComponentBase {
+public class Description extends ChartComponent {
     private String text = "";
 
     public Description() {

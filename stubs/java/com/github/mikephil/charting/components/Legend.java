@@ -4,5 +4,5 @@
  */
 package com.github.mikephil.charting.components;
 
-public class Legend extends ComponentBase {
+public class Legend extends ChartComponent {
 }

@@ -5,7 +5,7 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public class LimitLine extends ComponentBase {
+public class LimitLine extends ChartComponent {
     final float limit;
     final String label;
     float lineWidth = 2f;

@@ -8,7 +8,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-public class BarData extends ChartData {
+public class BarData extends PlainData {
     private float barWidth = 0.85f;
 
     public BarData(List<IBarDataSet> dataSets) {

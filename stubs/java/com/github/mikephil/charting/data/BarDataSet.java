@@ -12,14 +12,14 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+public class BarDataSet extends PlainDataSet<BarEntry> implements IBarDataSet {
 
     public BarDataSet(List<BarEntry> values, String label) {
         super(values, label);
     }
 
     @Override
-    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, ChartData data, int index, float density) {
+    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, PlainData data, int index, float density) {
         float half = ((BarData) data).getBarWidth() / 2;
         float zero = viewPort.pixelY(0);
         for (BarEntry e : values) {

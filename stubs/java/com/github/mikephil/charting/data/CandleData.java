@@ -3,7 +3,7 @@
  */
 package com.github.mikephil.charting.data;
 
-public class CandleData extends ChartData {
+public class CandleData extends PlainData {
 
     public CandleData(CandleDataSet dataSet) {
         add(dataSet);

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class CandleDataSet extends DataSet<CandleEntry> {
+public class CandleDataSet extends PlainDataSet<CandleEntry> {
     private int shadowColor = Color.DKGRAY;
     private float shadowWidth = 3f;
     private boolean shadowColorSameAsCandle;
@@ -73,7 +73,7 @@ public class CandleDataSet extends DataSet<CandleEntry> {
     }
 
     @Override
-    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, ChartData data, int index, float density) {
+    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, PlainData data, int index, float density) {
         for (CandleEntry e : values) {
             boolean rising = e.getClose() > e.getOpen();
             boolean falling = e.getClose() < e.getOpen();

@@ -4,7 +4,7 @@
  */
 package com.github.mikephil.charting.data;
 
-public class CombinedData extends ChartData {
+public class CombinedData extends PlainData {
     private CandleData candleData;
     private LineData lineData;
 

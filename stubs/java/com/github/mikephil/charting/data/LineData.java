@@ -8,7 +8,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.List;
 
-public class LineData extends ChartData {
+public class LineData extends PlainData {
 
     public LineData(ILineDataSet... dataSets) {
         for (ILineDataSet set : dataSets) add(set);
@@ -27,7 +27,7 @@ public class LineData extends ChartData {
 
     @SuppressWarnings("unchecked")
     public void addEntry(Entry e, int dataSetIndex) {
-        ((DataSet<Entry>) dataSets.get(dataSetIndex)).values.add(e);
+        ((PlainDataSet<Entry>) dataSets.get(dataSetIndex)).values.add(e);
         notifyDataChanged();
     }
 }

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
 
-public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+public class LineDataSet extends PlainDataSet<Entry> implements ILineDataSet {
     private Mode mode = Mode.LINEAR;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
@@ -71,7 +71,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     @Override
-    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, ChartData data, int index, float density) {
+    void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, PlainData data, int index, float density) {
         if (values.isEmpty()) return;
         Path path = new Path();
         float prevX = 0, prevY = 0;

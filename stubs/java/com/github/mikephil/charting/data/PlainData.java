@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chart library's ChartData: a chart's data sets, their x and y bounds (worked out
+ * Part of the chart library stand-in, its own base of the data classes: a chart's data sets, their x and y bounds (worked out
  * again by notifyDataChanged), drawing them and finding the entry nearest a touch.
  */
 package com.github.mikephil.charting.data;
@@ -13,18 +13,18 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class ChartData {
-    final List<DataSet<?>> dataSets = new ArrayList<>();
+public abstract class PlainData {
+    final List<PlainDataSet<?>> dataSets = new ArrayList<>();
     private float xMin, xMax, yMin, yMax;
 
     void add(Object dataSet) {
-        dataSets.add((DataSet<?>) dataSet);
+        dataSets.add((PlainDataSet<?>) dataSet);
     }
 
     public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
-        for (DataSet<?> set : dataSets) {
+        for (PlainDataSet<?> set : dataSets) {
             for (Entry e : set.values) {
                 xMin = Math.min(xMin, e.getX());
                 xMax = Math.max(xMax, e.getX());
@@ -39,7 +39,7 @@ public abstract class ChartData {
 
     public int getEntryCount() {
         int count = 0;
-        for (DataSet<?> set : dataSets) count += set.getEntryCount();
+        for (PlainDataSet<?> set : dataSets) count += set.getEntryCount();
         return count;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the chart library's DataSet: a labelled list of entries with the look they are
+ * Part of the chart library stand-in, its own base of the data sets: a labelled list of entries with the look they are
  * drawn with (colour, value texts and their formatter, highlight), drawn by its subclasses.
  */
 package com.github.mikephil.charting.data;
@@ -16,7 +16,7 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class DataSet<E extends Entry> {
+public abstract class PlainDataSet<E extends Entry> {
     List<E> values;
     String label;
     int color = Color.rgb(140, 234, 255);
@@ -30,7 +30,7 @@ public abstract class DataSet<E extends Entry> {
     float highlightLineWidth = 0.5f;
     boolean drawHorizontalHighlightIndicator = true;
 
-    public DataSet(List<E> values, String label) {
+    public PlainDataSet(List<E> values, String label) {
         this.values = values != null ? values : new ArrayList<>();
         this.label = label;
     }
@@ -79,7 +79,7 @@ public abstract class DataSet<E extends Entry> {
         return values.get(index);
     }
 
-    abstract void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, ChartData data, int index, float density);
+    abstract void draw(Canvas canvas, ViewPortHandler viewPort, Paint paint, PlainData data, int index, float density);
 
     void drawValue(Canvas canvas, Paint paint, Entry e, int index, float x, float y, ViewPortHandler viewPort, float density) {
         if (!drawValues) return;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the picker library's BasePickerView: a dialog at the bottom of the screen with a
+ * Part of the picker library stand-in, its own base of the two pickers: a dialog at the bottom of the screen with a
  * cancel / title / confirm bar over a row of wheels; confirming reports the wheels' choice.
  */
 package com.bigkoo.pickerview.view;
@@ -15,13 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.configure.PickerOptions;
 
-public abstract class BasePickerView {
-    protected final PickerOptions options;
+public abstract class PickerDialog {
+    protected final PickerSettings options;
     private Dialog dialog;
 
-    protected BasePickerView(PickerOptions options) {
+    protected PickerDialog(PickerSettings options) {
         this.options = options;
     }
 

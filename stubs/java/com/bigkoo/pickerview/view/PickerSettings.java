@@ -1,8 +1,8 @@
 /*
- * Stand-in for the picker library's PickerOptions: the settings a builder collects and its picker
+ * Part of the picker library stand-in, its own helper: the settings a builder collects and its picker
  * dialog is shown with.
  */
-package com.bigkoo.pickerview.configure;
+package com.bigkoo.pickerview.view;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -12,7 +12,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.util.Calendar;
 
-public class PickerOptions {
+public class PickerSettings {
     public Context context;
     public OnOptionsSelectListener optionsSelectListener;
     public OnTimeSelectListener timeSelectListener;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the chart library's BarLineChartBase (the library can't be had here): a chart view
- * named in layouts that keeps its axes, legend, description and settings, and draws its data
+ * Part of the chart library stand-in (the library can't be had here), its own base of the charts: the chart view
+ * that keeps its axes, legend, description and settings, and draws its data
  * plainly inside the axes. A tap highlights the nearest entry and shows the marker there; a
  * horizontal drag pans and a pinch zooms along x (never out past setScaleMinima or
  * setVisibleXRangeMaximum).
@@ -24,11 +24,11 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.PlainData;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public abstract class BarLineChartBase<T extends ChartData> extends View {
+public abstract class PlainChart<T extends PlainData> extends View {
     protected T data;
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
@@ -60,7 +60,7 @@ public abstract class BarLineChartBase<T extends ChartData> extends View {
     private float downX, downY, lastX;
     private boolean moved;
 
-    public BarLineChartBase(Context context, AttributeSet attrs) {
+    public PlainChart(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = getResources().getDisplayMetrics().density;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the chart library's ComponentBase: what a chart's parts (axes, legend, description,
+ * Part of the chart library stand-in, its own base of the components: what a chart's parts (axes, legend, description,
  * limit lines) share: shown or not, text colour and text size (dp).
  */
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-public abstract class ComponentBase {
+public abstract class ChartComponent {
     boolean enabled = true;
     int textColor = Color.BLACK;
     float textSize = 10f;
