@@ -48,13 +48,18 @@ public class BackendServer {
     private HttpServer http;
 
     private BackendServer() {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/seed.json")) {
-            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        seed = readSeed("seed.json");
+        UserApi.install(this);
+        SystemApi.install(this);
+    }
+
+    /** A seed file of back-office data from stubs/server/resources. */
+    static JSONObject readSeed(String file) {
+        try (InputStream in = BackendServer.class.getResourceAsStream("/" + file)) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        UserApi.install(this);
-        SystemApi.install(this);
     }
 
     public static BackendServer start(int port) {
