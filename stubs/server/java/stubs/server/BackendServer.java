@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the platform's backend server, the one the app's HttpApi calls. Plain HTTP on
@@ -41,6 +43,10 @@ public class BackendServer {
     final JSONObject seed;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
+    /** Uploaded files by name, served back at files/<name>. */
+    final Map<String, byte[]> files = new HashMap<>();
+    /** What users send that only the back office reads (feedback, …), by kind. */
+    final Map<String, List<JSONObject>> records = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
     private final Map<String, Long> verified = new HashMap<>();
     private final Random random = new Random();
@@ -51,6 +57,7 @@ public class BackendServer {
         seed = readSeed("seed.json");
         UserApi.install(this);
         SystemApi.install(this);
+        SetApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
@@ -93,15 +100,27 @@ public class BackendServer {
         return s == null ? null : s.code;
     }
 
+    /** The records of this kind that users sent, oldest first. */
+    public synchronized List<JSONObject> records(String kind) {
+        return records.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
     void on(String path, Handler h) {
         api.put(path, h);
     }
 
     private void exchange(HttpExchange ex) throws IOException {
-        Handler h = api.get(ex.getRequestURI().getPath().replaceFirst("^/+", ""));
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Handler h = api.get(path);
         int status = 200;
         byte[] body = new byte[0];
-        if (h == null) {
+        if (path.startsWith("files/")) {
+            synchronized (this) {
+                body = files.getOrDefault(path.substring("files/".length()), body);
+            }
+            status = body.length == 0 ? 404 : 200;
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (h == null) {
             status = 404;
         } else {
             try {
@@ -120,7 +139,7 @@ public class BackendServer {
                 status = 500;
             }
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().putIfAbsent("Content-Type", List.of("application/json;charset=UTF-8"));
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
         ex.close();
@@ -176,15 +195,42 @@ public class BackendServer {
     public static class Call {
         final BackendServer server;
         final Map<String, String> params = new HashMap<>();
+        /** The file parts of a multipart call: part name to {file name, bytes}. */
+        final Map<String, Object[]> files = new HashMap<>();
         final String token;
+        /** The address the app called this server by, as host:port. */
+        final String host;
 
         Call(BackendServer server, HttpExchange ex) throws IOException {
             this.server = server;
             token = ex.getRequestHeaders().getFirst("token");
+            host = ex.getRequestHeaders().getFirst("Host");
             decode(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 decode(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parts(type.substring(type.indexOf("boundary=") + "boundary=".length()), ex.getRequestBody().readAllBytes());
+            }
+        }
+
+        /** Splits a multipart body: text parts into the parameters, file parts into files. */
+        private void parts(String boundary, byte[] body) {
+            // ISO-8859-1 maps each byte to one char, so the file bytes come back unchanged
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : all.split("--" + Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = part.substring(0, split);
+                byte[] value = part.substring(split + 4, part.lastIndexOf("\r\n")).getBytes(StandardCharsets.ISO_8859_1);
+                Matcher name = Pattern.compile("\\bname=\"([^\"]*)\"").matcher(head);
+                Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) continue;
+                if (file.find()) {
+                    files.put(name.group(1), new Object[]{file.group(1), value});
+                } else {
+                    params.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+                }
             }
         }
 
