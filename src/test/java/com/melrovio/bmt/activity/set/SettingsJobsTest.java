@@ -8,7 +8,10 @@ import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -32,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -103,7 +107,7 @@ public class SettingsJobsTest extends AppTestBase {
     public void settingsClearsTheCacheAndLogsOutAfterConfirming() throws Exception {
         loggedIn();
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
-        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        Files.write(cached.toPath(), new byte[4096]);
         SetUpActivity screen = open(SetUpActivity.class, new Intent());
 
         click(screen.findViewById(R.id.ll_cache));
@@ -159,8 +163,8 @@ public class SettingsJobsTest extends AppTestBase {
         AboutActivity about = open(AboutActivity.class, new Intent());
         click(about.findViewById(R.id.ll_brief));
         BriefActivity brief = openNext(about, BriefActivity.class);
-        waitUntil(() -> shadowOf(brief.<android.webkit.WebView>findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL() != null);
-        assertTrue(shadowOf(brief.<android.webkit.WebView>findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data
+        waitUntil(() -> shadowOf(brief.<WebView>findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(brief.<WebView>findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data
                 .contains("煤炭交易与公路货运"));
 
         click(about.findViewById(R.id.ll_contact));
@@ -209,8 +213,8 @@ public class SettingsJobsTest extends AppTestBase {
         click(screen.findViewById(R.id.tv_submit));
         waitForAnswer(screen);
         assertTrue(screen.isFinishing());
-        List<com.alibaba.fastjson.JSONObject> feedback = server.records("feedback");
-        com.alibaba.fastjson.JSONObject sent = feedback.get(feedback.size() - 1);
+        List<JSONObject> feedback = server.records("feedback");
+        JSONObject sent = feedback.get(feedback.size() - 1);
         assertEquals("希望增加夜间模式", sent.getString("content"));
         List<String> urls = sent.getJSONArray("photos").toJavaList(String.class);
         assertEquals(2, urls.size());
