@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.https.URLConstant;
 
@@ -17,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +115,25 @@ public abstract class AppTestBase {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new account on the stand-in and logs the app in with it, as the login screen does. */
+    protected static void logInNewUser() {
+        String phone = newPhone();
+        call("api/user/code?type=resgtion&phone=" + phone);
+        call("api/user/resgtion?userType=1&pass=secret1&phone=" + phone + "&code=" + server.smsCode(phone));
+        JSONObject login = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
+        CommonAppConfig.getInstance().setLoginInfo(login.getString("userId"), login.getString("token"));
+    }
+
+    private static JSONObject call(String path) {
+        try (InputStream in = new URL(URLConstant.BASE_URL + path).openStream()) {
+            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertEquals(answer.getString("errors"), "0", answer.getString("code"));
+            return answer;
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }
