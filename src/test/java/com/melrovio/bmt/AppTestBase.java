@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.https.URLConstant;
 
@@ -17,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +116,29 @@ public abstract class AppTestBase {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
+    protected static void signIn(String userType) {
+        String phone = newPhone();
+        call("api/user/code?type=resgtion&phone=" + phone);
+        call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        JSONObject session = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
+        CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
+    }
+
+    private static JSONObject call(String pathAndQuery) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + pathAndQuery).openConnection();
+            http.setRequestMethod("POST");
+            try (InputStream in = http.getInputStream()) {
+                JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                assertEquals(reply.getString("errors"), "0", reply.getString("code"));
+                return reply;
+            }
+        } catch (IOException e) {
             throw new RuntimeException(e);
         }
     }

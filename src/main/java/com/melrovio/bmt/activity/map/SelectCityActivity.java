@@ -314,7 +314,7 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private void doSearchQuery(String city) {
         Map<String, String> params = new HashMap<>();
-        params.put("city", city);
+        params.put("serachName", city);
         SystemSubscribe.getSelectCity(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
