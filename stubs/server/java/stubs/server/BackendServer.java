@@ -59,6 +59,7 @@ public class BackendServer {
         SystemApi.install(this);
         SetApi.install(this);
         ContentApi.install(this);
+        PlacesApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

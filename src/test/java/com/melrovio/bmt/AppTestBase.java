@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -119,20 +120,24 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Registers a new account on the stand-in and logs the app in with it, as the login screen does. */
-    protected static void logInNewUser() {
+    /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
+    protected static void signIn(String userType) {
         String phone = newPhone();
         call("api/user/code?type=resgtion&phone=" + phone);
-        call("api/user/resgtion?userType=1&pass=secret1&phone=" + phone + "&code=" + server.smsCode(phone));
-        JSONObject login = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
-        CommonAppConfig.getInstance().setLoginInfo(login.getString("userId"), login.getString("token"));
+        call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        JSONObject session = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
+        CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
     }
 
-    private static JSONObject call(String path) {
-        try (InputStream in = new URL(URLConstant.BASE_URL + path).openStream()) {
-            JSONObject answer = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals(answer.getString("errors"), "0", answer.getString("code"));
-            return answer;
+    private static JSONObject call(String pathAndQuery) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + pathAndQuery).openConnection();
+            http.setRequestMethod("POST");
+            try (InputStream in = http.getInputStream()) {
+                JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                assertEquals(reply.getString("errors"), "0", reply.getString("code"));
+                return reply;
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -27,7 +27,7 @@ public class MessageJobsTest extends AppTestBase {
 
     @Test
     public void readingAMessageLowersItsSortsUnreadCount() {
-        logInNewUser();
+        signIn("1");
         MessageActivity sorts = open(MessageActivity.class, new Intent());
         list(sorts.findViewById(R.id.rv_v), 1);
         assertEquals("2", unread(sorts).getText().toString());
