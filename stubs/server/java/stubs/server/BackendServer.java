@@ -51,6 +51,7 @@ public class BackendServer {
         seed = readSeed("seed.json");
         UserApi.install(this);
         SystemApi.install(this);
+        CoalApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

@@ -1,13 +1,24 @@
 package com.melrovio.bmt;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PlainChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.https.URLConstant;
 
@@ -15,7 +26,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -110,6 +126,71 @@ public abstract class AppTestBase {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /** The entries of each data set that the chart shows (read from the chart stand-in). */
+    protected static List<List<Entry>> chartEntries(PlainChart<?> chart) {
+        List<List<Entry>> sets = new ArrayList<>();
+        Object data = field(PlainChart.class, chart, "data");
+        if (data == null) return sets;
+        for (Object set : (List<?>) field(data.getClass().getSuperclass(), data, "dataSets")) {
+            List<Entry> entries = new ArrayList<>();
+            for (Object e : (List<?>) field(set.getClass().getSuperclass(), set, "values")) entries.add((Entry) e);
+            sets.add(entries);
+        }
+        return sets;
+    }
+
+    /** The label the axis shows at the value. */
+    protected static String axisLabel(AxisBase axis, float value) {
+        return ((IAxisValueFormatter) field(AxisBase.class, axis, "valueFormatter")).getFormattedValue(value, axis);
+    }
+
+    /** Taps the chart where it draws the point (x, y) of its data. */
+    protected static void tapPoint(PlainChart<?> chart, float x, float y) {
+        if (chart.getWidth() == 0) {
+            chart.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            chart.layout(0, 0, 800, 400);
+        }
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float px = chart.getViewPortHandler().pixelX(x);
+        float py = chart.getViewPortHandler().pixelY(y);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, py, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, py, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Turns the open date picker's year and month wheels to the month and confirms. */
+    protected static void pickMonth(int year, int month) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (View v : views) if (v instanceof NumberPicker) wheels.add((NumberPicker) v);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) click(v);
+        }
+    }
+
+    private static void collect(View view, List<View> out) {
+        out.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }
