@@ -1,0 +1,50 @@
+package com.melrovio.bmt.fragment.coal;
+
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.melrovio.bmt.AppTestBase;
+import com.melrovio.bmt.PriceRecords;
+import com.melrovio.bmt.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.YearMonth;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+
+/** A mine's price trend tab for one coal: this month's prices, then those of a picked month. */
+public class MinePriceTrendJobsTest extends AppTestBase {
+
+    private static List<Float> pricesIn(YearMonth month) {
+        return PriceRecords.prices("3").entrySet().stream().filter(e -> YearMonth.from(e.getKey()).equals(month))
+                .map(e -> (float) e.getValue()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void trendTabShowsTheMonthPickedForTheCoal() {
+        // its real host (mine details) comes with a later issue; a plain activity holds it here
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new MinePriceTrendFragment("3")).commitNow();
+        LineChart chart = host.findViewById(R.id.lineChart);
+        YearMonth now = YearMonth.now();
+        waitUntil(() -> !chartEntries(chart).isEmpty());
+        assertEquals(pricesIn(now), chartEntries(chart).get(0).stream().map(Entry::getY).collect(Collectors.toList()));
+
+        click(host.findViewById(R.id.rl_month));
+        YearMonth picked = now.minusMonths(5);
+        pickMonth(picked.getYear(), picked.getMonthValue());
+        assertEquals(picked.toString(), ((TextView) host.findViewById(R.id.tv_month)).getText().toString());
+        waitUntil(() -> chartEntries(chart).get(0).stream().map(Entry::getY).collect(Collectors.toList()).equals(pricesIn(picked)));
+        String firstDay = PriceRecords.prices("3").keySet().stream().filter(d -> YearMonth.from(d).equals(picked))
+                .findFirst().get().toString().substring(5);
+        assertEquals(firstDay, axisLabel(chart.getXAxis(), 0));
+    }
+}
