@@ -66,7 +66,7 @@ public class MyKChartMarkerView extends MarkerView {
         // last wins.
         for (int i = 0; i < entries_mean.size(); i++) {
             if (e.getX() == entries_mean.get(i).getX()) {
-                m = "月均价:" + e.getY();
+                m = "月均价:" + entries_mean.get(i).getY();
                 h = "最高价:" + candleEntry.get(i).getHigh();
                 l = "最低价:" + candleEntry.get(i).getLow();
                 o = "月初价:" + candleEntry.get(i).getOpen();

@@ -84,5 +84,7 @@ public class CoalDetailsJobsTest extends AppTestBase {
         View markerView = (View) marker.get(kLine);
         assertEquals("最高价:" + (float) thisMonth.stream().mapToInt(Integer::intValue).max().getAsInt(), text(markerView, R.id.tv_h));
         assertEquals("月末价:" + (float) records.get(today), text(markerView, R.id.tv_c));
+        double mean = thisMonth.stream().mapToInt(Integer::intValue).average().getAsDouble();
+        assertEquals("月均价:" + (float) (Math.round(mean * 100) / 100.0), text(markerView, R.id.tv_m));
     }
 }
