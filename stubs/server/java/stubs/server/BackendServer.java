@@ -60,6 +60,7 @@ public class BackendServer {
         SetApi.install(this);
         ContentApi.install(this);
         PlacesApi.install(this);
+        CoalApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
