@@ -45,6 +45,8 @@ public class BackendServer {
     final Map<String, String> tokens = new HashMap<>();
     /** Uploaded files by name, served back at files/<name>. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** Each user's address book, by user id. */
+    final Map<String, List<JSONObject>> addressBooks = new HashMap<>();
     /** What users send that only the back office reads (feedback, …), by kind. */
     final Map<String, List<JSONObject>> records = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
@@ -61,6 +63,7 @@ public class BackendServer {
         ContentApi.install(this);
         PlacesApi.install(this);
         CoalApi.install(this);
+        OrderApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

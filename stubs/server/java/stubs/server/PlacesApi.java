@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,7 +23,7 @@ final class PlacesApi {
 
     static void install(BackendServer s) {
         JSONArray cities = BackendServer.readSeed("places.json").getJSONArray("cities");
-        Map<String, List<JSONObject>> books = new HashMap<>();
+        Map<String, List<JSONObject>> books = s.addressBooks;
         int[] lastId = {0};
 
         s.on("api/system/common/find-city", c -> {
