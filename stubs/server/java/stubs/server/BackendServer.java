@@ -58,6 +58,7 @@ public class BackendServer {
         UserApi.install(this);
         SystemApi.install(this);
         SetApi.install(this);
+        ProveApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

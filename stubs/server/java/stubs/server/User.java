@@ -11,6 +11,8 @@ public class User {
     public String userType;
     /** 0 not verified, 1 under review, 2 verified, 3 rejected. */
     public String status = "0";
+    /** The avatar address the profile shows, from upload. */
+    public String avatarName;
     String pass;
     String payPassword;
     String deviceId;

@@ -1,13 +1,19 @@
 package com.melrovio.bmt;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.melrovio.bmt.activity.user.LoginActivity;
+import com.melrovio.bmt.activity.user.RegisterActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.https.URLConstant;
 
@@ -15,14 +21,25 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +128,48 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Registers a user of the role with a new phone through the real screens and logs in; answers the phone. */
+    protected static String registerAndLogIn(String userType) {
+        String phone = newPhone();
+        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("userType", userType));
+        type(register.findViewById(R.id.et_phone), phone);
+        click(register.findViewById(R.id.tv_sms));
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        type(register.findViewById(R.id.et_sms_code), server.smsCode(phone));
+        type(register.findViewById(R.id.et_pwd), "secret1");
+        type(register.findViewById(R.id.et_re_pwd), "secret1");
+        click(register.findViewById(R.id.iv_agreement));
+        click(register.findViewById(R.id.tv_register));
+        waitForAnswer(register);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login.findViewById(R.id.et_phone), phone);
+        type(login.findViewById(R.id.et_pwd), "secret1");
+        click(login.findViewById(R.id.tv_login));
+        waitForAnswer(login);
+        assertTrue(ShadowToast.getTextOfLatestToast(), login.isFinishing());
+        return phone;
+    }
+
+    /**
+     * Picks a photo for the slot as a user would: taps it, chooses the album in the camera dialog
+     * and answers the gallery with a small image; the slot's overlay hides once the upload is in.
+     */
+    protected static void pickPhoto(AppCompatActivity screen, int slot, int overlay) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
+        click(screen.findViewById(slot));
+        click(dialogView(screen, "DialogBottomCamera").findViewById(R.id.tv_photo));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        View cover = screen.findViewById(overlay);
+        waitUntil(() -> cover.getVisibility() == View.GONE);
     }
 }
