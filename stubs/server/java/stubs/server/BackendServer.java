@@ -59,6 +59,8 @@ public class BackendServer {
         SystemApi.install(this);
         SetApi.install(this);
         ProveApi.install(this);
+        ContentApi.install(this);
+        PlacesApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
