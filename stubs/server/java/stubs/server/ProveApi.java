@@ -40,7 +40,7 @@ public final class ProveApi {
             new Kind("idcard", "0", "id", "comments", "reviewDate", "name", "idCardNum", "idCardFrontImg", "idCardBackImg"),
             new Kind("driver", "1", "drivingLicenseId", "remark", "checkTime", "name", "idcard", "idCardFrontImg", "idCardBackImg", "dlImageFront", "dlImageBack"),
             new Kind("carowner", "2", "id", "comments", "reviewDate", "name", "idCardNum", "idCardFrontImg", "idCardBackImg"),
-            new Kind("merchant", "34", "id", "comments", "reviewDate", "name", "province", "city", "latitude", "longitude", "idCardName", "idCardNum", "idCardFrontImg", "idCardBackImg", "doorImg", "businessLicenseImg", "linkman", "linkmanPhone"),
+            new Kind("merchant", "34", "id", "comments", "reviewDate", "name", "detailAddress", "latitude", "longitude", "idCardName", "idCardNum", "idCardFrontImgs", "idCardBackImgs", "doorImg", "businessLicenseImg", "linkman", "linkmanPhone"),
     };
 
     private static int lastProofId = 500;
@@ -68,6 +68,11 @@ public final class ProveApi {
                 }
                 for (String key : c.params.keySet()) {
                     if (!key.equals(kind.idKey) && c.p(key) != null) proof.put(key, c.p(key));
+                }
+                if ("1".equals(proof.getString("isLegalPerson"))) {
+                    // a legal person applies for themself: the applicant's ID photos are theirs
+                    proof.put("idCardFrontImg", proof.get("idCardFrontImgs"));
+                    proof.put("idCardBackImg", proof.get("idCardBackImgs"));
                 }
                 if (proof.containsKey("latitude")) {
                     proof.put("latY", proof.get("latitude"));

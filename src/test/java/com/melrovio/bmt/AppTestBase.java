@@ -2,6 +2,7 @@ package com.melrovio.bmt;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -160,9 +162,10 @@ public abstract class AppTestBase {
 
     /**
      * Picks a photo for the slot as a user would: taps it, chooses the album in the camera dialog
-     * and answers the gallery with a small image; the slot's overlay hides once the upload is in.
+     * and answers the gallery with a small image; waits for the call this starts (its loading
+     * dialog) to answer.
      */
-    protected static void pickPhoto(AppCompatActivity screen, int slot, int overlay) throws IOException {
+    protected static void pickPhoto(AppCompatActivity screen, int slot) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -175,8 +178,10 @@ public abstract class AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        View cover = screen.findViewById(overlay);
-        waitUntil(() -> cover.getVisibility() == View.GONE);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+    }
+
     /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
     protected static void signIn(String userType) {
         String phone = newPhone();

@@ -4,11 +4,15 @@ import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.melrovio.bmt.AppTestBase;
+import com.alibaba.fastjson.JSONObject;
+import com.melrovio.bmt.PlacesTestBase;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.map.SelectMapLocationActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.ProveApi;
 
@@ -18,8 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The shipper's, fleet owner's, driver's and merchant's proofs: submit, review, resubmit, approved. */
-public class ProveJobsTest extends AppTestBase {
-    private static final int[] ID_PHOTOS = {R.id.iv_id_front, R.id.rl_id_front, R.id.iv_id_back, R.id.rl_id_back};
+public class ProveJobsTest extends PlacesTestBase {
+    private static final int[] ID_PHOTOS = {R.id.iv_id_front, R.id.iv_id_back};
 
     private static String text(AppCompatActivity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -34,7 +38,7 @@ public class ProveJobsTest extends AppTestBase {
     }
 
     /**
-     * Fills the form with a name, an ID number and the photos (slot, overlay pairs) and submits;
+     * Fills the form with a name, an ID number and the photos and submits;
      * staff reject it; the fail screen shows the remark and the earlier data, and the corrected
      * form goes in again with one photo retaken; staff approve; the success screen shows the data.
      */
@@ -45,8 +49,8 @@ public class ProveJobsTest extends AppTestBase {
         AppCompatActivity form = open(formScreen, new Intent());
         type(form.findViewById(R.id.et_name), "张三");
         type(form.findViewById(R.id.et_code), "110101199001011230");
-        for (int i = 0; i < photos.length; i += 2) {
-            pickPhoto(form, photos[i], photos[i + 1]);
+        for (int photo : photos) {
+            pickPhoto(form, photo);
         }
         submit(form);
 
@@ -56,7 +60,7 @@ public class ProveJobsTest extends AppTestBase {
         assertEquals("张三", text(fail, R.id.et_name));
         assertEquals("110101199001011230", text(fail, R.id.et_code));
         type(fail.findViewById(R.id.et_code), "110101199001011248");
-        pickPhoto(fail, photos[0], photos[1]);
+        pickPhoto(fail, photos[0]);
         submit(fail);
 
         ProveApi.review(server, phone, true, "");
@@ -75,7 +79,7 @@ public class ProveJobsTest extends AppTestBase {
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(form.findViewById(R.id.et_name), "张三");
         type(form.findViewById(R.id.et_code), "110101199001011230");
-        pickPhoto(form, R.id.iv_id_front, R.id.rl_id_front);
+        pickPhoto(form, R.id.iv_id_front);
         click(form.findViewById(R.id.tv_submit));
         assertEquals("请上传身份证反面照", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
@@ -91,7 +95,47 @@ public class ProveJobsTest extends AppTestBase {
     @Test
     public void driverProofWithLicenceGoesThroughReview() throws Exception {
         proofCycle("1", DriverProveActivity.class, DriverProveFailActivity.class, DriverProveSuccessActivity.class,
-                R.id.iv_id_front, R.id.rl_id_front, R.id.iv_id_back, R.id.rl_id_back,
-                R.id.iv_drive_front, R.id.rl_drive_front, R.id.iv_drive_back, R.id.rl_drive_back);
+                R.id.iv_id_front, R.id.iv_id_back, R.id.iv_drive_front, R.id.iv_drive_back);
+    }
+
+    @Test
+    public void merchantProofWithCompanyPlaceAndPhotosGoesThroughReview() throws Exception {
+        String phone = registerAndLogIn("4");
+        MerchantProveActivity form = open(MerchantProveActivity.class, new Intent());
+        type(form.findViewById(R.id.et_legal_name), "王五");
+        type(form.findViewById(R.id.et_legal_code), "140105198001011234");
+        type(form.findViewById(R.id.et_merchant_name), "晋煤贸易");
+        type(form.findViewById(R.id.et_merchant_user_name), "赵六");
+        type(form.findViewById(R.id.et_merchant_user_phone), "13900000000");
+        for (int photo : new int[]{R.id.iv_legal_front, R.id.iv_legal_back, R.id.iv_merchant, R.id.iv_business}) {
+            pickPhoto(form, photo);
+        }
+        click(form.findViewById(R.id.ll_merchant_address));
+        SelectMapLocationActivity picker = openNext(form, SelectMapLocationActivity.class);
+        clickRow(picker, R.id.rv, 0);
+        returnResult(form, picker);
+        assertTrue(text(form, R.id.tv_merchant_address).contains("太原市"));
+        submit(form);
+        List<JSONObject> proofs = server.records("proof");
+        JSONObject sent = proofs.get(proofs.size() - 1);
+        assertEquals(String.valueOf(LAT + 0.01), sent.getString("latY"));
+        assertEquals("1", sent.getString("isLegalPerson"));
+
+        ProveApi.review(server, phone, false, "营业执照不清晰");
+        MerchantProveFailActivity fail = open(MerchantProveFailActivity.class, new Intent());
+        waitUntil(() -> text(fail, R.id.tv_desc).equals("营业执照不清晰"));
+        assertEquals("王五", text(fail, R.id.et_legal_name));
+        assertEquals("晋煤贸易", text(fail, R.id.et_merchant_name));
+        type(fail.findViewById(R.id.et_merchant_name), "晋煤贸易有限公司");
+        pickPhoto(fail, R.id.iv_business);
+        submit(fail);
+
+        ProveApi.review(server, phone, true, "");
+        MerchantProveSuccessActivity success = open(MerchantProveSuccessActivity.class, new Intent());
+        waitUntil(() -> text(success, R.id.tv_merchant_name).equals("晋煤贸易有限公司"));
+        assertEquals("法人姓名", text(success, R.id.tv_name_desc));
+        assertEquals("王五", text(success, R.id.tv_name));
+        assertEquals("140105198001011234", text(success, R.id.tv_code));
+        assertFalse(text(success, R.id.tv_time).isEmpty());
     }
 }
