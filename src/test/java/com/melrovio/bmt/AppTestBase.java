@@ -68,6 +68,8 @@ public abstract class AppTestBase {
         URLConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         CommonAppConfig.getInstance().clearLoginInfo();
         ShadowToast.reset();
+        // FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** A mobile number no other test has used. */
@@ -169,8 +171,6 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder
-        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
         click(screen.findViewById(slot));
