@@ -58,6 +58,7 @@ public class BackendServer {
         UserApi.install(this);
         SystemApi.install(this);
         SetApi.install(this);
+        ProveApi.install(this);
         ContentApi.install(this);
         PlacesApi.install(this);
         CoalApi.install(this);
