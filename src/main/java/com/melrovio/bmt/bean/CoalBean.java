@@ -1,11 +1,12 @@
 package com.melrovio.bmt.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A coal kind of a mine mouth: its price, use and quality figures.
  */
-public class CoalBean {
+public class CoalBean implements Serializable {
     private String coalId;
     private String name;
     private String mineMouthName;

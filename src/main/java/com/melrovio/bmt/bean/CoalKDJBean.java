@@ -1,9 +1,11 @@
 package com.melrovio.bmt.bean;
 
+import java.io.Serializable;
+
 /**
  * One quality figure of a coal (calorific value, sulphur, ash...): its name, value and unit.
  */
-public class CoalKDJBean {
+public class CoalKDJBean implements Serializable {
     private String coalName;
     private String value;
     private String unit;

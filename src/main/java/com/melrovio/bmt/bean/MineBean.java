@@ -1,6 +1,7 @@
 package com.melrovio.bmt.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A coal mine as the server returns it. Serializable, as it is handed to the brief screen in an Intent.
@@ -21,6 +22,7 @@ public class MineBean implements Serializable {
     private String reserves;
     private String status;
     private String yearOutPut;
+    private List<CoalBean> coals;
 
     public String getCoalNum() {
         return coalNum;
@@ -140,5 +142,13 @@ public class MineBean implements Serializable {
 
     public void setYearOutPut(String yearOutPut) {
         this.yearOutPut = yearOutPut;
+    }
+
+    public List<CoalBean> getCoals() {
+        return coals;
+    }
+
+    public void setCoals(List<CoalBean> coals) {
+        this.coals = coals;
     }
 }
