@@ -60,9 +60,11 @@ public class BackendServer {
         UserApi.install(this);
         SystemApi.install(this);
         SetApi.install(this);
+        ProveApi.install(this);
         ContentApi.install(this);
         PlacesApi.install(this);
         CoalApi.install(this);
+        CatalogApi.install(this);
         OrderApi.install(this);
     }
 
