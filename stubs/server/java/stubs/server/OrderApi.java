@@ -16,9 +16,10 @@ import static stubs.server.BackendServer.check;
 import static stubs.server.BackendServer.ok;
 
 /**
- * The backend stand-in's order calls: the buyer places an order on a company's goods (seed
- * "orders.json"), the seller confirms it with the freight or refuses it, the buyer pays (from the
- * balance with the payment password, or by WeChat), the seller reports it delivered, the buyer
+ * The backend stand-in's order calls: the buyer places an order on a company's goods (the
+ * catalogue's seed "catalog.json"; a company is run by the user with its linkman phone), the
+ * seller confirms it with the freight or refuses it, the buyer pays (from the balance with the
+ * payment password, or by WeChat), the seller reports it delivered, the buyer
  * receives it and the money goes to the seller's balance; either side cancels or deletes it. The
  * seller splits a paid order into allotments to transport companies, who confirm or refuse them.
  * Order status: 1 to confirm, 3 to pay, 6 shipping, 7 to receive, 10 done, 4 refused, 2 cancelled;
@@ -35,21 +36,12 @@ final class OrderApi {
     }
 
     static void install(BackendServer s) {
-        JSONObject seed = BackendServer.readSeed("orders.json");
+        JSONObject seed = BackendServer.readSeed("catalog.json");
         JSONArray merchants = seed.getJSONArray("merchants");
         JSONArray goods = seed.getJSONArray("goods");
         JSONArray coals = BackendServer.readSeed("coal.json").getJSONArray("coals");
         List<JSONObject> orders = s.records("order");
         List<JSONObject> allots = s.records("allot");
-
-        s.on("api/merchantCoal/detil", c -> {
-            JSONObject g = (JSONObject) find(goods, "merchantCoalId", c.p("merchantCoalId"), "货品不存在").clone();
-            JSONObject coal = find(coals, "coalId", g.getString("coalId"), "货品不存在");
-            g.put("coalName", coal.getString("name"));
-            g.put("coalPic", coal.getString("coalPic"));
-            g.put("mineMouthName", coal.getString("mineMouthName"));
-            return ok("查询成功", g);
-        });
 
         s.on("api/userAddress/defaultAddress", c -> {
             for (JSONObject address : s.addressBooks.getOrDefault(c.user().id, new ArrayList<>())) {
@@ -64,12 +56,8 @@ final class OrderApi {
                 if (phone.equals(((JSONObject) m).getString("linkmanPhone"))) return ok("查询成功", m);
             }
             User u = s.userByPhone(phone);
-            check(u != null && "3".equals(u.userType) && "2".equals(u.status), "未找到该货运部");
-            JSONObject m = new JSONObject(true);
-            m.put("id", u.id);
-            m.put("name", u.name);
-            m.put("linkmanPhone", u.phone);
-            return ok("查询成功", m);
+            check(u != null && "3".equals(u.userType) && "2".equals(u.status), "未找到该运输公司");
+            return ok("查询成功", company(s, merchants, u.id));
         });
 
         // the balance that the pay dialog offers
@@ -275,16 +263,15 @@ final class OrderApi {
 
         s.on("api/order/allot/save", c -> {
             JSONObject o = order(s, orders, c, "seller");
-            check("6".equals(o.getString("orderStatus")) || "7".equals(o.getString("orderStatus"))
-                    || "10".equals(o.getString("orderStatus")), "订单当前不可分单");
-            User source = s.users.get(c.need("transportUserId", "请选择货运部"));
-            check(source != null, "货运部不存在");
+            check("6".equals(o.getString("orderStatus")), "订单当前不可分单");
+            JSONObject source = company(s, merchants, c.need("transportUserId", "请选择运输公司"));
             JSONObject a = new JSONObject(true);
             a.put("orderAllotTransportId", String.valueOf(++lastAllotId));
             a.put("orderId", o.getString("orderId"));
             a.put("allotUserId", c.user().id);
-            a.put("transportUserId", source.id);
-            a.put("name", source.name);
+            a.put("transportUserId", source.getString("id"));
+            a.put("name", source.getString("name"));
+            a.put("doorImg", source.getString("doorImg"));
             a.put("status", "1");
             a.put("allotTime", now());
             allot(a, c, o, allots);
@@ -293,7 +280,7 @@ final class OrderApi {
         });
 
         s.on("api/order/allot/update", c -> {
-            JSONObject a = allotment(s, allots, orders, c, "seller");
+            JSONObject a = allotment(s, allots, orders, merchants, c, "seller");
             check(!"3".equals(a.getString("status")), "已发布运输，不能修改");
             allot(a, c, find(new JSONArray(new ArrayList<>(orders)), "orderId", a.getString("orderId"), "订单不存在"), allots);
             a.put("status", "1");
@@ -301,7 +288,7 @@ final class OrderApi {
         });
 
         s.on("api/order/allot/delete", c -> {
-            JSONObject a = allotment(s, allots, orders, c, "seller");
+            JSONObject a = allotment(s, allots, orders, merchants, c, "seller");
             check(!"3".equals(a.getString("status")), "已发布运输，不能取消");
             allots.remove(a);
             return ok("取消成功");
@@ -313,7 +300,7 @@ final class OrderApi {
             User u = c.user();
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject a : allots) {
-                if (a.getString("transportUserId").equals(u.id)
+                if (runs(u, a.getString("transportUserId"), merchants)
                         && (c.p("status") == null || "0".equals(c.p("status")) || a.getString("status").equals(c.p("status")))) {
                     found.add(source(a, orders, merchants));
                 }
@@ -321,10 +308,10 @@ final class OrderApi {
             return ok("查询成功", page(found, c));
         });
 
-        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(allotment(s, allots, orders, c, "source"), orders, merchants)));
+        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(allotment(s, allots, orders, merchants, c, "source"), orders, merchants)));
 
         s.on("api/order/allot/updateOrderAllotTransport", c -> {
-            JSONObject a = allotment(s, allots, orders, c, "source");
+            JSONObject a = allotment(s, allots, orders, merchants, c, "source");
             String status = c.need("status", "参数错误");
             check("2".equals(status) || "4".equals(status), "参数错误");
             check("1".equals(a.getString("status")), "该运输单已处理");
@@ -412,12 +399,34 @@ final class OrderApi {
     }
 
     /** The call's allotment, of the user as the seller who made it or the company it went to. */
-    private static JSONObject allotment(BackendServer s, List<JSONObject> allots, List<JSONObject> orders, BackendServer.Call c, String side) {
+    private static JSONObject allotment(BackendServer s, List<JSONObject> allots, List<JSONObject> orders, JSONArray merchants,
+                                        BackendServer.Call c, String side) {
         User u = c.user();
         JSONObject a = find(new JSONArray(new ArrayList<>(allots)), "orderAllotTransportId",
                 c.need("orderAllotTransportId", "运输单不存在"), "运输单不存在");
-        check(("seller".equals(side) ? a.getString("allotUserId") : a.getString("transportUserId")).equals(u.id), "运输单不存在");
+        check("seller".equals(side) ? a.getString("allotUserId").equals(u.id) : runs(u, a.getString("transportUserId"), merchants), "运输单不存在");
         return a;
+    }
+
+    /** A company by id: one of the seed's, or a transport company user with an approved proof. */
+    private static JSONObject company(BackendServer s, JSONArray merchants, String id) {
+        for (Object m : merchants) if (((JSONObject) m).getString("id").equals(id)) return (JSONObject) m;
+        User u = s.users.get(id);
+        check(u != null && "3".equals(u.userType) && "2".equals(u.status), "运输公司不存在");
+        JSONObject m = new JSONObject(true);
+        m.put("id", u.id);
+        m.put("name", u.name);
+        m.put("linkmanPhone", u.phone);
+        return m;
+    }
+
+    /** Whether the user runs the company: it is the user, or a seed company with the user's phone. */
+    private static boolean runs(User u, String companyId, JSONArray merchants) {
+        if (u.id.equals(companyId)) return true;
+        for (Object m : merchants) {
+            if (((JSONObject) m).getString("id").equals(companyId)) return u.phone.equals(((JSONObject) m).getString("linkmanPhone"));
+        }
+        return false;
     }
 
     /** An allotment as the transport company sees it: from the seller's yard to the buyer. */
