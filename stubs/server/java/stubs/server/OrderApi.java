@@ -408,6 +408,15 @@ final class OrderApi {
         return a;
     }
 
+    /** The great-circle distance in km, to one decimal; "0" when a point is unknown. */
+    private static String km(String lat1, String lng1, String lat2, String lng2) {
+        if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) return "0";
+        double p1 = Math.toRadians(Double.parseDouble(lat1)), p2 = Math.toRadians(Double.parseDouble(lat2));
+        double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
+        double c = Math.acos(Math.min(1, Math.sin(p1) * Math.sin(p2) + Math.cos(p1) * Math.cos(p2) * Math.cos(dLng)));
+        return String.format("%.1f", c * 6371);
+    }
+
     /** A company by id: one of the seed's, or a transport company user with an approved proof. */
     private static JSONObject company(BackendServer s, JSONArray merchants, String id) {
         for (Object m : merchants) if (((JSONObject) m).getString("id").equals(id)) return (JSONObject) m;
@@ -442,12 +451,15 @@ final class OrderApi {
                 "linkmanPhone", "name", "phone", "province", "city", "district", "sdId", "latY", "lngX"}) {
             v.put(key, o.get(key));
         }
-        v.put("endAddress", o.getString("province") + o.getString("city") + o.getString("district") + o.getString("address"));
+        v.put("endAddress", o.getString("address"));
         v.put("abbreviationAddress", o.getString("address"));
-        v.put("issueTime", a.getString("allotTime"));
+        v.put("startProvince", "");
+        v.put("startCity", "");
+        v.put("startDistrict", "");
         v.put("startAddress", m.getString("detailAddress"));
         v.put("startlatY", m.getString("latY"));
         v.put("startlngX", m.getString("lngX"));
+        v.put("distance", km(m.getString("latY"), m.getString("lngX"), o.getString("latY"), o.getString("lngX")));
         return v;
     }
 }

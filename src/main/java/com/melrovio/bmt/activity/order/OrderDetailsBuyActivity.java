@@ -213,12 +213,12 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
         });
 
 
-        // The dialog's argument is ignored. Cancelling always sends order status "2", which
-        // setOrderDetails shows as cancelled.
+        // Cancelling sends order status "2", which setOrderDetails shows as cancelled, with the
+        // reason picked in the dialog.
         dialogBottomOrderCancel.setMyOnClickListener(new DialogBottomOrderCancel.MyOnClickListener() {
             @Override
             public void onConfirm(String pay_type) {
-                orderRefuseCancel("2");
+                orderRefuseCancel("2", pay_type);
             }
         });
     }
@@ -535,10 +535,11 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
      * The status to set is passed by the caller; the only caller here passes "2" for cancel. The
      * cancel dialog closes only on success, so the user can retry after an error message.
      */
-    private void orderRefuseCancel(String orderStatus) {
+    private void orderRefuseCancel(String orderStatus, String cause) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("orderStatus", orderStatus);
+        params.put("cause", cause);
         OrderSubscribe.orderRefuseCancel(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
