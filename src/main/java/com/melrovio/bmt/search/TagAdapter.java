@@ -5,14 +5,18 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Makes the tag views of a TagFlowLayout from a list, which it holds by reference: after the list
- * changes, notifyDataChanged() rebuilds the tags.
+ * Makes the tag views of a TagFlowLayout from a list, which it holds by reference (or takes anew by
+ * setData): after the list changes, notifyDataChanged() rebuilds the tags.
  */
 public abstract class TagAdapter<T> {
-    private final List<T> data;
+    private List<T> data;
     private Runnable onDataChanged;
 
     public TagAdapter(List<T> data) {
+        this.data = data;
+    }
+
+    public void setData(List<T> data) {
         this.data = data;
     }
 
