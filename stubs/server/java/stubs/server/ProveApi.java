@@ -43,8 +43,6 @@ public final class ProveApi {
             new Kind("merchant", "34", "id", "comments", "reviewDate", "name", "detailAddress", "latitude", "longitude", "idCardName", "idCardNum", "idCardFrontImgs", "idCardBackImgs", "doorImg", "businessLicenseImg", "linkman", "linkmanPhone"),
     };
 
-    private static int lastProofId = 500;
-
     private ProveApi() {
     }
 
@@ -59,7 +57,7 @@ public final class ProveApi {
                 JSONObject proof = proofOf(s, u);
                 if (proof == null) {
                     proof = new JSONObject(true);
-                    proof.put(kind.idKey, String.valueOf(++lastProofId));
+                    proof.put(kind.idKey, String.valueOf(501 + s.records("proof").size()));
                     proof.put("userId", u.id);
                     proof.put("kind", kind.path);
                     s.records("proof").add(proof);
