@@ -137,10 +137,16 @@ public abstract class AppTestBase {
     }
 
     /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
-    protected static void signIn(String userType) {
+    protected static String signIn(String userType) {
         String phone = newPhone();
         call("api/user/code?type=resgtion&phone=" + phone);
         call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        logIn(phone);
+        return phone;
+    }
+
+    /** Logs the app in as the user signIn registered with this phone. */
+    protected static void logIn(String phone) {
         JSONObject session = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
         CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
     }

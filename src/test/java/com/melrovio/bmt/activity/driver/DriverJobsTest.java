@@ -1,0 +1,110 @@
+package com.melrovio.bmt.activity.driver;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrovio.bmt.AppTestBase;
+import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.comm.CheckUserActivity;
+import com.melrovio.bmt.activity.owner.AddOwnerActivity;
+import com.melrovio.bmt.activity.owner.OwnerListPageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The driver and fleet owner jobs: looking a user up by phone, adding, agreeing and lists by status. */
+public class DriverJobsTest extends AppTestBase {
+
+    /** The list of the page's tab whose fragment was given this status, once it has rows. */
+    static RecyclerView list(AppCompatActivity page, String status) {
+        RecyclerView[] rv = new RecyclerView[1];
+        waitUntil(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && status.equals(f.getArguments().getString("status")) && f.getView() != null) {
+                    rv[0] = f.getView().findViewById(R.id.rv);
+                }
+            }
+            return rv[0] != null && rv[0].getAdapter().getItemCount() > 0;
+        });
+        return rv[0];
+    }
+
+    /** The views of one row of the list, bound by its adapter. */
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView rv, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownerAddsDriverOnceBothBoxesAreTickedAndTheDriverAgrees() {
+        String driver = signIn("1");
+        String owner = signIn("2");
+        CheckUserActivity check = open(CheckUserActivity.class, new Intent().putExtra("title", "添加司机").putExtra("userType", "1"));
+        type(check.findViewById(R.id.et_phone), driver);
+        click(check.findViewById(R.id.tv_submit));
+        waitUntil(check::isFinishing);
+        AddDriverActivity add = openNext(check, AddDriverActivity.class);
+
+        click(add.findViewById(R.id.iv_contract_details_check));
+        click(add.findViewById(R.id.tv_submit));
+        assertNotNull(add.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle"));
+        assertFalse(add.isFinishing());
+        click(add.findViewById(R.id.iv_contract_know_check));
+        click(add.findViewById(R.id.tv_submit));
+        waitForAnswer(add);
+        assertTrue(ShadowToast.getTextOfLatestToast(), add.isFinishing());
+
+        logIn(driver);
+        OwnerListPageActivity owners = open(OwnerListPageActivity.class, new Intent());
+        View applied = row(list(owners, "0"), 0);
+        assertEquals(View.VISIBLE, applied.findViewById(R.id.tv_agree).getVisibility());
+        click(applied.findViewById(R.id.tv_agree));
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+
+        logIn(owner);
+        DriverListPageActivity drivers = open(DriverListPageActivity.class, new Intent());
+        View linked = row(list(drivers, "1"), 0);
+        assertTrue(text(linked, R.id.tv_phone).endsWith(driver.substring(7)));
+    }
+
+    @Test
+    public void driverLooksUpAnOwnerAndJoinsTheFleet() {
+        String owner = signIn("2");
+        signIn("1");
+        CheckUserActivity check = open(CheckUserActivity.class, new Intent().putExtra("title", "添加车老板").putExtra("userType", "2"));
+        type(check.findViewById(R.id.et_phone), newPhone());
+        click(check.findViewById(R.id.tv_submit));
+        waitUntil(() -> check.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") != null);
+        assertFalse(check.isFinishing());
+
+        type(check.findViewById(R.id.et_phone), owner);
+        click(check.findViewById(R.id.tv_submit));
+        waitUntil(check::isFinishing);
+        AddOwnerActivity add = openNext(check, AddOwnerActivity.class);
+        click(add.findViewById(R.id.iv_contract_details_check));
+        click(add.findViewById(R.id.iv_contract_know_check));
+        click(add.findViewById(R.id.tv_submit));
+        waitForAnswer(add);
+
+        OwnerListPageActivity owners = open(OwnerListPageActivity.class, new Intent());
+        View applied = row(list(owners, "0"), 0);
+        assertEquals(View.GONE, applied.findViewById(R.id.tv_agree).getVisibility());
+        assertTrue(text(applied, R.id.tv_phone).endsWith(owner.substring(7)));
+    }
+}
