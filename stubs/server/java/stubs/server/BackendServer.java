@@ -104,6 +104,11 @@ public class BackendServer {
         return s == null ? null : s.code;
     }
 
+    /** How many files users have uploaded. */
+    public synchronized int fileCount() {
+        return files.size();
+    }
+
     /** The records of this kind that users sent, oldest first. */
     public synchronized List<JSONObject> records(String kind) {
         return records.computeIfAbsent(kind, k -> new ArrayList<>());

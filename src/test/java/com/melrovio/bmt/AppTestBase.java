@@ -66,6 +66,14 @@ public abstract class AppTestBase {
         URLConstant.BASE_URL = "http://127.0.0.1:" + server.port() + "/";
         CommonAppConfig.getInstance().clearLoginInfo();
         ShadowToast.reset();
+        // FileProvider keeps each authority's roots statically, and each test has its own data folder
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A mobile number no other test has used. */
@@ -227,6 +235,17 @@ public abstract class AppTestBase {
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Turns the wheels of the latest picker dialog to these positions and confirms. */
+    protected static void pickOptions(int... positions) {
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View v : views) if (v instanceof NumberPicker && wheel < positions.length) ((NumberPicker) v).setValue(positions[wheel++]);
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) click(v);
         }
     }
 }

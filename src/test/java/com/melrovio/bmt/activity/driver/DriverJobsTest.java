@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class DriverJobsTest extends AppTestBase {
 
     /** The list of the page's tab whose fragment was given this status, once it has rows. */
-    static RecyclerView list(AppCompatActivity page, String status) {
+    public static RecyclerView list(AppCompatActivity page, String status) {
         RecyclerView[] rv = new RecyclerView[1];
         waitUntil(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -40,14 +40,14 @@ public class DriverJobsTest extends AppTestBase {
 
     /** The views of one row of the list, bound by its adapter. */
     @SuppressWarnings("unchecked")
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = rv.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(rv, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
