@@ -66,6 +66,7 @@ public class BackendServer {
         CoalApi.install(this);
         CatalogApi.install(this);
         OrderApi.install(this);
+        FleetApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
@@ -106,6 +107,11 @@ public class BackendServer {
     public synchronized String smsCode(String phone) {
         Sms s = sms.get(phone);
         return s == null ? null : s.code;
+    }
+
+    /** How many files users have uploaded. */
+    public synchronized int fileCount() {
+        return files.size();
     }
 
     /** The records of this kind that users sent, oldest first. */
