@@ -61,6 +61,7 @@ public class BackendServer {
         ContentApi.install(this);
         PlacesApi.install(this);
         CoalApi.install(this);
+        WalletApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

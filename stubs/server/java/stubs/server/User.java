@@ -1,5 +1,7 @@
 package stubs.server;
 
+import java.math.BigDecimal;
+
 /**
  * One account on the backend stand-in. Its public fields and getters are the profile the app's
  * UserBean reads; the passwords and the push device id stay on the server.
@@ -14,6 +16,8 @@ public class User {
     String pass;
     String payPassword;
     String deviceId;
+    /** The account balance in yuan; WalletApi.bill moves it, with a bill for each movement. */
+    BigDecimal balance = BigDecimal.ZERO;
 
     User(String id, String phone, String userType) {
         this.id = id;

@@ -452,6 +452,10 @@ public interface HttpApi {
     // 充值
     @POST("api/user/account/pay")
     Observable<ResponseBody> accountRecharge(@QueryMap Map<String, String> map);
+
+    // 提现
+    @POST("api/user/account/cash")
+    Observable<ResponseBody> accountCash(@QueryMap Map<String, String> map);
 /*************************添加跟进***************************************************/
     // 查询客户
     @GET("api/user/phone")

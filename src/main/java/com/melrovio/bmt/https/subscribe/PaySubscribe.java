@@ -37,6 +37,21 @@ public class PaySubscribe {
     }
 
     /**
+     * 账户提现
+     *
+     * @param map
+     * money
+     * @param subscriber
+     */
+    public static void accountCash(
+            Map<String, String> map,
+            DisposableObserver<ResponseBody> subscriber) {
+        MapUtils.removeNullEntry(map);
+        Observable<ResponseBody> observable = RetrofitFactory.getInstance().getHttpApi().accountCash(map);
+        RetrofitFactory.getInstance().toSubscribe(observable, subscriber);
+    }
+
+    /**
      * 订单支付
      *
      * @param map
