@@ -127,13 +127,16 @@ public final class WalletApi {
         return order;
     }
 
-    /** WeChat's notice that the prepay order was paid (tests only: there is no WeChat here). */
+    /**
+     * WeChat's notice that the prepay order ("wxpay" record) was paid: marks it "paid" and runs its
+     * "onPaid", if any (tests only: there is no WeChat here).
+     */
     public static void wxPaid(BackendServer s, String outTradeNo) {
         synchronized (s) {
             for (JSONObject order : s.records("wxpay")) {
                 if (order.getString("outTradeNo").equals(outTradeNo) && !order.getBooleanValue("paid")) {
                     order.put("paid", true);
-                    ((Runnable) order.get("onPaid")).run();
+                    if (order.get("onPaid") != null) ((Runnable) order.get("onPaid")).run();
                     return;
                 }
             }
