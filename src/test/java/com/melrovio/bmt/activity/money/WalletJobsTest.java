@@ -1,9 +1,11 @@
 package com.melrovio.bmt.activity.money;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -67,13 +69,18 @@ public class WalletJobsTest extends AppTestBase {
         WalletApi.wxPaid(server, lastWxOrder().getString("outTradeNo"));
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView bills(MyWalletActivity screen, int tab, int size) {
+    private static MyWalletFragment tab(MyWalletActivity screen, int tab) {
         ViewPager pager = screen.findViewById(R.id.view_pager);
-        MyWalletFragment fragment = (MyWalletFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+        return (MyWalletFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
+    }
+
+    /** The tab's bill list, once it holds this many rows. */
+    private static RecyclerView bills(MyWalletActivity screen, int tab, int size) {
+        MyWalletFragment fragment = tab(screen, tab);
         waitUntil(() -> fragment.getView() != null);
         RecyclerView rv = fragment.getView().findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == size);
@@ -94,8 +101,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("支出", tabs.getTabAt(2).getText());
 
         RecyclerView all = bills(screen, 0, 10);
-        ViewPager pager = screen.findViewById(R.id.view_pager);
-        MyWalletFragment first = (MyWalletFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        MyWalletFragment first = tab(screen, 0);
         first.onLoadMore(first.getView().findViewById(R.id.refreshLayout));
         bills(screen, 0, 12);
         waitUntil(() -> all.findViewHolderForAdapterPosition(0) != null);
