@@ -67,6 +67,7 @@ public class BackendServer {
         CatalogApi.install(this);
         OrderApi.install(this);
         FleetApi.install(this);
+        WalletApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

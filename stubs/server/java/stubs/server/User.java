@@ -19,6 +19,7 @@ public class User {
     String payPassword;
     String deviceId;
     /** The money in the user's account. */
+    /** The account balance in yuan; WalletApi.bill moves it, with a bill for each movement. */
     BigDecimal balance = BigDecimal.ZERO;
 
     User(String id, String phone, String userType) {
