@@ -63,6 +63,7 @@ final class CoalApi {
         s.on("api/coal/detil", a::details);
         s.on("api/coal/statistical/coal-price", a::priceTable);
         s.on("api/coal/statistical/detil", a::report);
+        s.on("api/coal/statistical/list", a::reportList);
         s.on("api/coal/coal-broken-line", a::rangeTrend);
         s.on("api/coal/price", a::trend);
         s.on("api/coal/price/year", a::yearAverages);
@@ -101,6 +102,29 @@ final class CoalApi {
             o.put("mineMouthName", mine.getKey());
             o.put("detilList", mine.getValue());
             r.data.add(o.toJSONString());
+        }
+        return r;
+    }
+
+    /** Every coal's latest price with its changes, kinds together, a page at a time. */
+    private BackendServer.Reply reportList(BackendServer.Call c) {
+        int page = intParam(c, "page", 0);
+        int size = intParam(c, "size", 10);
+        List<JSONObject> coalsByKind = new ArrayList<>(coals.values());
+        coalsByKind.sort(java.util.Comparator.comparing(coal -> coal.getString("name")));
+        BackendServer.Reply r = ok("查询成功");
+        for (int i = page * size; i < Math.min(coalsByKind.size(), (page + 1) * size); i++) {
+            JSONObject coal = coalsByKind.get(i);
+            String id = coal.getString("coalId");
+            Rec now = last(id);
+            JSONObject row = point(id, now, now.date.format(MONTH_DAY));
+            row.put("coalStatisticalId", id + "-" + now.date.format(DAY));
+            row.put("coalId", id);
+            row.put("coalName", coal.getString("name"));
+            row.put("mineMouthName", coal.getString("mineMouthName"));
+            row.put("nowPrice", num(now.price));
+            row.put("priceDate", now.date.format(DAY));
+            r.data.add(row.toJSONString());
         }
         return r;
     }

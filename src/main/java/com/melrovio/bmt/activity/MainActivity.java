@@ -1,13 +1,24 @@
 package com.melrovio.bmt.activity;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.TextView;
+
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.base.BaseActivity;
+import com.melrovio.bmt.fragment.main.FragmentMain2;
 
 /**
- * 首页
+ * 首页: the four tabs home, quotes, map and my account. A tab's fragment is added the first time
+ * it is chosen and then only shown or hidden, so each fragment keeps its state and hears
+ * onHiddenChanged.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = MainActivity.class.getName();
+    private TextView[] tabs;
+    private Fragment[] fragments;
+    private int current = -1;
 
     @Override
     protected int getLayoutId() {
@@ -16,5 +27,52 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void main() {
+        tabs = new TextView[]{findViewById(R.id.tv_tab_1), findViewById(R.id.tv_tab_2),
+                findViewById(R.id.tv_tab_3), findViewById(R.id.tv_tab_4)};
+        fragments = new Fragment[]{
+                null, // FragmentMain1 (home) joins with issue 11's catalogue and 14's transport lists
+                new FragmentMain2(),
+                null, // FragmentMain3 (map) joins with issue 11's multi-point map
+                null, // FragmentMain4 (my) joins with issue 15's wallet and the order and settle lists
+        };
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setVisibility(fragments[i] == null ? View.GONE : View.VISIBLE);
+            tabs[i].setOnClickListener(this);
+        }
+        for (int i = 0; i < fragments.length; i++) {
+            if (fragments[i] != null) {
+                showTab(i);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index].isAdded()) {
+            transaction.show(fragments[index]);
+        } else {
+            transaction.add(R.id.fl_content, fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        current = index;
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.theme : R.color.theme_gray, null));
+        }
     }
 }
