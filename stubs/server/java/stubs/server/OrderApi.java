@@ -7,10 +7,8 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static stubs.server.BackendServer.check;
 import static stubs.server.BackendServer.ok;
@@ -24,8 +22,8 @@ import static stubs.server.BackendServer.ok;
  * seller splits a paid order into allotments to transport companies, who confirm or refuse them.
  * Order status: 1 to confirm, 3 to pay, 6 shipping, 7 to receive, 10 done, 4 refused, 2 cancelled;
  * allotment status: 1 to confirm, 2 confirmed, 3 published, 4 refused.
- * WeChat payment is a billing service: the stand-in makes the prepay order ("wxpay" records) and
- * nothing here marks it paid; WeChat's notice of payment would set "paid" on the record.
+ * Money moves as the wallet's bills (WalletApi.bill); WeChat payment is the wallet's prepay order,
+ * which stays unpaid until WeChat's notice (WalletApi.wxPaid, tests only) pays the order.
  */
 final class OrderApi {
     private static final String[] CLOSED = {"10", "4", "2"};
@@ -58,18 +56,6 @@ final class OrderApi {
             User u = s.userByPhone(phone);
             check(u != null && "3".equals(u.userType) && "2".equals(u.status), "未找到该运输公司");
             return ok("查询成功", company(s, merchants, u.id));
-        });
-
-        // the balance that the pay dialog offers
-        s.on("api/user/account/balance", c -> {
-            User u = c.user();
-            Map<String, String> account = new LinkedHashMap<>();
-            account.put("userId", u.id);
-            account.put("accountBlanace", money(u.balance));
-            account.put("freezeBlanace", "0.00");
-            account.put("usableBlanace", money(u.balance));
-            account.put("totalBlanace", money(u.balance));
-            return ok("查询成功", account);
         });
 
         // ---- buyer
@@ -138,36 +124,24 @@ final class OrderApi {
             if ("1".equals(payWay)) {
                 check(u.payPassword != null, "请先设置支付密码");
                 if (!u.payPassword.equals(c.p("payPass"))) throw new BackendServer.Refused("5", "支付密码错误");
-                check(u.balance.compareTo(due) >= 0, "余额不足");
-                u.balance = u.balance.subtract(due);
+                WalletApi.bill(s, u, "1", due, "1", o.getString("orderId"), null, "购煤支付", o.getString("orderNo"));
                 paid(o, "1");
                 return ok("支付成功", Map.of("payMoney", money(due)));
             }
             check("2".equals(payWay), "请选择支付方式");
-            // the prepay order handed to the WeChat SDK; the trade stays unpaid until WeChat says otherwise
-            JSONObject trade = new JSONObject(true);
-            trade.put("outTradeNo", "T" + UUID.randomUUID().toString().replace("-", "").substring(0, 20));
-            trade.put("orderId", o.getString("orderId"));
-            trade.put("payMoney", money(due));
-            trade.put("paid", false);
-            s.records("wxpay").add(trade);
-            Map<String, String> prepay = new LinkedHashMap<>();
-            prepay.put("partnerid", "1900000109");
-            prepay.put("prepayid", "wx" + UUID.randomUUID().toString().replace("-", ""));
-            prepay.put("packages", "Sign=WXPay");
-            prepay.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
-            prepay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            prepay.put("paySign", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-            prepay.put("outTradeNo", trade.getString("outTradeNo"));
-            return ok("下单成功", prepay);
+            // WeChat's prepay order; the order is paid when WeChat's notice comes (WalletApi.wxPaid)
+            JSONObject trade = WalletApi.prepay(s, u, due);
+            trade.put("onPaid", (Runnable) () -> {
+                WalletApi.bill(s, u, "1", due, "2", o.getString("orderId"), null, "购煤支付", o.getString("orderNo"));
+                if ("3".equals(o.getString("orderStatus"))) paid(o, "2");
+            });
+            return ok("下单成功", trade.getJSONObject("app"));
         });
 
         s.on("api/wechat/pay/order-query", c -> {
             JSONObject trade = find(new JSONArray(new ArrayList<>(s.records("wxpay"))), "outTradeNo", c.p("outTradeNo"), "交易不存在");
             check(trade.getBooleanValue("paid"), "支付未完成");
-            JSONObject o = find(new JSONArray(new ArrayList<>(orders)), "orderId", trade.getString("orderId"), "订单不存在");
-            if ("3".equals(o.getString("orderStatus"))) paid(o, "2");
-            return ok("支付成功", Map.of("payMoney", trade.getString("payMoney")));
+            return ok("支付成功", Map.of("payMoney", trade.getString("amount")));
         });
 
         s.on("api/user/order/sure-delivery", c -> {
@@ -176,7 +150,9 @@ final class OrderApi {
             o.put("orderStatus", "10");
             o.put("overTime", now());
             User seller = s.userByPhone(o.getString("linkmanPhone"));
-            if (seller != null) seller.balance = seller.balance.add(new BigDecimal(o.getString("payMoney")));
+            if (seller != null) {
+                WalletApi.bill(s, seller, "3", new BigDecimal(o.getString("payMoney")), null, o.getString("orderId"), null, "煤款收入", o.getString("orderNo"));
+            }
             return ok("收货成功");
         });
 

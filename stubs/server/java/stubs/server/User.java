@@ -18,7 +18,6 @@ public class User {
     String pass;
     String payPassword;
     String deviceId;
-    /** The money in the user's account. */
     /** The account balance in yuan; WalletApi.bill moves it, with a bill for each movement. */
     BigDecimal balance = BigDecimal.ZERO;
 

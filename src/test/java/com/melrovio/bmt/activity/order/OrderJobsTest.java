@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 import stubs.server.ProveApi;
+import stubs.server.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -232,9 +233,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", details(buyer, orderId).getString("orderStatus"));
 
         // WeChat's notice that the trade was paid, given by the test alone
-        for (JSONObject trade : server.records("wxpay")) {
-            if (trade.getString("outTradeNo").equals(prepay.getString("outTradeNo"))) trade.put("paid", true);
-        }
+        WalletApi.wxPaid(server, prepay.getString("outTradeNo"));
         WXPayEntryActivity paid = open(WXPayEntryActivity.class, new Intent());
         paid.onResp(resp);
         waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);
