@@ -1,9 +1,11 @@
 package com.melrovio.bmt.activity.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,14 +15,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.comm.ManageAddressActivity;
 import com.melrovio.bmt.activity.goods.OrderConfirmSellActivity;
+import com.melrovio.bmt.activity.goods.PreOrderActivity;
+import com.melrovio.bmt.activity.prove.UserProveActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
+import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.fragment.order.OrderBranchFragment;
+import com.melrovio.bmt.fragment.order.OrderBuyFragment;
+import com.melrovio.bmt.fragment.order.OrderSellFragment;
+import com.melrovio.bmt.fragment.order.OrderSourceFragment;
 import com.melrovio.bmt.https.URLConstant;
 import com.melrovio.bmt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -32,6 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -190,6 +201,13 @@ public class OrderJobsTest extends AppTestBase {
         return ((DialogFragment) tab.getChildFragmentManager().findFragmentByTag(tag)).getView();
     }
 
+    /** The list of the tab once it shows at least that many rows (other tests' orders of a shared account come after). */
+    static RecyclerView rowsAtLeast(Fragment tab, int size) {
+        RecyclerView rv = tab.getView().findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() >= size && rv.findViewHolderForAdapterPosition(0) != null);
+        return rv;
+    }
+
     static View row(RecyclerView rv, int position, int id) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -291,5 +309,230 @@ public class OrderJobsTest extends AppTestBase {
         click(row(rows(all, 1), 0, R.id.tv_cancel));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         rows(all, 0);
+    }
+
+    /** Loads the account's profile into the app, as the start screen does. */
+    static void profile(Account a) {
+        CommonAppConfig.getInstance().setUserBean(JSON.parseObject(data(post(a, "api/user/detil")).toJSONString(), UserBean.class));
+    }
+
+    // ---- job 1: place an order
+
+    @Test
+    public void placesAnOrderBetweenTheMinimumAndTheStockAndOpensTheBuyersOrders() {
+        Account buyer = account("0", null, true);
+        address(buyer);
+        PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
+        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
+        assertEquals("30", text(screen, R.id.et_goods_num));
+        click(screen.findViewById(R.id.tv_del));
+        assertEquals("30", text(screen, R.id.et_goods_num));
+        type(screen.findViewById(R.id.et_goods_num), "9000");
+        assertEquals("5000", text(screen, R.id.et_goods_num));
+        type(screen.findViewById(R.id.et_goods_num), "20");
+        click(screen.findViewById(R.id.tv_submit));
+        assertEquals("采购量最少为30", ShadowToast.getTextOfLatestToast());
+        type(screen.findViewById(R.id.et_goods_num), "34");
+        click(screen.findViewById(R.id.tv_add));
+        assertEquals("28700.00", text(screen, R.id.tv_all_money));
+        click(screen.findViewById(R.id.tv_submit));
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
+        click(dialogView(screen, "DialogCentrePreOrderSuccess").findViewById(R.id.tv_confirm));
+        OrderListBuyActivity orders = openNext(screen, OrderListBuyActivity.class);
+        RecyclerView rv = rows(tab(orders, OrderBuyFragment.class, "0"), 1);
+        assertEquals("待确认", ((TextView) row(rv, 0, R.id.tv_type)).getText().toString());
+        assertEquals("35吨", ((TextView) row(rv, 0, R.id.tv_procure_num)).getText().toString());
+        assertEquals("28700.00", ((TextView) row(rv, 0, R.id.tv_pay_money)).getText().toString());
+    }
+
+    @Test
+    public void aShipperWithoutAnApprovedProofIsSentToCertifyFirst() {
+        Account buyer = account("0", null, false);
+        address(buyer);
+        profile(buyer);
+        PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
+        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
+        click(screen.findViewById(R.id.tv_submit));
+        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") != null);
+        click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        openNext(screen, UserProveActivity.class);
+        assertEquals(0, server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).count());
+    }
+
+    // ---- job 2: the buyer's orders
+
+    @Test
+    public void buyerPaysFromTheBalanceWithThePaymentPassword() {
+        Account buyer = account("0", null, true);
+        String orderId = order(buyer, 30);
+        Account seller = account("4", SELLER, false);
+        post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
+        post(buyer, "api/user/set-pay-pass", "payPass", "123456");
+        setBalance(buyer, new BigDecimal("30000"));
+        buyer.use();
+        profile(buyer);
+        OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
+        OrderBuyFragment toPay = tab(list, OrderBuyFragment.class, "0");
+        click(rows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
+        OrderDetailsBuyActivity screen = openNext(list, OrderDetailsBuyActivity.class);
+        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
+        assertEquals("¥24900.00", text(screen, R.id.tv_pay_money));
+        click(screen.findViewById(R.id.tv_pay));
+        View pay = dialogView(screen, "DialogBottomPay");
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().toString().equals("可用余额:30000.00"));
+        click(pay.findViewById(R.id.tv_confirm));
+        View pwd = dialogView(screen, "DialogBottomPayPwd");
+        type(pwd.findViewById(R.id.et_pwd), "654321");
+        waitUntil(() -> pwd.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        assertEquals("3", details(buyer, orderId).getString("orderStatus"));
+        type(pwd.findViewById(R.id.et_pwd), "123456");
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        OrderPaySuccessActivity success = openNext(screen, OrderPaySuccessActivity.class);
+        assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
+        assertEquals(new BigDecimal("5100.00"), balance(buyer));
+        waitUntil(() -> text(screen, R.id.tv_type).equals("发货中"));
+        assertEquals("余额支付", text(screen, R.id.tv_zhifu_type));
+    }
+
+    @Test
+    public void buyerCancelsWithAReasonChangesTheAddressAndDeletes() {
+        Account buyer = account("0", null, true);
+        String orderId = order(buyer, 30);
+        OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
+        waitUntil(() -> text(screen, R.id.tv_type).equals("待确认"));
+
+        click(screen.findViewById(R.id.ll_address));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ManageAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", "迎泽大街2号")
+                .putExtra("name", "王五").putExtra("phone", "13700000001").putExtra("sdId", "140106").putExtra("latY", "37.86").putExtra("lngX", "112.55"));
+        waitUntil(() -> text(screen, R.id.tv_user_name).equals("王五"));
+
+        click(screen.findViewById(R.id.tv_cancel));
+        View cancel = dialogView(screen, "DialogBottomOrderCancel");
+        RecyclerView reasons = cancel.findViewById(R.id.rv);
+        waitUntil(() -> reasons.findViewHolderForAdapterPosition(2) != null);
+        click(reasons.findViewHolderForAdapterPosition(2).itemView);
+        click(cancel.findViewById(R.id.tv_confirm));
+        waitUntil(() -> text(screen, R.id.tv_type).equals("已取消"));
+        assertEquals("卖家缺货", text(screen, R.id.tv_quxiao_yuanyin));
+
+        click(screen.findViewById(R.id.tv_delete));
+        click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitForAnswer(screen);
+        assertTrue(screen.isFinishing());
+        assertTrue(post(buyer, "api/user/order/user-list", "type", "0").getJSONArray("data").isEmpty());
+    }
+
+    @Test
+    public void buyerConfirmsReceiptFromTheListAndTheSellerIsPaid() {
+        Account buyer = account("0", null, true);
+        Account seller = account("4", SELLER, false);
+        String orderId = paidOrder(buyer, seller);
+        post(seller, "api/merchant/order/over", "orderId", orderId);
+        BigDecimal before = balance(seller);
+        buyer.use();
+        OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
+        OrderBuyFragment all = tab(list, OrderBuyFragment.class, "0");
+        click(row(rows(all, 1), 0, R.id.tv_take_over));
+        click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitUntil(() -> "10".equals(details(buyer, orderId).getString("orderStatus")));
+        assertEquals(before.add(new BigDecimal("24900.00")), balance(seller));
+    }
+
+    // ---- job 3: WeChat payment from the screen
+
+    @Test
+    public void weChatPaymentFromTheDetailsStaysUnpaidWithoutWeChat() {
+        Account buyer = account("0", null, true);
+        String orderId = order(buyer, 30);
+        Account seller = account("4", SELLER, false);
+        post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
+        buyer.use();
+        profile(buyer);
+        OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
+        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
+        click(screen.findViewById(R.id.tv_pay));
+        View pay = dialogView(screen, "DialogBottomPay");
+        waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().length() > 0);
+        click(pay.findViewById(R.id.ll_wx_choose));
+        click(pay.findViewById(R.id.tv_confirm));
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", details(buyer, orderId).getString("orderStatus"));
+    }
+
+    // ---- job 4: the seller's orders
+
+    @Test
+    public void sellerRefusesWithAReasonReportsDeliveryAndDeletes() {
+        Account buyer = account("0", null, true);
+        Account seller = account("4", SELLER, false);
+        String paid = paidOrder(buyer, seller);
+        String refused = order(buyer, 30);
+        seller.use();
+        OrderListSellActivity list = open(OrderListSellActivity.class, new Intent());
+        OrderSellFragment all = tab(list, OrderSellFragment.class, "0");
+        RecyclerView rv = rowsAtLeast(all, 2);
+        assertEquals("待确认", ((TextView) row(rv, 0, R.id.tv_type)).getText().toString());
+        click(row(rv, 0, R.id.tv_refuse));
+        View refuse = dialogView(all, "DialogCentreOrderRefuse");
+        click(refuse.findViewById(R.id.tv_confirm));
+        assertEquals("请输入原因", ShadowToast.getTextOfLatestToast());
+        type(refuse.findViewById(R.id.et_cause), "库存不足");
+        click(refuse.findViewById(R.id.tv_confirm));
+        waitUntil(() -> "4".equals(details(seller, refused).getString("orderStatus")));
+        assertEquals("库存不足", details(buyer, refused).getString("cause"));
+
+        all.onResume();
+        waitUntil(() -> ((TextView) row(rv, 0, R.id.tv_type)).getText().toString().equals("已拒绝"));
+        click(row(rv, 0, R.id.tv_delete));
+        click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitUntil(() -> server.records("order").stream().anyMatch(o -> o.getString("orderId").equals(refused) && o.getBooleanValue("sellerDeleted")));
+        // the buyer still sees the order the seller deleted
+        assertEquals("4", details(buyer, refused).getString("orderStatus"));
+
+        ViewPager pages = list.findViewById(R.id.view_pager);
+        pages.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderSellFragment shipping = tab(list, OrderSellFragment.class, "6");
+        RecyclerView shippingRows = rowsAtLeast(shipping, 1);
+        assertEquals("订单编号:" + details(seller, paid).getString("orderNo"), ((TextView) row(shippingRows, 0, R.id.tv_order_id)).getText().toString());
+        click(row(shippingRows, 0, R.id.tv_arrival));
+        click(dialogView(shipping, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitUntil(() -> "7".equals(details(seller, paid).getString("orderStatus")));
+    }
+
+    // ---- job 6: order sources
+
+    @Test
+    public void transportCompanyRefusesOneAllottedTransportAndConfirmsAnotherFromItsDetails() {
+        Account buyer = account("0", null, true);
+        Account seller = account("4", SELLER, false);
+        String orderId = paidOrder(buyer, seller);
+        post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "10", "freight", "15", "transportUserId", "201");
+        post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "5", "freight", "15", "transportUserId", "201");
+        account("3", CARRIER, false);
+        OrderSourceListActivity list = open(OrderSourceListActivity.class, new Intent());
+        OrderSourceFragment toConfirm = tab(list, OrderSourceFragment.class, "1");
+        RecyclerView rv = rowsAtLeast(toConfirm, 2);
+        assertEquals("5", ((TextView) row(rv, 0, R.id.tv_num)).getText().toString());
+        click(row(rv, 0, R.id.tv_refuse));
+        View refuse = dialogView(toConfirm, "DialogCentreOrderRefuse");
+        type(refuse.findViewById(R.id.et_cause), "车辆不足");
+        click(refuse.findViewById(R.id.tv_confirm));
+        waitUntil(() -> ((TextView) row(rv, 0, R.id.tv_num)).getText().toString().equals("10"));
+        List<JSONObject> allots = server.records("allot");
+        assertEquals("4", allots.get(allots.size() - 1).getString("status"));
+        assertEquals("车辆不足", allots.get(allots.size() - 1).getString("remark"));
+
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        OrderSourceDetailsActivity details = openNext(list, OrderSourceDetailsActivity.class);
+        waitUntil(() -> text(details, R.id.tv_type).equals("待确认"));
+        assertEquals("150.00", text(details, R.id.tv_all_money));
+        assertEquals("晋华矿口", text(details, R.id.tv_name_s));
+        click(details.findViewById(R.id.tv_confirm));
+        click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitUntil(() -> text(details, R.id.tv_type).equals("已确认"));
+        assertEquals("2", allots.get(allots.size() - 2).getString("status"));
     }
 }
