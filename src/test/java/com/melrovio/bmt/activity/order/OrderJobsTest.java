@@ -372,7 +372,10 @@ public class OrderJobsTest extends AppTestBase {
         buyer.use();
         profile(buyer);
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
-        OrderBuyFragment toPay = tab(list, OrderBuyFragment.class, "0");
+        rows(tab(list, OrderBuyFragment.class, "1"), 0);
+        ((ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        OrderBuyFragment toPay = tab(list, OrderBuyFragment.class, "3");
         click(rows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
         OrderDetailsBuyActivity screen = openNext(list, OrderDetailsBuyActivity.class);
         waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
@@ -438,6 +441,32 @@ public class OrderJobsTest extends AppTestBase {
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> "10".equals(details(buyer, orderId).getString("orderStatus")));
         assertEquals(before.add(new BigDecimal("24900.00")), balance(seller));
+    }
+
+    @Test
+    public void ordersMoveOnlyInTurnAndOnlyForTheirParties() {
+        Account buyer = account("0", null, true);
+        Account seller = account("4", SELLER, false);
+        Account other = account("0", null, true);
+        String orderId = order(buyer, 30);
+        assertEquals("采购量最少为30", reply(buyer, "api/user/order/buy", "merchantCoalId", "1001", "number", "29",
+                "userAddressId", address(buyer), "type", "1", "transportWay", "1").getString("errors"));
+        assertEquals("订单不存在", reply(other, "api/user/order/detil", "orderId", orderId).getString("errors"));
+        assertEquals("订单当前不可支付", reply(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1").getString("errors"));
+        assertEquals("订单未结束，不能删除", reply(buyer, "api/user/order/delete", "orderId", orderId).getString("errors"));
+        post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
+        assertEquals("订单当前不可拒绝", reply(seller, "api/merchant/order/update", "orderId", orderId, "orderStatus", "4").getString("errors"));
+        post(buyer, "api/user/set-pay-pass", "payPass", "123456");
+        setBalance(buyer, new BigDecimal("24899.99"));
+        assertEquals("余额不足", reply(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("errors"));
+        setBalance(buyer, new BigDecimal("24900"));
+        post(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456");
+        assertEquals(0, balance(buyer).signum());
+        assertEquals("订单当前不可取消", reply(buyer, "api/merchant/order/update", "orderId", orderId, "orderStatus", "2").getString("errors"));
+        assertEquals("订单当前不可收货", reply(buyer, "api/user/order/sure-delivery", "orderId", orderId).getString("errors"));
+        post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "30", "freight", "15", "transportUserId", "201");
+        assertEquals("分单数量不能超过剩余数量0吨", reply(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "1",
+                "freight", "15", "transportUserId", "202").getString("errors"));
     }
 
     // ---- job 3: WeChat payment from the screen
