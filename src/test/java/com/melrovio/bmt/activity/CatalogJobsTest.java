@@ -1,0 +1,236 @@
+package com.melrovio.bmt.activity;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.melrovio.bmt.AppTestBase;
+import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
+import com.melrovio.bmt.activity.agent.AgentListActivity;
+import com.melrovio.bmt.activity.coal.CoalTradeActivity;
+import com.melrovio.bmt.activity.company.CompanyDetailsActivity;
+import com.melrovio.bmt.activity.company.CompanyIntroduceActivity;
+import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
+import com.melrovio.bmt.activity.goods.GoodsListActivity;
+import com.melrovio.bmt.activity.map.MapMultiPointActivity;
+import com.melrovio.bmt.activity.mine.MineDetailsActivity;
+import com.melrovio.bmt.activity.mine.MineListActivity;
+import com.melrovio.bmt.activity.search.SearchAgentActivity;
+import com.melrovio.bmt.activity.search.SearchCompanyActivity;
+import com.melrovio.bmt.activity.search.SearchGoodsActivity;
+import com.melrovio.bmt.activity.search.SearchMineActivity;
+import com.melrovio.bmt.activity.user.MyFollowActivity;
+import com.melrovio.bmt.app.CommonAppConfig;
+import com.melrovio.bmt.fragment.coal.TradeAgentFragment;
+import com.melrovio.bmt.fragment.coal.TradeCoalFragment;
+import com.melrovio.bmt.fragment.follow.FollowAgentFragment;
+import com.melrovio.bmt.fragment.follow.FollowCompanyFragment;
+import com.melrovio.bmt.search.TagFlowLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The catalogue's jobs, through the real screens against the backend stand-in's seed catalogue
+ * (catalog.json): the device stands in Taiyuan.
+ */
+public class CatalogJobsTest extends AppTestBase {
+
+    @Before
+    public void standInTaiyuan() {
+        CommonAppConfig.getInstance().setLatitude("37.80");
+        CommonAppConfig.getInstance().setLongitude("112.55");
+    }
+
+    private static RecyclerView rows(View root, int id, int count) {
+        RecyclerView rv = root.findViewById(id);
+        waitUntil(() -> rv.getAdapter().getItemCount() == count);
+        // lays the list out tall enough for all its rows, wherever the screen placed it
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static String text(RecyclerView rv, int position, int id) {
+        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static Fragment fragment(AppCompatActivity screen, Class<? extends Fragment> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Intent with(Class<?> screen, String key, String value) {
+        return new Intent().setClassName("com.melrovio.bmt", screen.getName()).putExtra(key, value);
+    }
+
+    @Test
+    public void tradingHallShowsAgentsAndGoodsAndRefreshes() {
+        CoalTradeActivity hall = open(CoalTradeActivity.class, null);
+        View agents = fragment(hall, TradeAgentFragment.class).getView();
+        assertEquals("晋华煤炭经销部", text(rows(agents, R.id.rv_agent_good, 2), 0, R.id.tv_name));
+        assertEquals("大同焦煤经销", text(rows(agents, R.id.rv_agent_recommend, 1), 0, R.id.tv_name));
+
+        click(hall.findViewById(R.id.tv_coal));
+        TradeCoalFragment coal = (TradeCoalFragment) fragment(hall, TradeCoalFragment.class);
+        RecyclerView good = rows(coal.getView(), R.id.rv_coal_good, 3);
+        assertEquals("7.8km", text(good, 1, R.id.tv_distance));
+        coal.onRefresh((RefreshLayout) coal.getView().findViewById(R.id.refreshLayout));
+        rows(coal.getView(), R.id.rv_coal_good, 3);
+        rows(coal.getView(), R.id.rv_coal_recommend, 1);
+    }
+
+    @Test
+    public void goodsAreSearchedFilteredSortedAndDetailed() {
+        SearchGoodsActivity search = open(SearchGoodsActivity.class, null);
+        TagFlowLayout kinds = search.findViewById(R.id.tagFlowLayout_1);
+        waitUntil(() -> kinds.getChildCount() == 3);
+        type(search.findViewById(R.id.et_search), "汾河");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("汾河矿口 主焦煤", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+        click(search.findViewById(R.id.ll_search));
+        TagFlowLayout history = search.findViewById(R.id.tagFlowLayout_2);
+        assertEquals("汾河", ((TextView) history.getChildAt(0)).getText().toString());
+        click(kinds.getChildAt(0)); // 动力煤
+        rows(search.getWindow().getDecorView(), R.id.rv, 3);
+
+        GoodsListActivity list = open(GoodsListActivity.class, null);
+        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 4);
+        click(list.findViewById(R.id.ll_sort));
+        RecyclerView sort = rows(list.getWindow().getDecorView(), R.id.rv_sort, 4);
+        click(sort.findViewHolderForAdapterPosition(2).itemView); // 价格最高
+        waitUntil(() -> "1480".equals(text(result, 0, R.id.tv_price)));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_6, 3).findViewHolderForAdapterPosition(1).itemView); // 800以下
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 1);
+        assertEquals("760", text(result, 0, R.id.tv_price));
+
+        click(result.findViewHolderForAdapterPosition(0).itemView);
+        GoodsDetailsActivity details = openNext(list, GoodsDetailsActivity.class);
+        waitUntil(() -> "发热量".contentEquals(((TextView) details.findViewById(R.id.tv_info_name1)).getText()));
+        assertEquals("¥760", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("14%", ((TextView) details.findViewById(R.id.tv_info_value5)).getText().toString().replace(" ", ""));
+    }
+
+    @Test
+    public void minesAreListedDetailedAndSearched() {
+        MineListActivity list = open(MineListActivity.class, null);
+        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        click(result.findViewHolderForAdapterPosition(0).itemView);
+        MineDetailsActivity details = openNext(list, MineDetailsActivity.class);
+        rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+        assertEquals(2, ((TabLayout) details.findViewById(R.id.tab_layout)).getTabCount());
+        RecyclerView agents = rows(details.getWindow().getDecorView(), R.id.rv_agent, 2);
+        assertEquals("晋华煤炭经销部", text(agents, 0, R.id.tv_name));
+
+        SearchMineActivity search = open(SearchMineActivity.class, null);
+        type(search.findViewById(R.id.et_search), "东胜");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("鄂尔多斯东胜矿口", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+    }
+
+    @Test
+    public void agentsAreListedDetailedFollowedAndSearched() {
+        signIn("1");
+        AgentListActivity list = open(AgentListActivity.class, null);
+        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        assertEquals("6.7km", text(result, 1, R.id.tv_distance));
+        click(result.findViewHolderForAdapterPosition(1).itemView);
+        AgentDetailsActivity details = openNext(list, AgentDetailsActivity.class);
+        rows(details.getWindow().getDecorView(), R.id.rv_coal_good, 2);
+        TextView follow = details.findViewById(R.id.tv_follow);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        click(follow);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        click(follow);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+
+        SearchAgentActivity search = open(SearchAgentActivity.class, null);
+        type(search.findViewById(R.id.et_search), "大同");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("大同焦煤经销", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+    }
+
+    @Test
+    public void searchWithEmptyKeywordAsksForOneAndSendsNothing() {
+        SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
+        type(search.findViewById(R.id.et_search), "  ");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("请输入您要搜索的运输公司名称", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void companiesAreIntroducedAndDetailed() {
+        CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
+        RecyclerView good = rows(intro.getWindow().getDecorView(), R.id.rv_good, 1);
+        assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));
+        rows(intro.getWindow().getDecorView(), R.id.rv_recommend, 1);
+
+        CompanyDetailsActivity details = open(CompanyDetailsActivity.class, with(CompanyDetailsActivity.class, "company_id", "202"));
+        waitUntil(() -> "榆林通途运输".contentEquals(((TextView) details.findViewById(R.id.tv_name)).getText()));
+    }
+
+    @Test
+    public void myFollowsListFollowedMerchantsAndUnfollowingRemovesOne() {
+        signIn("1");
+        for (String agent : new String[]{"101", "103"}) {
+            AgentDetailsActivity details = open(AgentDetailsActivity.class, with(AgentDetailsActivity.class, "agent_id", agent));
+            TextView follow = details.findViewById(R.id.tv_follow);
+            waitUntil(() -> "关注".contentEquals(follow.getText()));
+            click(follow);
+            waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        }
+        MyFollowActivity mine = open(MyFollowActivity.class, null);
+        FollowAgentFragment agents = (FollowAgentFragment) fragment(mine, FollowAgentFragment.class);
+        RecyclerView rv = rows(agents.getView(), R.id.rv, 2);
+        assertEquals("大同焦煤经销", text(rv, 1, R.id.tv_name));
+        rows(fragment(mine, FollowCompanyFragment.class).getView(), R.id.rv, 0);
+
+        click(rv.findViewHolderForAdapterPosition(0).itemView);
+        AgentDetailsActivity details = openNext(mine, AgentDetailsActivity.class);
+        TextView follow = details.findViewById(R.id.tv_follow);
+        waitUntil(() -> "已关注".contentEquals(follow.getText()));
+        click(follow);
+        waitUntil(() -> "关注".contentEquals(follow.getText()));
+        agents.onRefresh((RefreshLayout) agents.getView().findViewById(R.id.refreshLayout));
+        assertEquals("大同焦煤经销", text(rows(agents.getView(), R.id.rv, 1), 0, R.id.tv_name));
+    }
+
+    @Test
+    public void multiPointMapFiltersByRangeAndTypeAndOpensDetails() {
+        MapMultiPointActivity map = open(MapMultiPointActivity.class, with(MapMultiPointActivity.class, "type", "1"));
+        click(map.findViewById(R.id.tv_more));
+        RecyclerView points = rows(map.getWindow().getDecorView(), R.id.rv, 3);
+        assertEquals("晋华煤炭经销部", text(points, 0, R.id.tv_shorter_name));
+
+        click(map.findViewById(R.id.ll_search_range));
+        click(popupView(R.id.tv_range_1));
+        rows(map.getWindow().getDecorView(), R.id.rv, 2);
+        click(map.findViewById(R.id.ll_search_type));
+        click(popupView(R.id.tv_type_2));
+        rows(map.getWindow().getDecorView(), R.id.rv, 1);
+        assertEquals("晋华矿口", text(points, 0, R.id.tv_shorter_name));
+
+        click(points.findViewHolderForAdapterPosition(0).itemView);
+        MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
+        rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+    }
+
+    /** A view of the popup the screen shows last. */
+    private static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+}
