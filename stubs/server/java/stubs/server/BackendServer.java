@@ -63,6 +63,8 @@ public class BackendServer {
         PlacesApi.install(this);
         CoalApi.install(this);
         CatalogApi.install(this);
+        TransportApi.install(this);
+        SettleApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

@@ -182,12 +182,17 @@ public abstract class AppTestBase {
      * dialog) to answer.
      */
     protected static void pickPhoto(AppCompatActivity screen, int slot) throws IOException {
+        pickPhoto(screen, screen.findViewById(slot));
+    }
+
+    /** Picks a photo for the slot (a view, such as a grid's add tile) as above. */
+    protected static void pickPhoto(AppCompatActivity screen, View slot) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
-        click(screen.findViewById(slot));
+        click(slot);
         click(dialogView(screen, "DialogBottomCamera").findViewById(R.id.tv_photo));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());

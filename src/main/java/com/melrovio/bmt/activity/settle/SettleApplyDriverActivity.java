@@ -1026,5 +1026,9 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
         }
         list.add("path");
         adapter.notifyDataSetChanged();
+
+        // The submit checks bound both tonnages by the take's number, which comes with the take.
+        transportTakeCarriageId = settleBean.getTransportTakeCarriageId();
+        getTakeOrderDetailsDriver();
     }
 }
