@@ -1,0 +1,208 @@
+package com.melrovio.bmt.activity.settle;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melrovio.bmt.AppTestBase;
+import com.melrovio.bmt.R;
+import com.melrovio.bmt.app.CommonAppConfig;
+import com.melrovio.bmt.bean.UserBean;
+import com.melrovio.bmt.https.OnCallBack;
+import com.melrovio.bmt.https.OnSub;
+import com.melrovio.bmt.https.subscribe.TransportSubscribe;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubs.server.TransportApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settlements: a driver's with the company, and the company's with the agent. */
+public class SettleJobsTest extends AppTestBase {
+
+    /** A new user of the role, left logged in: {id, token, userType}. */
+    private static String[] user(String userType) {
+        signIn(userType);
+        return new String[]{CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), userType};
+    }
+
+    private static void logIn(String[] user) {
+        CommonAppConfig.getInstance().setLoginInfo(user[0], user[1]);
+        UserBean bean = new UserBean();
+        bean.setUserType(user[2]);
+        CommonAppConfig.getInstance().setUserBean(bean);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The view of the pager's page at this position. */
+    private static View page(AppCompatActivity screen, int position) {
+        ViewPager pager = screen.findViewById(R.id.view_pager);
+        pager.setCurrentItem(position);
+        waitUntil(() -> true);
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** A transport of the company, allotted by the agent, that the driver took 32 t of and unloaded. */
+    private static JSONObject carried(String[] company, String[] agent, String[] driver) {
+        JSONObject fields = new JSONObject();
+        fields.put("startAddress", "大同");
+        fields.put("endAddress", "天津港");
+        fields.put("name", "动力煤");
+        fields.put("weight", "32");
+        fields.put("freightPrice", "85");
+        fields.put("orderId", "91");
+        fields.put("orderNo", "DD91");
+        fields.put("orderAllotTransportId", "A" + company[0]);
+        fields.put("allotNum", "32");
+        fields.put("takePrice", "100");
+        fields.put("agentId", agent[0]);
+        JSONObject transport = TransportApi.publish(server, company[0], fields);
+        return TransportApi.carried(server, transport.getString("id"), driver[0], "32");
+    }
+
+    private static JSONObject last(String kind) {
+        List<JSONObject> records = server.records(kind);
+        return records.get(records.size() - 1);
+    }
+
+    private static void confirm(AppCompatActivity screen) {
+        click(screen.findViewById(R.id.tv_submit));
+        click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitForAnswer(screen);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Calls the stand-in as the logged-in user through the app's own call, and waits for its answer. */
+    private static String refuse(boolean transportSettlement, String id, String cause) {
+        Map<String, String> params = new HashMap<>();
+        params.put(transportSettlement ? "transportSettlementId" : "freightSettlementId", id);
+        params.put("casue", cause);
+        AtomicReference<String> answer = new AtomicReference<>();
+        OnSub sub = new OnSub(new OnCallBack() {
+            @Override
+            public void onSuccess(String code, String msg, String[] data) {
+                answer.set(code);
+            }
+
+            @Override
+            public void onFault(String errorMsg) {
+                answer.set(errorMsg);
+            }
+        });
+        if (transportSettlement) {
+            TransportSubscribe.refuseSettleAgent(params, sub);
+        } else {
+            TransportSubscribe.refuseSettleCompany(params, sub);
+        }
+        waitUntil(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    @Test
+    public void driverAppliesAndResubmitsARefusedSettlement() throws Exception {
+        String[] agent = user("4");
+        String[] company = user("3");
+        String[] driver = user("1");
+        JSONObject take = carried(company, agent, driver);
+
+        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
+                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
+        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
+        type(apply.findViewById(R.id.et_send_num), "32");
+        type(apply.findViewById(R.id.et_collect_num), "30");
+        assertEquals("2.00", text(apply.getWindow().getDecorView(), R.id.tv_difference_num));
+        assertEquals("2550.00", text(apply.getWindow().getDecorView(), R.id.tv_settle_money));
+        click(apply.findViewById(R.id.tv_submit));
+        assertEquals("请上传单据", ShadowToast.getTextOfLatestToast());
+        RecyclerView photos = apply.findViewById(R.id.rv);
+        pickPhoto(apply, photos.getChildAt(0));
+        assertEquals(2, photos.getAdapter().getItemCount());
+        type(apply.findViewById(R.id.et_remark), "路上过磅一次");
+        confirm(apply);
+        JSONObject settlement = last("freight");
+        assertEquals("2550.00", settlement.getString("settlementAmount"));
+        assertEquals("1", settlement.getString("status"));
+
+        logIn(company);
+        assertEquals("0", refuse(false, settlement.getString("freightSettlementId"), "实收吨位不符"));
+
+        logIn(driver);
+        AppCompatActivity again = open(SettleApplyDriverActivity.class,
+                new Intent().putExtra("freightSettlementId", settlement.getString("freightSettlementId")));
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("实收吨位不符"));
+        assertEquals("30", text(again.getWindow().getDecorView(), R.id.et_collect_num));
+        assertEquals("重新提交", text(again.getWindow().getDecorView(), R.id.tv_submit));
+        type(again.findViewById(R.id.et_collect_num), "31");
+        confirm(again);
+        assertEquals("2635.00", settlement.getString("settlementAmount"));
+        assertEquals("1", settlement.getString("status"));
+    }
+
+    @Test
+    public void companySeesDriverSettlementsAndSettlesWithTheAgent() throws Exception {
+        String[] agent = user("4");
+        String[] company = user("3");
+        String[] driver = user("1");
+        JSONObject take = carried(company, agent, driver);
+        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
+                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
+        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
+        type(apply.findViewById(R.id.et_send_num), "32");
+        type(apply.findViewById(R.id.et_collect_num), "30");
+        pickPhoto(apply, ((RecyclerView) apply.findViewById(R.id.rv)).getChildAt(0));
+        confirm(apply);
+
+        logIn(company);
+        AppCompatActivity drivers = open(SettleListCompanyDriverActivity.class, new Intent());
+        RecyclerView rows = drivers.findViewById(R.id.rv);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("¥2550.00", text(rows.getChildAt(0), R.id.tv_all_money));
+        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
+        click(rows.getChildAt(0));
+        AppCompatActivity details = openNext(drivers, SettleDetailsCompanyDriverActivity.class);
+        waitUntil(() -> text(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
+        waitUntil(() -> text(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+
+        AppCompatActivity settle = open(SettleApplyCompanyActivity.class,
+                new Intent().putExtra("orderAllotTransportId", "A" + company[0]).putExtra("status", "1"));
+        waitUntil(() -> text(settle.getWindow().getDecorView(), R.id.tv_all_freight_money).equals("3000.00"));
+        assertEquals("450.00", text(settle.getWindow().getDecorView(), R.id.tv_profit_money));
+        confirm(settle);
+        JSONObject bill = last("transportSettle");
+        assertEquals("1", bill.getString("status"));
+
+        logIn(agent);
+        assertEquals("0", refuse(true, bill.getString("transportSettlementId"), "运费单价有误"));
+
+        logIn(company);
+        AppCompatActivity agents = open(SettleListCompanyAgentActivity.class, new Intent());
+        RecyclerView agentRows = agents.findViewById(R.id.rv);
+        waitUntil(() -> agentRows.getChildCount() == 1);
+        assertEquals("商家驳回", text(agentRows.getChildAt(0), R.id.tv_mode));
+        click(agentRows.getChildAt(0));
+        AppCompatActivity billDetails = openNext(agents, SettleDetailsCompanyAgentActivity.class);
+        waitUntil(() -> text(page(billDetails, 0), R.id.tv_refuse_cause).equals("运费单价有误"));
+        waitUntil(() -> text(page(billDetails, 1), R.id.tv_order_id).equals("YS" + bill.getString("transportId")));
+        click(agentRows.getChildAt(0).findViewById(R.id.tv_confirm));
+        AppCompatActivity resubmit = openNext(agents, SettleApplyCompanyActivity.class);
+        waitUntil(() -> text(resubmit.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("运费单价有误"));
+        confirm(resubmit);
+        assertEquals("1", bill.getString("status"));
+    }
+}
