@@ -84,6 +84,14 @@ public abstract class AppTestBase {
         ShadowToast.reset();
         // FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // FileProvider keeps each authority's roots statically, and each test has its own data folder
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** A mobile number no other test has used. */
@@ -202,10 +210,16 @@ public abstract class AppTestBase {
     }
 
     /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
-    protected static void signIn(String userType) {
+    protected static String signIn(String userType) {
         String phone = newPhone();
         call("api/user/code?type=resgtion&phone=" + phone);
         call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        logIn(phone);
+        return phone;
+    }
+
+    /** Logs the app in as the user signIn registered with this phone. */
+    protected static void logIn(String phone) {
         JSONObject session = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
         CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
     }
@@ -286,6 +300,17 @@ public abstract class AppTestBase {
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Turns the wheels of the latest picker dialog to these positions and confirms. */
+    protected static void pickOptions(int... positions) {
+        List<View> views = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
+        int wheel = 0;
+        for (View v : views) if (v instanceof NumberPicker && wheel < positions.length) ((NumberPicker) v).setValue(positions[wheel++]);
+        for (View v : views) {
+            if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) click(v);
         }
     }
 }
