@@ -20,7 +20,8 @@ import static stubs.server.BackendServer.refuse;
  * transport with the agent who allotted it ("transportSettle" records, api/transport/settlement/...).
  * Each refers to its take or transport by id and reads it from {@link TransportApi}'s records.
  * Amounts are computed here from the tonnage and the transport's freight. Status: 1 applied,
- * 2 refused with a reason, 3 confirmed and settled. Lists take status 1 (unsettled: applied or
+ * 2 refused with a reason, 3 confirmed and paid: the payer's balance pays it, and each side gets
+ * its bill through {@link WalletApi#bill}. Lists take status 1 (unsettled: applied or
  * refused) or 2 (settled).
  */
 final class SettleApi {
@@ -88,6 +89,12 @@ final class SettleApi {
 
         s.on("api/settlement/sure", c -> {
             JSONObject f = decide(c, freight(s, c), "merchantId");
+            // the company pays the driver from its balance: a freight settlement and a freight income
+            BigDecimal amount = number(f.getString("settlementAmount"));
+            String id = f.getString("freightSettlementId");
+            String take = f.getString("transportTakeCarriageId");
+            WalletApi.bill(s, c.user(), "2", amount, "1", id, take, "货运结算", f.getString("settlementNo"));
+            WalletApi.bill(s, s.users.get(f.getString("gatheringUserId")), "4", amount, "1", id, take, "运费收入", f.getString("settlementNo"));
             f.put("status", "3");
             f.put("cleanDate", now());
             return ok("结算成功");
@@ -146,6 +153,11 @@ final class SettleApi {
 
         s.on("api/transport/settlement/sure", c -> {
             JSONObject t = decide(c, transportSettle(s, c), "suerUserId");
+            // the agent pays the company from its balance: a freight settlement and a freight income
+            BigDecimal amount = number(t.getString("totalPrice"));
+            String id = t.getString("transportSettlementId");
+            WalletApi.bill(s, c.user(), "2", amount, "1", id, t.getString("orderId"), "货运结算", t.getString("orderNo"));
+            WalletApi.bill(s, s.users.get(t.getString("merchantId")), "4", amount, "1", id, t.getString("transportId"), "运费收入", t.getString("orderNo"));
             t.put("status", "3");
             t.put("settleTime", now());
             return ok("结算成功");

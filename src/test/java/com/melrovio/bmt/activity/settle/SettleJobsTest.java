@@ -93,6 +93,11 @@ public class SettleJobsTest extends AppTestBase {
         Map<String, String> params = new HashMap<>();
         params.put(transportSettlement ? "transportSettlementId" : "freightSettlementId", id);
         params.put("casue", cause);
+        return answer(params, transportSettlement ? 1 : 0);
+    }
+
+    /** Calls refuseSettleCompany (0), refuseSettleAgent (1) or sureSettleCompany (2). */
+    private static String answer(Map<String, String> params, int call) {
         AtomicReference<String> answer = new AtomicReference<>();
         OnSub sub = new OnSub(new OnCallBack() {
             @Override
@@ -105,10 +110,12 @@ public class SettleJobsTest extends AppTestBase {
                 answer.set(errorMsg);
             }
         });
-        if (transportSettlement) {
+        if (call == 1) {
             TransportSubscribe.refuseSettleAgent(params, sub);
-        } else {
+        } else if (call == 0) {
             TransportSubscribe.refuseSettleCompany(params, sub);
+        } else {
+            TransportSubscribe.sureSettleCompany(params, sub);
         }
         waitUntil(() -> answer.get() != null);
         return answer.get();
@@ -146,6 +153,8 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity again = open(SettleApplyDriverActivity.class,
                 new Intent().putExtra("freightSettlementId", settlement.getString("freightSettlementId")));
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("实收吨位不符"));
+        // the take comes after the settlement, with the tonnage taken and the fees ("0" when none)
+        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_load_money).equals("0"));
         assertEquals("30", text(again.getWindow().getDecorView(), R.id.et_collect_num));
         assertEquals("重新提交", text(again.getWindow().getDecorView(), R.id.tv_submit));
         type(again.findViewById(R.id.et_collect_num), "31");
@@ -204,5 +213,52 @@ public class SettleJobsTest extends AppTestBase {
         waitUntil(() -> text(resubmit.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("运费单价有误"));
         confirm(resubmit);
         assertEquals("1", bill.getString("status"));
+    }
+
+    @Test
+    public void driverSeesSettlementsByStatusWithDetails() throws Exception {
+        String[] agent = user("4");
+        String[] company = user("3");
+        String[] driver = user("1");
+        JSONObject take = carried(company, agent, driver);
+        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
+                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
+        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
+        type(apply.findViewById(R.id.et_send_num), "32");
+        type(apply.findViewById(R.id.et_collect_num), "30");
+        pickPhoto(apply, ((RecyclerView) apply.findViewById(R.id.rv)).getChildAt(0));
+        confirm(apply);
+        JSONObject settlement = last("freight");
+
+        logIn(driver);
+        AppCompatActivity list = open(SettleListDriverActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_confirm).getVisibility());
+        click(rows.getChildAt(0));
+        AppCompatActivity details = openNext(list, SettleDetailsCompanyDriverActivity.class);
+        waitUntil(() -> text(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
+        assertEquals(1, ((RecyclerView) page(details, 0).findViewById(R.id.rv)).getAdapter().getItemCount());
+        waitUntil(() -> text(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+
+        // the company pays it from its balance
+        Object payer = ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(server, "users")).get(company[0]);
+        org.robolectric.util.ReflectionHelpers.setField(payer, "balance", new java.math.BigDecimal("5000"));
+        logIn(company);
+        Map<String, String> params = new HashMap<>();
+        params.put("freightSettlementId", settlement.getString("freightSettlementId"));
+        assertEquals("0", answer(params, 2));
+        assertEquals("4", last("bill").getString("billType"));
+        assertEquals("2550.00", last("bill").getString("amount"));
+
+        logIn(driver);
+        AppCompatActivity settled = open(SettleListDriverActivity.class, new Intent());
+        RecyclerView unsettled = settled.findViewById(R.id.rv);
+        waitUntil(() -> unsettled.getAdapter().getItemCount() == 0);
+        click(settled.findViewById(R.id.tv_settle_y));
+        RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
+        waitUntil(() -> done.getChildCount() == 1);
+        assertEquals("已结算", text(done.getChildAt(0), R.id.tv_mode));
     }
 }
