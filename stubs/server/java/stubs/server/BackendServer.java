@@ -65,6 +65,8 @@ public class BackendServer {
         PlacesApi.install(this);
         CoalApi.install(this);
         CatalogApi.install(this);
+        TransportApi.install(this);
+        SettleApi.install(this);
         OrderApi.install(this);
         FleetApi.install(this);
         WalletApi.install(this);
