@@ -63,6 +63,7 @@ public class BackendServer {
         PlacesApi.install(this);
         CoalApi.install(this);
         CatalogApi.install(this);
+        HomeApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */

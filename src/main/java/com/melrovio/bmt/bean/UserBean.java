@@ -20,6 +20,8 @@ public class UserBean {
     private String idcard;
     private String merchantName;
     private String reviewDate;
+    /** A scrolling notice of the home tab (api/user/roll answers its items in this bean). */
+    private String rolls;
 
     public String getId() {
         return id;
@@ -147,5 +149,13 @@ public class UserBean {
 
     public void setReviewDate(String reviewDate) {
         this.reviewDate = reviewDate;
+    }
+
+    public String getRolls() {
+        return rolls;
+    }
+
+    public void setRolls(String rolls) {
+        this.rolls = rolls;
     }
 }
