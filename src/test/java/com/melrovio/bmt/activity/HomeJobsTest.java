@@ -10,6 +10,9 @@ import android.widget.TextView;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.report.ReportDetailsActivity;
+import com.melrovio.bmt.activity.transport.TransportOrderSuccessActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderListDriverActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderListOwnerActivity;
 import com.melrovio.bmt.fragment.main.FragmentMain2;
 
 import org.junit.Test;
@@ -21,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The program's start on MainActivity and its tabs. */
 public class HomeJobsTest extends AppTestBase {
@@ -69,5 +74,25 @@ public class HomeJobsTest extends AppTestBase {
         click(rv.getChildAt(2));
         ReportDetailsActivity report = openNext(main, ReportDetailsActivity.class);
         assertEquals("3", report.getIntent().getStringExtra("coalId"));
+    }
+
+    @Test
+    public void afterBookingTheSuccessScreenLeadsHomeOrToTheRolesTakenOrders() {
+        registerAndLogIn("1");
+        TransportOrderSuccessActivity driver = open(TransportOrderSuccessActivity.class, new Intent());
+        click(driver.findViewById(R.id.tv_take_order));
+        assertEquals(TakeOrderListDriverActivity.class.getName(), shadowOf(driver).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(driver.isFinishing());
+
+        registerAndLogIn("3");
+        TransportOrderSuccessActivity company = open(TransportOrderSuccessActivity.class, new Intent());
+        click(company.findViewById(R.id.tv_take_order));
+        assertEquals(TakeOrderListOwnerActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
+
+        TransportOrderSuccessActivity again = open(TransportOrderSuccessActivity.class, new Intent());
+        click(again.findViewById(R.id.tv_home));
+        MainActivity main = openNext(again, MainActivity.class);
+        assertTrue(again.isFinishing());
+        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
     }
 }
