@@ -45,6 +45,8 @@ public class BackendServer {
     final Map<String, String> tokens = new HashMap<>();
     /** Uploaded files by name, served back at files/<name>. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** Each user's address book, by user id. */
+    final Map<String, List<JSONObject>> addressBooks = new HashMap<>();
     /** What users send that only the back office reads (feedback, …), by kind. */
     final Map<String, List<JSONObject>> records = new HashMap<>();
     private final Map<String, Sms> sms = new HashMap<>();
@@ -63,6 +65,9 @@ public class BackendServer {
         PlacesApi.install(this);
         CoalApi.install(this);
         CatalogApi.install(this);
+        OrderApi.install(this);
+        FleetApi.install(this);
+        WalletApi.install(this);
         HomeApi.install(this);
     }
 
@@ -104,6 +109,11 @@ public class BackendServer {
     public synchronized String smsCode(String phone) {
         Sms s = sms.get(phone);
         return s == null ? null : s.code;
+    }
+
+    /** How many files users have uploaded. */
+    public synchronized int fileCount() {
+        return files.size();
     }
 
     /** The records of this kind that users sent, oldest first. */
