@@ -70,6 +70,7 @@ public class BackendServer {
         OrderApi.install(this);
         FleetApi.install(this);
         WalletApi.install(this);
+        HomeApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
