@@ -65,9 +65,12 @@ public class BackendServer {
         PlacesApi.install(this);
         CoalApi.install(this);
         CatalogApi.install(this);
+        TransportApi.install(this);
+        SettleApi.install(this);
         OrderApi.install(this);
         FleetApi.install(this);
         WalletApi.install(this);
+        HomeApi.install(this);
     }
 
     /** A seed file of back-office data from stubs/server/resources. */
