@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.order.OrderSourceDetailsActivity;
+import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.adapter.rv.order.OrderSourceRVAdapter;
 import com.melrovio.bmt.base.BaseRecyclerAdapter;
 import com.melrovio.bmt.bean.OrderSourceBean;
@@ -40,7 +41,8 @@ import java.util.Map;
 
 /**
  * Lists the transports allotted to this company for one status ("type", "0" for all): a row opens
- * its details, confirm and refuse answer the allotment.
+ * its details, confirm and refuse answer the allotment, and a confirmed one is published as a
+ * transport.
  */
 public class OrderSourceFragment extends Fragment implements OnRefreshListener, OnLoadMoreListener {
     private Context mContext;
@@ -118,6 +120,11 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
                                 confirmRefuse(orderAllotTransportId, "4", refuse_cause);
                             }
                         });
+                        break;
+                    case R.id.tv_push:
+                        Intent push = new Intent(mContext, NewPushTransportActivity.class);
+                        push.putExtra("orderAllotTransportId", orderAllotTransportId);
+                        startActivity(push);
                         break;
                     default:
                         Intent intent = new Intent(mContext, OrderSourceDetailsActivity.class);
