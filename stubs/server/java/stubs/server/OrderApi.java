@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,10 +114,10 @@ final class OrderApi {
             return ok("查询成功", page(mine, c));
         });
 
-        s.on("api/user/order/detil", c -> ok("查询成功", order(s, orders, c, null)));
+        s.on("api/user/order/detil", c -> ok("查询成功", order(orders, c, null)));
 
         s.on("api/user/order/pay", c -> {
-            JSONObject o = order(s, orders, c, "buyer");
+            JSONObject o = order(orders, c, "buyer");
             check("3".equals(o.getString("orderStatus")), "订单当前不可支付");
             User u = c.user();
             BigDecimal due = due(o);
@@ -145,7 +146,7 @@ final class OrderApi {
         });
 
         s.on("api/user/order/sure-delivery", c -> {
-            JSONObject o = order(s, orders, c, "buyer");
+            JSONObject o = order(orders, c, "buyer");
             check("7".equals(o.getString("orderStatus")), "订单当前不可收货");
             o.put("orderStatus", "10");
             o.put("overTime", now());
@@ -157,7 +158,7 @@ final class OrderApi {
         });
 
         s.on("api/user/order/update-address", c -> {
-            JSONObject o = order(s, orders, c, null);
+            JSONObject o = order(orders, c, null);
             check(!closed(o), "订单已结束，不能修改地址");
             for (String key : new String[]{"name", "phone", "address", "sdId", "latY", "lngX"}) {
                 o.put(key, c.need(key, "请选择地址"));
@@ -166,7 +167,7 @@ final class OrderApi {
         });
 
         s.on("api/user/order/delete", c -> {
-            JSONObject o = order(s, orders, c, "buyer");
+            JSONObject o = order(orders, c, "buyer");
             check(closed(o), "订单未结束，不能删除");
             o.put("buyerDeleted", true);
             return ok("删除成功");
@@ -186,7 +187,7 @@ final class OrderApi {
         // the seller refuses ("4") a new order; the buyer cancels ("2") one not yet paid
         s.on("api/merchant/order/update", c -> {
             String status = c.need("orderStatus", "参数错误");
-            JSONObject o = order(s, orders, c, "4".equals(status) ? "seller" : "buyer");
+            JSONObject o = order(orders, c, "4".equals(status) ? "seller" : "buyer");
             if ("4".equals(status)) {
                 check("1".equals(o.getString("orderStatus")), "订单当前不可拒绝");
                 o.put("backTime", now());
@@ -201,7 +202,7 @@ final class OrderApi {
         });
 
         s.on("api/merchant/order/sure", c -> {
-            JSONObject o = order(s, orders, c, "seller");
+            JSONObject o = order(orders, c, "seller");
             check("1".equals(o.getString("orderStatus")), "订单当前不可确认");
             BigDecimal freight = new BigDecimal(c.need("freight", "请输入运费"));
             o.put("freight", money(freight));
@@ -212,14 +213,14 @@ final class OrderApi {
         });
 
         s.on("api/merchant/order/over", c -> {
-            JSONObject o = order(s, orders, c, "seller");
+            JSONObject o = order(orders, c, "seller");
             check("6".equals(o.getString("orderStatus")), "订单当前不可操作");
             o.put("orderStatus", "7");
             return ok("操作成功");
         });
 
         s.on("api/merchant/order/delete", c -> {
-            JSONObject o = order(s, orders, c, "seller");
+            JSONObject o = order(orders, c, "seller");
             check(closed(o), "订单未结束，不能删除");
             o.put("sellerDeleted", true);
             return ok("删除成功");
@@ -228,7 +229,7 @@ final class OrderApi {
         // ---- allotments of an order to transport companies
 
         s.on("api/order/allot/list", c -> {
-            JSONObject o = order(s, orders, c, "seller");
+            JSONObject o = order(orders, c, "seller");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject a : allots) {
                 if (a.getString("orderId").equals(o.getString("orderId"))
@@ -238,7 +239,7 @@ final class OrderApi {
         });
 
         s.on("api/order/allot/save", c -> {
-            JSONObject o = order(s, orders, c, "seller");
+            JSONObject o = order(orders, c, "seller");
             check("6".equals(o.getString("orderStatus")), "订单当前不可分单");
             JSONObject source = company(s, merchants, c.need("transportUserId", "请选择运输公司"));
             JSONObject a = new JSONObject(true);
@@ -256,7 +257,7 @@ final class OrderApi {
         });
 
         s.on("api/order/allot/update", c -> {
-            JSONObject a = allotment(s, allots, orders, merchants, c, "seller");
+            JSONObject a = allotment(allots, merchants, c, "seller");
             check(!"3".equals(a.getString("status")), "已发布运输，不能修改");
             allot(a, c, find(new JSONArray(new ArrayList<>(orders)), "orderId", a.getString("orderId"), "订单不存在"), allots);
             a.put("status", "1");
@@ -264,7 +265,7 @@ final class OrderApi {
         });
 
         s.on("api/order/allot/delete", c -> {
-            JSONObject a = allotment(s, allots, orders, merchants, c, "seller");
+            JSONObject a = allotment(allots, merchants, c, "seller");
             check(!"3".equals(a.getString("status")), "已发布运输，不能取消");
             allots.remove(a);
             return ok("取消成功");
@@ -284,10 +285,10 @@ final class OrderApi {
             return ok("查询成功", page(found, c));
         });
 
-        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(allotment(s, allots, orders, merchants, c, "source"), orders, merchants)));
+        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(allotment(allots, merchants, c, "source"), orders, merchants)));
 
         s.on("api/order/allot/updateOrderAllotTransport", c -> {
-            JSONObject a = allotment(s, allots, orders, merchants, c, "source");
+            JSONObject a = allotment(allots, merchants, c, "source");
             String status = c.need("status", "参数错误");
             check("2".equals(status) || "4".equals(status), "参数错误");
             check("1".equals(a.getString("status")), "该运输单已处理");
@@ -305,7 +306,7 @@ final class OrderApi {
     }
 
     private static String money(BigDecimal v) {
-        return v.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JSONObject find(JSONArray list, String key, String value, String missing) {
@@ -334,7 +335,7 @@ final class OrderApi {
     }
 
     /** The call's order, of the user as buyer, seller or (side null) either. */
-    private static JSONObject order(BackendServer s, List<JSONObject> orders, BackendServer.Call c, String side) {
+    private static JSONObject order(List<JSONObject> orders, BackendServer.Call c, String side) {
         User u = c.user();
         JSONObject o = find(new JSONArray(new ArrayList<>(orders)), "orderId", c.need("orderId", "订单不存在"), "订单不存在");
         boolean buyer = o.getString("buyerId").equals(u.id);
@@ -375,8 +376,7 @@ final class OrderApi {
     }
 
     /** The call's allotment, of the user as the seller who made it or the company it went to. */
-    private static JSONObject allotment(BackendServer s, List<JSONObject> allots, List<JSONObject> orders, JSONArray merchants,
-                                        BackendServer.Call c, String side) {
+    private static JSONObject allotment(List<JSONObject> allots, JSONArray merchants, BackendServer.Call c, String side) {
         User u = c.user();
         JSONObject a = find(new JSONArray(new ArrayList<>(allots)), "orderAllotTransportId",
                 c.need("orderAllotTransportId", "运输单不存在"), "运输单不存在");
