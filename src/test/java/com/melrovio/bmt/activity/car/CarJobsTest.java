@@ -1,10 +1,6 @@
 package com.melrovio.bmt.activity.car;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import com.melrovio.bmt.AppTestBase;
@@ -14,14 +10,9 @@ import com.melrovio.bmt.bean.UserBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import stubs.server.FleetApi;
 
@@ -35,13 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The car jobs: adding a car with photos, its review by staff and the list by status. */
 public class CarJobsTest extends AppTestBase {
 
-    private static void upload(AddCarActivity screen, int slot, File picked) {
-        int before = server.fileCount();
-        click(screen.findViewById(slot));
-        click(dialogView(screen, "DialogBottomCamera").findViewById(R.id.tv_photo));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitUntil(() -> server.fileCount() > before);
+    private static void upload(AddCarActivity screen, int slot) throws Exception {
+        pickPhoto(screen, slot);
         Intent left = shadowOf(screen).peekNextStartedActivity();
         if (left != null && left.getComponent() == null) shadowOf(screen).getNextStartedActivity();
     }
@@ -52,11 +38,6 @@ public class CarJobsTest extends AppTestBase {
         UserBean me = new UserBean();
         me.setUserType("2");
         CommonAppConfig.getInstance().setUserBean(me);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "car.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
         String carNumber = "晋A" + newPhone().substring(6);
 
         CarListPageActivity cars = open(CarListPageActivity.class, new Intent());
@@ -72,9 +53,9 @@ public class CarJobsTest extends AppTestBase {
         pickOptions(2);
         click(add.findViewById(R.id.ll_car_length));
         pickOptions(1);
-        upload(add, R.id.iv_travel_front, picked);
-        upload(add, R.id.iv_travel_back, picked);
-        upload(add, R.id.ll_car_img, picked);
+        upload(add, R.id.iv_travel_front);
+        upload(add, R.id.iv_travel_back);
+        upload(add, R.id.ll_car_img);
         click(add.findViewById(R.id.tv_submit));
         waitUntil(add::isFinishing);
         openNext(add, AddCarSuccessActivity.class);
