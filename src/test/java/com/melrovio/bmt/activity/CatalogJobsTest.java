@@ -6,8 +6,13 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MultiPointItem;
+import com.autonavi.amap.mapcore.interfaces.IAMap;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
@@ -18,6 +23,7 @@ import com.melrovio.bmt.activity.company.CompanyIntroduceActivity;
 import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
 import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
+import com.melrovio.bmt.activity.mine.MineBriefActivity;
 import com.melrovio.bmt.activity.mine.MineDetailsActivity;
 import com.melrovio.bmt.activity.mine.MineListActivity;
 import com.melrovio.bmt.activity.search.SearchAgentActivity;
@@ -38,7 +44,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -134,6 +144,12 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals(2, ((TabLayout) details.findViewById(R.id.tab_layout)).getTabCount());
         RecyclerView agents = rows(details.getWindow().getDecorView(), R.id.rv_agent, 2);
         assertEquals("晋华煤炭经销部", text(agents, 0, R.id.tv_name));
+        click(details.findViewById(R.id.tv_see_brief));
+        MineBriefActivity brief = openNext(details, MineBriefActivity.class);
+        assertEquals("晋华矿口", ((TextView) brief.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("12000", ((TextView) brief.findViewById(R.id.tv_save_num)).getText().toString());
+        assertEquals("生产", ((TextView) brief.findViewById(R.id.tv_business)).getText().toString());
+        assertTrue(shadowOf((WebView) brief.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("年产动力煤的大型矿口。"));
 
         SearchMineActivity search = open(SearchMineActivity.class, null);
         type(search.findViewById(R.id.et_search), "东胜");
@@ -224,9 +240,52 @@ public class CatalogJobsTest extends AppTestBase {
         rows(map.getWindow().getDecorView(), R.id.rv, 1);
         assertEquals("晋华矿口", text(points, 0, R.id.tv_shorter_name));
 
-        click(points.findViewHolderForAdapterPosition(0).itemView);
+        tapMapPoint(((MapView) map.findViewById(R.id.map)).getMap(), "晋华矿口");
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ll_data).getVisibility());
+        assertEquals("晋华矿口", ((TextView) map.findViewById(R.id.tv_shorter_name)).getText().toString());
+        assertEquals(text(points, 0, R.id.tv_details_name), ((TextView) map.findViewById(R.id.tv_details_name)).getText().toString());
+        assertEquals("7.8km", ((TextView) map.findViewById(R.id.tv_distance)).getText().toString());
+        click(map.findViewById(R.id.ll_details));
         MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+    }
+
+    /**
+     * Taps the point titled so on the map's multi-point overlays, as Amap hands a tap on: the
+     * overlay's item goes to the map's point listener. Nothing is drawn under Robolectric, so
+     * Amap's own hit test (on the drawn points) would find none; the item and the listener are
+     * taken from the map's overlay layer.
+     */
+    private static void tapMapPoint(AMap aMap, String title) {
+        Object layer = null, delegate = field(aMap, IAMap.class);
+        for (Field f : delegate.getClass().getDeclaredFields())
+            for (Field g : f.getType().getDeclaredFields())
+                if (g.getType() == AMap.OnMultiPointClickListener.class) layer = get(f, delegate);
+        AMap.OnMultiPointClickListener listener = (AMap.OnMultiPointClickListener) field(layer, AMap.OnMultiPointClickListener.class);
+        for (Object overlay : (List<?>) field(layer, List.class))
+            for (Field f : overlay.getClass().getDeclaredFields())
+                if (f.getType() == List.class && get(f, overlay) != null)
+                    for (Object item : (List<?>) get(f, overlay))
+                        if (item instanceof MultiPointItem && title.equals(((MultiPointItem) item).getTitle())) {
+                            listener.onPointClick((MultiPointItem) item);
+                            return;
+                        }
+        throw new AssertionError("no point " + title);
+    }
+
+    private static Object field(Object owner, Class<?> type) {
+        for (Field f : owner.getClass().getDeclaredFields()) if (f.getType() == type) return get(f, owner);
+        throw new AssertionError("no " + type.getSimpleName() + " in " + owner.getClass());
+    }
+
+    private static Object get(Field f, Object owner) {
+        try {
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A view of the popup the screen shows last. */
