@@ -20,6 +20,7 @@ import com.melrovio.bmt.activity.agent.AgentListActivity;
 import com.melrovio.bmt.activity.coal.CoalTradeActivity;
 import com.melrovio.bmt.activity.company.CompanyDetailsActivity;
 import com.melrovio.bmt.activity.company.CompanyIntroduceActivity;
+import com.melrovio.bmt.activity.company.CompanyListActivity;
 import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
 import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
@@ -189,14 +190,24 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void companiesAreIntroducedAndDetailed() {
+    public void companiesAreIntroducedListedDetailedAndSearched() {
         CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
         RecyclerView good = rows(intro.getWindow().getDecorView(), R.id.rv_good, 1);
         assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));
         rows(intro.getWindow().getDecorView(), R.id.rv_recommend, 1);
 
-        CompanyDetailsActivity details = open(CompanyDetailsActivity.class, with(CompanyDetailsActivity.class, "company_id", "202"));
+        click(intro.findViewById(R.id.tv_all_mine));
+        CompanyListActivity list = openNext(intro, CompanyListActivity.class);
+        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 2);
+        assertEquals("太原顺达物流", text(result, 0, R.id.tv_name));
+        click(result.findViewHolderForAdapterPosition(1).itemView);
+        CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         waitUntil(() -> "榆林通途运输".contentEquals(((TextView) details.findViewById(R.id.tv_name)).getText()));
+
+        SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
+        type(search.findViewById(R.id.et_search), "顺达");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("太原顺达物流", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
     }
 
     @Test
