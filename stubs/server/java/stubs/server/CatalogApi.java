@@ -115,7 +115,7 @@ final class CatalogApi {
     private BackendServer.Reply mineList(BackendServer.Call c) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject m : mines.values()) {
-            if (matches(c, m, "mineMouthName", "companyName") && inArea(c, m) && screened(c, m, "1")) out.add(mine(m, false));
+            if (matches(c, m, "mineMouthName", "companyName") && inArea(c, m) && equalIfGiven(c, m, "level") && screened(c, m, "1")) out.add(mine(m, false));
         }
         sort(c, out);
         return page(c, out, 0, 10);

@@ -26,6 +26,7 @@ import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
 import com.melrovio.bmt.activity.mine.MineBriefActivity;
 import com.melrovio.bmt.activity.mine.MineDetailsActivity;
+import com.melrovio.bmt.activity.mine.MineIntroduceActivity;
 import com.melrovio.bmt.activity.mine.MineListActivity;
 import com.melrovio.bmt.activity.search.SearchAgentActivity;
 import com.melrovio.bmt.activity.search.SearchCompanyActivity;
@@ -136,9 +137,22 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void minesAreListedDetailedAndSearched() {
-        MineListActivity list = open(MineListActivity.class, null);
+    public void minesAreIntroducedListedFilteredDetailedAndSearched() {
+        MineIntroduceActivity intro = open(MineIntroduceActivity.class, null);
+        assertEquals("晋华矿口", text(rows(intro.getWindow().getDecorView(), R.id.rv_mine_good, 1), 0, R.id.tv_name));
+        rows(intro.getWindow().getDecorView(), R.id.rv_mine_recommend, 2);
+        click(intro.findViewById(R.id.tv_all_mine));
+        MineListActivity list = openNext(intro, MineListActivity.class);
         RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 1);
+        assertEquals("鄂尔多斯东胜矿口", text(result, 0, R.id.tv_name));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         click(result.findViewHolderForAdapterPosition(0).itemView);
         MineDetailsActivity details = openNext(list, MineDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
