@@ -13,6 +13,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.MultiPointItem;
 import com.autonavi.amap.mapcore.interfaces.IAMap;
+import com.github.mikephil.charting.charts.LineChart;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
@@ -134,6 +135,8 @@ public class CatalogJobsTest extends AppTestBase {
         waitUntil(() -> "发热量".contentEquals(((TextView) details.findViewById(R.id.tv_info_name1)).getText()));
         assertEquals("¥760", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("14%", ((TextView) details.findViewById(R.id.tv_info_value5)).getText().toString().replace(" ", ""));
+        LineChart trend = details.findViewById(R.id.line_chart);
+        waitUntil(() -> chartEntries(trend).size() == 1 && !chartEntries(trend).get(0).isEmpty());
     }
 
     @Test
@@ -173,11 +176,19 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void agentsAreListedDetailedFollowedAndSearched() {
+    public void agentsAreListedFilteredDetailedFollowedAndSearched() {
         signIn("1");
         AgentListActivity list = open(AgentListActivity.class, null);
         RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         assertEquals("6.7km", text(result, 1, R.id.tv_distance));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(list.findViewById(R.id.tv_submit));
+        assertEquals("大同焦煤经销", text(rows(list.getWindow().getDecorView(), R.id.rv_result, 1), 0, R.id.tv_name));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         click(result.findViewHolderForAdapterPosition(1).itemView);
         AgentDetailsActivity details = openNext(list, AgentDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal_good, 2);
