@@ -6,8 +6,14 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.MultiPointItem;
+import com.autonavi.amap.mapcore.interfaces.IAMap;
+import com.github.mikephil.charting.charts.LineChart;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
@@ -15,10 +21,13 @@ import com.melrovio.bmt.activity.agent.AgentListActivity;
 import com.melrovio.bmt.activity.coal.CoalTradeActivity;
 import com.melrovio.bmt.activity.company.CompanyDetailsActivity;
 import com.melrovio.bmt.activity.company.CompanyIntroduceActivity;
+import com.melrovio.bmt.activity.company.CompanyListActivity;
 import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
 import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
+import com.melrovio.bmt.activity.mine.MineBriefActivity;
 import com.melrovio.bmt.activity.mine.MineDetailsActivity;
+import com.melrovio.bmt.activity.mine.MineIntroduceActivity;
 import com.melrovio.bmt.activity.mine.MineListActivity;
 import com.melrovio.bmt.activity.search.SearchAgentActivity;
 import com.melrovio.bmt.activity.search.SearchCompanyActivity;
@@ -38,7 +47,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -122,18 +135,39 @@ public class CatalogJobsTest extends AppTestBase {
         waitUntil(() -> "发热量".contentEquals(((TextView) details.findViewById(R.id.tv_info_name1)).getText()));
         assertEquals("¥760", ((TextView) details.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("14%", ((TextView) details.findViewById(R.id.tv_info_value5)).getText().toString().replace(" ", ""));
+        LineChart trend = details.findViewById(R.id.line_chart);
+        waitUntil(() -> chartEntries(trend).size() == 1 && !chartEntries(trend).get(0).isEmpty());
     }
 
     @Test
-    public void minesAreListedDetailedAndSearched() {
-        MineListActivity list = open(MineListActivity.class, null);
+    public void minesAreIntroducedListedFilteredDetailedAndSearched() {
+        MineIntroduceActivity intro = open(MineIntroduceActivity.class, null);
+        assertEquals("晋华矿口", text(rows(intro.getWindow().getDecorView(), R.id.rv_mine_good, 1), 0, R.id.tv_name));
+        rows(intro.getWindow().getDecorView(), R.id.rv_mine_recommend, 2);
+        click(intro.findViewById(R.id.tv_all_mine));
+        MineListActivity list = openNext(intro, MineListActivity.class);
         RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 1);
+        assertEquals("鄂尔多斯东胜矿口", text(result, 0, R.id.tv_name));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         click(result.findViewHolderForAdapterPosition(0).itemView);
         MineDetailsActivity details = openNext(list, MineDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
         assertEquals(2, ((TabLayout) details.findViewById(R.id.tab_layout)).getTabCount());
         RecyclerView agents = rows(details.getWindow().getDecorView(), R.id.rv_agent, 2);
         assertEquals("晋华煤炭经销部", text(agents, 0, R.id.tv_name));
+        click(details.findViewById(R.id.tv_see_brief));
+        MineBriefActivity brief = openNext(details, MineBriefActivity.class);
+        assertEquals("晋华矿口", ((TextView) brief.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("12000", ((TextView) brief.findViewById(R.id.tv_save_num)).getText().toString());
+        assertEquals("生产", ((TextView) brief.findViewById(R.id.tv_business)).getText().toString());
+        assertTrue(shadowOf((WebView) brief.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("年产动力煤的大型矿口。"));
 
         SearchMineActivity search = open(SearchMineActivity.class, null);
         type(search.findViewById(R.id.et_search), "东胜");
@@ -142,11 +176,19 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void agentsAreListedDetailedFollowedAndSearched() {
+    public void agentsAreListedFilteredDetailedFollowedAndSearched() {
         signIn("1");
         AgentListActivity list = open(AgentListActivity.class, null);
         RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         assertEquals("6.7km", text(result, 1, R.id.tv_distance));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(list.findViewById(R.id.tv_submit));
+        assertEquals("大同焦煤经销", text(rows(list.getWindow().getDecorView(), R.id.rv_result, 1), 0, R.id.tv_name));
+        click(list.findViewById(R.id.ll_screen));
+        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(list.findViewById(R.id.tv_submit));
+        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
         click(result.findViewHolderForAdapterPosition(1).itemView);
         AgentDetailsActivity details = openNext(list, AgentDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal_good, 2);
@@ -173,14 +215,24 @@ public class CatalogJobsTest extends AppTestBase {
     }
 
     @Test
-    public void companiesAreIntroducedAndDetailed() {
+    public void companiesAreIntroducedListedDetailedAndSearched() {
         CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
         RecyclerView good = rows(intro.getWindow().getDecorView(), R.id.rv_good, 1);
         assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));
         rows(intro.getWindow().getDecorView(), R.id.rv_recommend, 1);
 
-        CompanyDetailsActivity details = open(CompanyDetailsActivity.class, with(CompanyDetailsActivity.class, "company_id", "202"));
+        click(intro.findViewById(R.id.tv_all_mine));
+        CompanyListActivity list = openNext(intro, CompanyListActivity.class);
+        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 2);
+        assertEquals("太原顺达物流", text(result, 0, R.id.tv_name));
+        click(result.findViewHolderForAdapterPosition(1).itemView);
+        CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         waitUntil(() -> "榆林通途运输".contentEquals(((TextView) details.findViewById(R.id.tv_name)).getText()));
+
+        SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
+        type(search.findViewById(R.id.et_search), "顺达");
+        click(search.findViewById(R.id.ll_search));
+        assertEquals("太原顺达物流", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
     }
 
     @Test
@@ -224,9 +276,52 @@ public class CatalogJobsTest extends AppTestBase {
         rows(map.getWindow().getDecorView(), R.id.rv, 1);
         assertEquals("晋华矿口", text(points, 0, R.id.tv_shorter_name));
 
-        click(points.findViewHolderForAdapterPosition(0).itemView);
+        tapMapPoint(((MapView) map.findViewById(R.id.map)).getMap(), "晋华矿口");
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ll_data).getVisibility());
+        assertEquals("晋华矿口", ((TextView) map.findViewById(R.id.tv_shorter_name)).getText().toString());
+        assertEquals(text(points, 0, R.id.tv_details_name), ((TextView) map.findViewById(R.id.tv_details_name)).getText().toString());
+        assertEquals("7.8km", ((TextView) map.findViewById(R.id.tv_distance)).getText().toString());
+        click(map.findViewById(R.id.ll_details));
         MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+    }
+
+    /**
+     * Taps the point titled so on the map's multi-point overlays, as Amap hands a tap on: the
+     * overlay's item goes to the map's point listener. Nothing is drawn under Robolectric, so
+     * Amap's own hit test (on the drawn points) would find none; the item and the listener are
+     * taken from the map's overlay layer.
+     */
+    private static void tapMapPoint(AMap aMap, String title) {
+        Object layer = null, delegate = field(aMap, IAMap.class);
+        for (Field f : delegate.getClass().getDeclaredFields())
+            for (Field g : f.getType().getDeclaredFields())
+                if (g.getType() == AMap.OnMultiPointClickListener.class) layer = get(f, delegate);
+        AMap.OnMultiPointClickListener listener = (AMap.OnMultiPointClickListener) field(layer, AMap.OnMultiPointClickListener.class);
+        for (Object overlay : (List<?>) field(layer, List.class))
+            for (Field f : overlay.getClass().getDeclaredFields())
+                if (f.getType() == List.class && get(f, overlay) != null)
+                    for (Object item : (List<?>) get(f, overlay))
+                        if (item instanceof MultiPointItem && title.equals(((MultiPointItem) item).getTitle())) {
+                            listener.onPointClick((MultiPointItem) item);
+                            return;
+                        }
+        throw new AssertionError("no point " + title);
+    }
+
+    private static Object field(Object owner, Class<?> type) {
+        for (Field f : owner.getClass().getDeclaredFields()) if (f.getType() == type) return get(f, owner);
+        throw new AssertionError("no " + type.getSimpleName() + " in " + owner.getClass());
+    }
+
+    private static Object get(Field f, Object owner) {
+        try {
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A view of the popup the screen shows last. */
