@@ -384,6 +384,24 @@ final class OrderApi {
         return a;
     }
 
+    /**
+     * An allotment as settlement reads it: its order, tons, the agent's freight to the company and
+     * the agent who allotted it; null when there is none with this id.
+     */
+    static JSONObject allotted(BackendServer s, String orderAllotTransportId) {
+        for (JSONObject a : s.records("allot")) {
+            if (!a.getString("orderAllotTransportId").equals(orderAllotTransportId)) continue;
+            JSONObject v = new JSONObject(true);
+            v.put("orderId", a.getString("orderId"));
+            for (JSONObject o : s.records("order")) if (o.getString("orderId").equals(a.getString("orderId"))) v.put("orderNo", o.getString("orderNo"));
+            v.put("allotNum", a.getString("allotNumber"));
+            v.put("takePrice", a.getString("freight"));
+            v.put("agentId", a.getString("allotUserId"));
+            return v;
+        }
+        return null;
+    }
+
     /** The great-circle distance in km, to one decimal; "0" when a point is unknown. */
     private static String km(String lat1, String lng1, String lat2, String lng2) {
         if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) return "0";

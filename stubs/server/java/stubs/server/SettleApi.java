@@ -198,7 +198,7 @@ final class SettleApi {
     /**
      * The company's bill to the agent for one allotted transport: the tonnage its drivers sent and
      * received on their settlements (refused ones aside), priced at the agent's freight, less what
-     * the drivers are paid.
+     * the drivers are paid; the order, tons, freight and agent are those of the order's allotment.
      */
     private static JSONObject bill(BackendServer s, JSONObject transport) {
         BigDecimal sent = BigDecimal.ZERO;
@@ -211,15 +211,21 @@ final class SettleApi {
                 paid = paid.add(number(f.getString("settlementAmount")));
             }
         }
-        BigDecimal total = real.multiply(number(transport.getString("takePrice")));
+        // the order's allotment the transport carries: OrderApi's record when there is one, else the transport's own fields
+        JSONObject allot = OrderApi.allotted(s, transport.getString("orderAllotTransportId"));
+        if (allot == null) allot = transport;
+        BigDecimal total = real.multiply(number(allot.getString("takePrice")));
         JSONObject b = new JSONObject(true);
-        for (String key : new String[]{"orderId", "orderNo", "orderAllotTransportId", "allotNum", "takePrice", "merchantId", "startAddress", "endAddress"}) {
+        for (String key : new String[]{"orderId", "orderNo", "allotNum", "takePrice"}) {
+            b.put(key, allot.getString(key));
+        }
+        for (String key : new String[]{"orderAllotTransportId", "merchantId", "startAddress", "endAddress"}) {
             b.put(key, transport.getString(key));
         }
         b.put("transportId", transport.getString("id"));
         b.put("transportName", transport.getString("merchantName"));
-        b.put("suerUserId", transport.getString("agentId"));
-        b.put("merchantName", s.users.get(transport.getString("agentId")).name);
+        b.put("suerUserId", allot.getString("agentId"));
+        b.put("merchantName", s.users.get(allot.getString("agentId")).name);
         b.put("issuePrice", transport.getString("freightPrice"));
         b.put("mineHairNum", sent.toPlainString());
         b.put("arrivalNum", real.toPlainString());

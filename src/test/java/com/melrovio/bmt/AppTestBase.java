@@ -313,4 +313,56 @@ public abstract class AppTestBase {
             if (v instanceof TextView && "确定".contentEquals(((TextView) v).getText())) click(v);
         }
     }
+
+    /** Calls the stand-in with the token (none: logged out) and the parameters (name, value, …); answers its reply. */
+    protected static JSONObject callAs(String token, String path, String... params) {
+        try {
+            StringBuilder query = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(java.net.URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
+            }
+            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + path + query).openConnection();
+            http.setRequestMethod("POST");
+            if (token != null) http.setRequestProperty("token", token);
+            try (InputStream in = http.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Logs the app in as the user of this phone, registered with the role first unless the stand-in knows it. */
+    protected static void signIn(String userType, String phone) {
+        if ("0".equals(callAs(null, "api/user/code", "type", "resgtion", "phone", phone).getString("code"))) {
+            call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        }
+        logIn(phone);
+    }
+
+    /**
+     * An order of the tons of the catalogue's goods, placed by a new approved buyer, confirmed at
+     * 10 元/吨 freight by the seller (the goods' company's linkman phone) and paid from the buyer's
+     * balance; answers its id and leaves the buyer logged in.
+     */
+    protected static String paidOrder(String sellerPhone, String merchantCoalId, int tons) {
+        String buyer = signIn("0");
+        String token = CommonAppConfig.getInstance().getToken();
+        callAs(token, "api/user/authentication/idcard", "name", "张三", "idCardNum", "110101199001011230",
+                "idCardFrontImg", "front.png", "idCardBackImg", "back.png");
+        stubs.server.ProveApi.review(server, buyer, true, "");
+        callAs(token, "api/userAddress/save", "name", "李四", "phone", "13700000000", "province", "山西省", "city", "太原市",
+                "district", "小店区", "address", "长风街1号", "isDefault", "1");
+        String address = JSON.parseObject(callAs(token, "api/userAddress/defaultAddress").getJSONArray("data").getString(0)).getString("userAddressId");
+        String orderId = JSON.parseObject(callAs(token, "api/user/order/buy", "merchantCoalId", merchantCoalId, "number", String.valueOf(tons),
+                "userAddressId", address, "type", "1", "transportWay", "1").getJSONArray("data").getString(0)).getString("orderId");
+        signIn("4", sellerPhone);
+        assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/merchant/order/sure", "orderId", orderId, "freight", "10").getString("code"));
+        logIn(buyer);
+        callAs(token, "api/user/set-pay-pass", "payPass", "123456");
+        ReflectionHelpers.setField(((Map<?, ?>) ReflectionHelpers.getField(server, "users")).get(CommonAppConfig.getInstance().getUid()),
+                "balance", new java.math.BigDecimal("100000"));
+        assertEquals("0", callAs(token, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("code"));
+        return orderId;
+    }
 }

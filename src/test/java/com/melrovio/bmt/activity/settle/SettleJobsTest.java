@@ -1,6 +1,8 @@
 package com.melrovio.bmt.activity.settle;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -35,6 +37,12 @@ public class SettleJobsTest extends AppTestBase {
     /** A new user of the role, left logged in: {id, token, userType}. */
     private static String[] user(String userType) {
         signIn(userType);
+        return new String[]{CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), userType};
+    }
+
+    /** The user of the phone (a catalogue company's linkman), registered with the role once, left logged in. */
+    private static String[] user(String userType, String phone) {
+        signIn(userType, phone);
         return new String[]{CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), userType};
     }
 
@@ -256,6 +264,72 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity settled = open(SettleListDriverActivity.class, new Intent());
         RecyclerView unsettled = settled.findViewById(R.id.rv);
         waitUntil(() -> unsettled.getAdapter().getItemCount() == 0);
+        click(settled.findViewById(R.id.tv_settle_y));
+        RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
+        waitUntil(() -> done.getChildCount() == 1);
+        assertEquals("已结算", text(done.getChildAt(0), R.id.tv_mode));
+    }
+
+    @Test
+    public void agentSeesSettlementsByStatusRefusesOneWithAReasonAndConfirmsIt() throws Exception {
+        // the agent runs the catalogue's company 103 and allots its paid order to transport company 202
+        String orderId = paidOrder("13900002003", "1004", 20);
+        String[] agent = user("4", "13900002003");
+        assertEquals("0", callAs(agent[1], "api/order/allot/save", "orderId", orderId, "transportUserId", "202",
+                "allotNumber", "20", "freight", "100").getString("code"));
+        String[] company = user("3", "13900003002");
+        String[] driver = user("1");
+        JSONObject fields = new JSONObject();
+        fields.put("startAddress", "大同");
+        fields.put("endAddress", "天津港");
+        fields.put("weight", "20");
+        fields.put("freightPrice", "85");
+        fields.put("orderAllotTransportId", last("allot").getString("orderAllotTransportId"));
+        String transportId = TransportApi.publish(server, company[0], fields).getString("id");
+        String takeId = TransportApi.carried(server, transportId, driver[0], "20").getString("transportTakeCarriageId");
+        assertEquals("0", callAs(driver[1], "api/settlement/save", "transportTakeCarriageId", takeId, "mineSendNum", "20",
+                "realNum", "20", "urls", "a.png").getString("code"));
+        assertEquals("0", callAs(company[1], "api/transport/settlement/save", "transportId", transportId).getString("code"));
+        JSONObject bill = last("transportSettle");
+        assertEquals(orderId, bill.getString("orderId"));
+
+        logIn(agent);
+        AppCompatActivity list = open(SettleListAgentActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rv);
+        waitUntil(() -> rows.getChildCount() == 1);
+        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
+        assertEquals("¥2000.00", text(rows.getChildAt(0), R.id.tv_all_money));
+        click(rows.getChildAt(0));
+        AppCompatActivity details = openNext(list, SettleDetailsAgentActivity.class);
+        waitUntil(() -> text(page(details, 0), R.id.tv_all_freight_money).equals("2000.00"));
+        assertEquals("300.00", text(page(details, 0), R.id.tv_profit_money));
+        waitUntil(() -> text(page(details, 1), R.id.tv_order_num).equals(bill.getString("orderNo")));
+        Fragment billPage = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) details.findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        click(page(details, 0).findViewById(R.id.tv_refuse));
+        View refuse = ((DialogFragment) billPage.getChildFragmentManager().findFragmentByTag("DialogCentreOrderRefuse")).getView();
+        type(refuse.findViewById(R.id.et_cause), "实收吨位不符");
+        click(refuse.findViewById(R.id.tv_confirm));
+        waitUntil(details::isFinishing);
+        assertEquals("2", bill.getString("status"));
+        assertEquals("实收吨位不符", bill.getString("casue"));
+
+        // resubmitted by the company, the agent confirms it and pays from its balance
+        assertEquals("0", callAs(company[1], "api/transport/settlement/save", "transportId", transportId).getString("code"));
+        org.robolectric.util.ReflectionHelpers.setField(((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(server, "users")).get(agent[0]),
+                "balance", new java.math.BigDecimal("2000"));
+        AppCompatActivity again = open(SettleDetailsAgentActivity.class, new Intent().putExtra("orderId", orderId)
+                .putExtra("transportSettlementId", bill.getString("transportSettlementId")));
+        waitUntil(() -> page(again, 0).findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
+        Fragment againBill = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) again.findViewById(R.id.view_pager)).getAdapter()).getItem(0);
+        click(page(again, 0).findViewById(R.id.tv_confirm));
+        click(((DialogFragment) againBill.getChildFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle")).getView().findViewById(R.id.tv_confirm));
+        waitUntil(again::isFinishing);
+        assertEquals("3", bill.getString("status"));
+        assertEquals(company[0], last("bill").getString("userId"));
+        assertEquals("2000.00", last("bill").getString("amount"));
+
+        AppCompatActivity settled = open(SettleListAgentActivity.class, new Intent());
+        waitUntil(() -> ((RecyclerView) settled.findViewById(R.id.rv)).getAdapter().getItemCount() == 0);
         click(settled.findViewById(R.id.tv_settle_y));
         RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
         waitUntil(() -> done.getChildCount() == 1);
