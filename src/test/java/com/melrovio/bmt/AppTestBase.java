@@ -365,4 +365,15 @@ public abstract class AppTestBase {
         assertEquals("0", callAs(token, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("code"));
         return orderId;
     }
+
+    /** Pulls the view as a finger would, from its middle down (pull to refresh) or up (load more) by 600 px, and lets go. */
+    protected static void pull(View view, boolean down) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, by = down ? 600 : -600;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + by * i / 4, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + by, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

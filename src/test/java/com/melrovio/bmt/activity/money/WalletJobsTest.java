@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -178,5 +179,42 @@ public class WalletJobsTest extends AppTestBase {
         wallet.pause().resume();
         waitUntil(() -> "70.00".equals(text(screen, R.id.tv_account_balance)));
         bills(screen, 0, 2);
+    }
+
+    @Test
+    public void streamPagesEveryMovementAndABillOpensTheOrderItCameFrom() {
+        String orderId = paidOrder("13900002002", "1003", 30);
+        com.melrovio.bmt.bean.UserBean buyer = new com.melrovio.bmt.bean.UserBean();
+        buyer.setUserType("0");
+        CommonAppConfig.getInstance().setUserBean(buyer);
+        for (int yuan = 1; yuan <= 11; yuan++) rechargePaid(yuan);
+
+        AccountStreamListActivity stream = open(AccountStreamListActivity.class, new Intent());
+        RecyclerView rv = stream.findViewById(R.id.rv);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        View refresh = stream.findViewById(R.id.refreshLayout);
+        rv.scrollToPosition(9);
+        pull(refresh, false);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(0);
+        pull(refresh, true);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        rv.scrollToPosition(9);
+        pull(refresh, false);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        rv.scrollToPosition(11);
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("订单支付", ((TextView) rv.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("-23100.00", ((TextView) rv.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_money)).getText().toString());
+
+        click(rv.findViewHolderForAdapterPosition(11).itemView);
+        AccountBillDetailsActivity bill = openNext(stream, AccountBillDetailsActivity.class);
+        waitUntil(() -> text(bill, R.id.tv_bill_type).equals("订单支付"));
+        assertEquals("余额支付", text(bill, R.id.tv_pay_type));
+        click(bill.findViewById(R.id.ll_see_order));
+        com.melrovio.bmt.activity.order.OrderDetailsBuyActivity order = openNext(bill, com.melrovio.bmt.activity.order.OrderDetailsBuyActivity.class);
+        assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
+        String orderNo = server.records("order").stream().filter(o -> orderId.equals(o.getString("orderId"))).findFirst().get().getString("orderNo");
+        waitUntil(() -> text(order, R.id.tv_order_num).equals(orderNo));
     }
 }
