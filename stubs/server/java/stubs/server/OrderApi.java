@@ -385,7 +385,7 @@ final class OrderApi {
     }
 
     /** The great-circle distance in km, to one decimal; "0" when a point is unknown. */
-    private static String km(String lat1, String lng1, String lat2, String lng2) {
+    static String km(String lat1, String lng1, String lat2, String lng2) {
         if (lat1 == null || lng1 == null || lat2 == null || lng2 == null) return "0";
         double p1 = Math.toRadians(Double.parseDouble(lat1)), p2 = Math.toRadians(Double.parseDouble(lat2));
         double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
@@ -406,7 +406,7 @@ final class OrderApi {
     }
 
     /** Whether the user runs the company: it is the user, or a seed company with the user's phone. */
-    private static boolean runs(User u, String companyId, JSONArray merchants) {
+    static boolean runs(User u, String companyId, JSONArray merchants) {
         if (u.id.equals(companyId)) return true;
         for (Object m : merchants) {
             if (((JSONObject) m).getString("id").equals(companyId)) return u.phone.equals(((JSONObject) m).getString("linkmanPhone"));
