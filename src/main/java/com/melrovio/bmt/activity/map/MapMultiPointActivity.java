@@ -320,9 +320,9 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
                     String startLatitude = CommonAppConfig.getInstance().getLatitude();
                     Intent intent = new Intent(mContext, MapRouteActivity.class);
                     intent.putExtra("lat_start", startLatitude);
-                    intent.putExtra("lat_end", latY);
+                    intent.putExtra("lat_end", "" + latY);
                     intent.putExtra("lon_start", startLongitude);
-                    intent.putExtra("lon_end", lngX);
+                    intent.putExtra("lon_end", "" + lngX);
                     intent.putExtra("name_start", "我的位置");
                     intent.putExtra("name_end", name);
                     startActivity(intent);

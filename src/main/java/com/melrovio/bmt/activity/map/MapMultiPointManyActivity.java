@@ -325,9 +325,9 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
                 // fresh fix.
                 Intent intentNav = new Intent(mContext, MapRouteActivity.class);
                 intentNav.putExtra("lat_start", latitude);
-                intentNav.putExtra("lat_end", mapMultiPointBean.getLatY());
+                intentNav.putExtra("lat_end", "" + mapMultiPointBean.getLatY());
                 intentNav.putExtra("lon_start", longitude);
-                intentNav.putExtra("lon_end", mapMultiPointBean.getLngX());
+                intentNav.putExtra("lon_end", "" + mapMultiPointBean.getLngX());
                 intentNav.putExtra("name_start", "我的位置");
                 intentNav.putExtra("name_end", mapMultiPointBean.getName());
                 startActivity(intentNav);
