@@ -25,6 +25,7 @@ import com.melrovio.bmt.activity.company.CompanyListActivity;
 import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
 import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
+import com.melrovio.bmt.activity.map.MapRouteActivity;
 import com.melrovio.bmt.activity.mine.MineBriefActivity;
 import com.melrovio.bmt.activity.mine.MineDetailsActivity;
 import com.melrovio.bmt.activity.mine.MineIntroduceActivity;
@@ -282,6 +283,9 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals("晋华矿口", ((TextView) map.findViewById(R.id.tv_shorter_name)).getText().toString());
         assertEquals(text(points, 0, R.id.tv_details_name), ((TextView) map.findViewById(R.id.tv_details_name)).getText().toString());
         assertEquals("7.8km", ((TextView) map.findViewById(R.id.tv_distance)).getText().toString());
+        click(map.findViewById(R.id.ll_nav));
+        MapRouteActivity route = openNext(map, MapRouteActivity.class);
+        waitUntil(() -> ((TextView) route.findViewById(R.id.tv_distance_1)).getText().length() > 0);
         click(map.findViewById(R.id.ll_details));
         MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
         rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
