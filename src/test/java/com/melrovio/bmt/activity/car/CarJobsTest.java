@@ -42,6 +42,9 @@ public class CarJobsTest extends AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitUntil(() -> server.fileCount() > before);
+        // the answer fills the slot tapped last, so it must come back before the next tap
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitUntil(() -> loading == null || !loading.isShowing());
         Intent left = shadowOf(screen).peekNextStartedActivity();
         if (left != null && left.getComponent() == null) shadowOf(screen).getNextStartedActivity();
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.app.CommonAppConfig;
+import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.activity.search.SearchTransportActivity;
 import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.activity.transport.push.PushTransportOrderListActivity;
@@ -137,8 +139,11 @@ public class TransportJobsTest extends AppTestBase {
         String id = publish(cargo);
         TransportApi.review(server, id, true, null);
 
-        String owner = registerAndLogIn("2");
-        String carNumber = "晋A" + owner.substring(6);
+        String owner = signIn("2");
+        UserBean me = new UserBean();
+        me.setUserType("2");
+        CommonAppConfig.getInstance().setUserBean(me);
+        String carNumber = "晋T" + owner.substring(6);
         send("api/car/update?carNumber=" + java.net.URLEncoder.encode(carNumber, java.nio.charset.StandardCharsets.UTF_8)
                 + "&carWight=10&carLoad=30&vehicleTypeId=1&vehicleLengthId=1&vehicleLicenseFirstPic=a.png&vehicleLicenseSecondPic=b.png&carPhoto=c.png");
         FleetApi.reviewCar(server, carNumber, true, null);
