@@ -62,9 +62,9 @@ final class CatalogApi {
         s.on("api/mineMouth/detil", a::mineDetails);
         s.on("api/merchant/info/list", a::merchantList);
         s.on("api/merchant/info/mineMouthId", a::merchantList);
-        // the home tab's merchants of a category (risId), nearest first
+        // the home tab's merchants of a category, nearest first
         s.on("api/merchant/info", c -> {
-            String category = c.need("risId", "请选择商家类型");
+            String category = c.need("merchantCategoryId", "请选择商家类型");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject m : a.merchants.values()) if (category.equals(m.getString("merchantCategoryId"))) out.add(a.merchant(c, m));
             out.sort(Comparator.comparing(o -> o.getDouble("distance"), Comparator.nullsLast(Comparator.naturalOrder())));

@@ -7,7 +7,10 @@ import android.widget.TextView;
 
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.base.BaseActivity;
+import com.melrovio.bmt.fragment.main.FragmentMain1;
 import com.melrovio.bmt.fragment.main.FragmentMain2;
+import com.melrovio.bmt.fragment.main.FragmentMain3;
+import com.melrovio.bmt.fragment.main.FragmentMain4;
 
 /**
  * 首页: the four tabs home, quotes, map and my account. A tab's fragment is added the first time
@@ -29,22 +32,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void main() {
         tabs = new TextView[]{findViewById(R.id.tv_tab_1), findViewById(R.id.tv_tab_2),
                 findViewById(R.id.tv_tab_3), findViewById(R.id.tv_tab_4)};
-        fragments = new Fragment[]{
-                null, // FragmentMain1 (home) joins with issue 11's catalogue and 14's transport lists
-                new FragmentMain2(),
-                null, // FragmentMain3 (map) joins with issue 11's multi-point map
-                null, // FragmentMain4 (my) joins with issue 15's wallet and the order and settle lists
-        };
-        for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setVisibility(fragments[i] == null ? View.GONE : View.VISIBLE);
-            tabs[i].setOnClickListener(this);
+        fragments = new Fragment[]{new FragmentMain1(), new FragmentMain2(), new FragmentMain3(), new FragmentMain4()};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
         }
-        for (int i = 0; i < fragments.length; i++) {
-            if (fragments[i] != null) {
-                showTab(i);
-                break;
-            }
-        }
+        showTab(0);
     }
 
     @Override
