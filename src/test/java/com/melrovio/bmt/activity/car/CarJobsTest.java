@@ -28,16 +28,6 @@ public class CarJobsTest extends AppTestBase {
 
     private static void upload(AddCarActivity screen, int slot) throws Exception {
         pickPhoto(screen, slot);
-    private static void upload(AddCarActivity screen, int slot, File picked) {
-        int before = server.fileCount();
-        click(screen.findViewById(slot));
-        click(dialogView(screen, "DialogBottomCamera").findViewById(R.id.tv_photo));
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitUntil(() -> server.fileCount() > before);
-        // the answer fills the slot tapped last, so it must come back before the next tap
-        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitUntil(() -> loading == null || !loading.isShowing());
         Intent left = shadowOf(screen).peekNextStartedActivity();
         if (left != null && left.getComponent() == null) shadowOf(screen).getNextStartedActivity();
     }
