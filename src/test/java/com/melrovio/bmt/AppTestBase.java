@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,14 +86,6 @@ public abstract class AppTestBase {
         ShadowToast.reset();
         // FileProvider keeps its roots in a static cache, which would still name an earlier test's data folder
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        // FileProvider keeps each authority's roots statically, and each test has its own data folder
-        try {
-            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** A mobile number no other test has used. */
@@ -167,9 +161,7 @@ public abstract class AppTestBase {
         String phone = newPhone();
         RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("userType", userType));
         type(register.findViewById(R.id.et_phone), phone);
-        click(register.findViewById(R.id.tv_sms));
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        type(register.findViewById(R.id.et_sms_code), server.smsCode(phone));
+        passSms(register, phone);
         type(register.findViewById(R.id.et_pwd), "secret1");
         type(register.findViewById(R.id.et_re_pwd), "secret1");
         click(register.findViewById(R.id.iv_agreement));
@@ -212,30 +204,16 @@ public abstract class AppTestBase {
     /** Registers a new user of the role with the backend stand-in and logs the app in as that user. */
     protected static String signIn(String userType) {
         String phone = newPhone();
-        call("api/user/code?type=resgtion&phone=" + phone);
-        call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+        callOk(null, "api/user/code", "type", "resgtion", "phone", phone);
+        callOk(null, "api/user/resgtion", "pass", "secret1", "userType", userType, "phone", phone, "code", server.smsCode(phone));
         logIn(phone);
         return phone;
     }
 
     /** Logs the app in as the user signIn registered with this phone. */
     protected static void logIn(String phone) {
-        JSONObject session = JSON.parseObject(call("api/user/pass?pass=secret1&phone=" + phone).getJSONArray("data").getString(0));
+        JSONObject session = JSON.parseObject(callOk(null, "api/user/pass", "pass", "secret1", "phone", phone).getJSONArray("data").getString(0));
         CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
-    }
-
-    private static JSONObject call(String pathAndQuery) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + pathAndQuery).openConnection();
-            http.setRequestMethod("POST");
-            try (InputStream in = http.getInputStream()) {
-                JSONObject reply = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                assertEquals(reply.getString("errors"), "0", reply.getString("code"));
-                return reply;
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The entries of each data set that the chart shows (read from the chart stand-in). */
@@ -335,7 +313,7 @@ public abstract class AppTestBase {
     /** Logs the app in as the user of this phone, registered with the role first unless the stand-in knows it. */
     protected static void signIn(String userType, String phone) {
         if ("0".equals(callAs(null, "api/user/code", "type", "resgtion", "phone", phone).getString("code"))) {
-            call("api/user/resgtion?pass=secret1&userType=" + userType + "&phone=" + phone + "&code=" + server.smsCode(phone));
+            callOk(null, "api/user/resgtion", "pass", "secret1", "userType", userType, "phone", phone, "code", server.smsCode(phone));
         }
         logIn(phone);
     }
@@ -360,8 +338,7 @@ public abstract class AppTestBase {
         assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/merchant/order/sure", "orderId", orderId, "freight", "10").getString("code"));
         logIn(buyer);
         callAs(token, "api/user/set-pay-pass", "payPass", "123456");
-        ReflectionHelpers.setField(((Map<?, ?>) ReflectionHelpers.getField(server, "users")).get(CommonAppConfig.getInstance().getUid()),
-                "balance", new java.math.BigDecimal("100000"));
+        setBalance(CommonAppConfig.getInstance().getUid(), new BigDecimal("100000"));
         assertEquals("0", callAs(token, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("code"));
         return orderId;
     }
@@ -375,5 +352,63 @@ public abstract class AppTestBase {
         for (int i = 1; i <= 4; i++) view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + by * i / 4, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + by, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // ---- helpers the job tests share
+
+    /** Calls the stand-in as callAs does; the reply must be a success. */
+    protected static JSONObject callOk(String token, String path, String... params) {
+        JSONObject reply = callAs(token, path, params);
+        assertEquals(reply.getString("errors"), "0", reply.getString("code"));
+        return reply;
+    }
+
+    /** Taps the screen's send-code button and types in the code the SMS gateway sent. */
+    protected static void passSms(Activity screen, String phone) {
+        click(screen.findViewById(R.id.tv_sms));
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        type(screen.findViewById(R.id.et_sms_code), server.smsCode(phone));
+    }
+
+    /** The money of the stand-in's user. */
+    protected static BigDecimal balance(String userId) {
+        return ReflectionHelpers.getField(serverUser(userId), "balance");
+    }
+
+    protected static void setBalance(String userId, BigDecimal money) {
+        ReflectionHelpers.setField(serverUser(userId), "balance", money);
+    }
+
+    private static Object serverUser(String userId) {
+        return ((Map<?, ?>) ReflectionHelpers.getField(server, "users")).get(userId);
+    }
+
+    /** The text of the text view under the root. */
+    protected static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String textOf(Activity screen, int id) {
+        return textOf(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The list once its adapter holds this many rows. */
+    protected static RecyclerView withRows(RecyclerView rv, int count) {
+        waitUntil(() -> rv.getAdapter().getItemCount() == count);
+        return rv;
+    }
+
+    /** The list once it holds this many rows and, when it has any, shows the first. */
+    protected static RecyclerView shownRows(RecyclerView rv, int count) {
+        waitUntil(() -> rv.getAdapter().getItemCount() == count && (count == 0 || rv.findViewHolderForAdapterPosition(0) != null));
+        return rv;
+    }
+
+    /** The list once it holds this many rows, laid out tall enough for all of them wherever the screen placed it. */
+    protected static RecyclerView laidOutRows(RecyclerView rv, int count) {
+        withRows(rv, count);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
     }
 }

@@ -11,25 +11,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.App;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.fragment.money.MyWalletFragment;
-import com.melrovio.bmt.https.URLConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubs.server.WalletApi;
@@ -42,20 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet jobs, each through its real screens against the backend stand-in. */
 public class WalletJobsTest extends AppTestBase {
 
-    /** Calls the stand-in as the logged-in user; answers its reply. */
-    private static JSONObject post(String pathAndQuery) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + pathAndQuery).openConnection();
-            http.setRequestMethod("POST");
-            http.setRequestProperty("token", CommonAppConfig.getInstance().getToken());
-            try (InputStream in = http.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The user's last WeChat prepay order on the stand-in. */
     private static JSONObject lastWxOrder() {
         List<JSONObject> orders = server.records("wxpay");
@@ -66,7 +45,7 @@ public class WalletJobsTest extends AppTestBase {
 
     /** Recharges the yuan by WeChat, with WeChat's paid notice that only a test can give here. */
     private static void rechargePaid(int yuan) {
-        assertEquals("0", post("api/user/account/pay?money=" + yuan * 100).getString("code"));
+        assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/pay", "money", String.valueOf(yuan * 100)).getString("code"));
         WalletApi.wxPaid(server, lastWxOrder().getString("outTradeNo"));
     }
 
@@ -92,7 +71,7 @@ public class WalletJobsTest extends AppTestBase {
     public void walletShowsTheBalanceAndPagesTheBillsByIncomeAndExpense() {
         signIn("1");
         for (int yuan = 1; yuan <= 11; yuan++) rechargePaid(yuan);
-        assertEquals("0", post("api/user/account/cash?money=500").getString("code"));
+        assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/cash", "money", "500").getString("code"));
 
         MyWalletActivity screen = open(MyWalletActivity.class, new Intent());
         waitUntil(() -> text(screen, R.id.tv_account_balance).length() > 0);

@@ -21,7 +21,6 @@ import com.melrovio.bmt.activity.pay.SetPayPwdActivity;
 import com.melrovio.bmt.activity.user.CheckSmsCodeActivity;
 import com.melrovio.bmt.activity.user.LoginActivity;
 import com.melrovio.bmt.activity.user.ModifyPhoneActivity;
-import com.melrovio.bmt.activity.user.RegisterActivity;
 import com.melrovio.bmt.activity.web.WebViewActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 
@@ -52,32 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The settings, account security, about and feedback jobs, through their real screens. */
 public class SettingsJobsTest extends AppTestBase {
 
-    /** Registers a driver with a new phone through the real screens and logs in; answers the phone. */
-    private static String loggedIn() {
-        String phone = newPhone();
-        RegisterActivity register = open(RegisterActivity.class, new Intent().putExtra("userType", "1"));
-        type(register.findViewById(R.id.et_phone), phone);
-        passSms(register, phone);
-        type(register.findViewById(R.id.et_pwd), "secret1");
-        type(register.findViewById(R.id.et_re_pwd), "secret1");
-        click(register.findViewById(R.id.iv_agreement));
-        click(register.findViewById(R.id.tv_register));
-        waitForAnswer(register);
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login.findViewById(R.id.et_phone), phone);
-        type(login.findViewById(R.id.et_pwd), "secret1");
-        click(login.findViewById(R.id.tv_login));
-        waitForAnswer(login);
-        assertTrue(ShadowToast.getTextOfLatestToast(), login.isFinishing());
-        return phone;
-    }
-
-    private static void passSms(Activity screen, String phone) {
-        click(screen.findViewById(R.id.tv_sms));
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        type(screen.findViewById(R.id.et_sms_code), server.smsCode(phone));
-    }
-
     private static void confirm(AppCompatActivity screen, String tag) {
         click(dialogView(screen, tag).findViewById(R.id.tv_confirm));
     }
@@ -105,7 +78,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void settingsClearsTheCacheAndLogsOutAfterConfirming() throws Exception {
-        loggedIn();
+        registerAndLogIn("1");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.tmp");
         Files.write(cached.toPath(), new byte[4096]);
         SetUpActivity screen = open(SetUpActivity.class, new Intent());
@@ -126,7 +99,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void accountSecuritySetsThePayPasswordFirstThenChangesItGivenTheOldOne() {
-        String phone = loggedIn();
+        String phone = registerAndLogIn("1");
         AccountSecurityActivity security = open(AccountSecurityActivity.class, new Intent());
         assertEquals("设置支付密码", ((TextView) security.findViewById(R.id.tv_pay_pwd)).getText().toString());
         click(security.findViewById(R.id.ll_pay_pwd));
@@ -180,7 +153,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void feedbackSendsTheRemarkWithTheUploadedPhotosAndRefusesAnEmptyRemark() throws Exception {
-        loggedIn();
+        registerAndLogIn("1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -225,7 +198,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     @Test
     public void setPayRowsOpenTheirScreensAndCacheAndLogoutAskFirst() {
-        loggedIn();
+        registerAndLogIn("1");
         SetPayActivity screen = open(SetPayActivity.class, new Intent());
         click(screen.findViewById(R.id.ll_phone));
         assertEquals(ModifyPhoneActivity.class.getName(), started(screen));
