@@ -25,7 +25,6 @@ import com.melrovio.bmt.fragment.order.OrderBranchFragment;
 import com.melrovio.bmt.fragment.order.OrderBuyFragment;
 import com.melrovio.bmt.fragment.order.OrderSellFragment;
 import com.melrovio.bmt.fragment.order.OrderSourceFragment;
-import com.melrovio.bmt.https.URLConstant;
 import com.melrovio.bmt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -33,18 +32,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import stubs.server.ProveApi;
 import stubs.server.WalletApi;
@@ -62,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends AppTestBase {
     static final String SELLER = "13900002001";
     static final String CARRIER = "13900003001";
-    private static final Set<String> REGISTERED = new HashSet<>();
 
     /** A logged-in account: its id, token and phone. */
     static final class Account {
@@ -83,13 +71,12 @@ public class OrderJobsTest extends AppTestBase {
 
     /** Registers the phone (a new one when null) once per server, logs in and, when asked, has the proof approved. */
     static Account account(String userType, String phone, boolean approved) {
-        if (phone == null) phone = newPhone();
-        if (REGISTERED.add(server.port() + phone)) {
-            post(null, "api/user/code", "type", "resgtion", "phone", phone);
-            post(null, "api/user/resgtion", "pass", "secret1", "userType", userType, "phone", phone, "code", server.smsCode(phone));
+        if (phone == null) {
+            phone = signIn(userType);
+        } else {
+            signIn(userType, phone);
         }
-        JSONObject session = JSON.parseObject(post(null, "api/user/pass", "pass", "secret1", "phone", phone).getJSONArray("data").getString(0));
-        Account a = new Account(session.getString("userId"), session.getString("token"), phone);
+        Account a = new Account(CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), phone);
         if (approved) {
             post(a, "api/user/authentication/idcard", "name", "张三", "idCardNum", "110101199001011230",
                     "idCardFrontImg", "front.png", "idCardBackImg", "back.png");
@@ -100,26 +87,11 @@ public class OrderJobsTest extends AppTestBase {
 
     /** Calls the stand-in as the account (none: logged out); answers the reply, which must be a success. */
     static JSONObject post(Account as, String path, String... params) {
-        JSONObject reply = reply(as, path, params);
-        assertEquals(reply.getString("errors"), "0", reply.getString("code"));
-        return reply;
+        return callOk(as == null ? null : as.token, path, params);
     }
 
     static JSONObject reply(Account as, String path, String... params) {
-        try {
-            StringBuilder query = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + path + query).openConnection();
-            http.setRequestMethod("POST");
-            if (as != null) http.setRequestProperty("token", as.token);
-            try (InputStream in = http.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return callAs(as == null ? null : as.token, path, params);
     }
 
     static JSONObject data(JSONObject reply) {
@@ -148,33 +120,9 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 30);
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("30000"));
+        setBalance(buyer.id, new BigDecimal("30000"));
         post(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456");
         return orderId;
-    }
-
-    /** The money in the account on the stand-in. */
-    static BigDecimal balance(Account a) {
-        return (BigDecimal) userField(a, "balance", null);
-    }
-
-    static void setBalance(Account a, BigDecimal money) {
-        userField(a, "balance", money);
-    }
-
-    /** Reads, or with a value sets, a field of the account's user on the stand-in. */
-    private static Object userField(Account a, String name, Object value) {
-        try {
-            Field users = server.getClass().getDeclaredField("users");
-            users.setAccessible(true);
-            Object user = ((Map<?, ?>) users.get(server)).get(a.id);
-            Field f = user.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            if (value != null) f.set(user, value);
-            return f.get(user);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static String text(AppCompatActivity screen, int id) {
@@ -368,7 +316,7 @@ public class OrderJobsTest extends AppTestBase {
         Account seller = account("4", SELLER, false);
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("30000"));
+        setBalance(buyer.id, new BigDecimal("30000"));
         buyer.use();
         profile(buyer);
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
@@ -392,7 +340,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         OrderPaySuccessActivity success = openNext(screen, OrderPaySuccessActivity.class);
         assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
-        assertEquals(new BigDecimal("5100.00"), balance(buyer));
+        assertEquals(new BigDecimal("5100.00"), balance(buyer.id));
         waitUntil(() -> text(screen, R.id.tv_type).equals("发货中"));
         assertEquals("余额支付", text(screen, R.id.tv_zhifu_type));
     }
@@ -433,14 +381,14 @@ public class OrderJobsTest extends AppTestBase {
         Account seller = account("4", SELLER, false);
         String orderId = paidOrder(buyer, seller);
         post(seller, "api/merchant/order/over", "orderId", orderId);
-        BigDecimal before = balance(seller);
+        BigDecimal before = balance(seller.id);
         buyer.use();
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
         OrderBuyFragment all = tab(list, OrderBuyFragment.class, "0");
         click(row(rows(all, 1), 0, R.id.tv_take_over));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> "10".equals(details(buyer, orderId).getString("orderStatus")));
-        assertEquals(before.add(new BigDecimal("24900.00")), balance(seller));
+        assertEquals(before.add(new BigDecimal("24900.00")), balance(seller.id));
     }
 
     @Test
@@ -457,11 +405,11 @@ public class OrderJobsTest extends AppTestBase {
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         assertEquals("订单当前不可拒绝", reply(seller, "api/merchant/order/update", "orderId", orderId, "orderStatus", "4").getString("errors"));
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("24899.99"));
+        setBalance(buyer.id, new BigDecimal("24899.99"));
         assertEquals("余额不足", reply(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("errors"));
-        setBalance(buyer, new BigDecimal("24900"));
+        setBalance(buyer.id, new BigDecimal("24900"));
         post(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456");
-        assertEquals(0, balance(buyer).signum());
+        assertEquals(0, balance(buyer.id).signum());
         assertEquals("订单当前不可取消", reply(buyer, "api/merchant/order/update", "orderId", orderId, "orderStatus", "2").getString("errors"));
         assertEquals("订单当前不可收货", reply(buyer, "api/user/order/sure-delivery", "orderId", orderId).getString("errors"));
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "30", "freight", "15", "transportUserId", "201");

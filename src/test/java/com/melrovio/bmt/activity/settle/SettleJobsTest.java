@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
@@ -53,10 +52,6 @@ public class SettleJobsTest extends AppTestBase {
         CommonAppConfig.getInstance().setUserBean(bean);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The view of the pager's page at this position. */
     private static View page(AppCompatActivity screen, int position) {
         ViewPager pager = screen.findViewById(R.id.view_pager);
@@ -81,6 +76,16 @@ public class SettleJobsTest extends AppTestBase {
         fields.put("agentId", agent[0]);
         JSONObject transport = TransportApi.publish(server, company[0], fields);
         return TransportApi.carried(server, transport.getString("id"), driver[0], "32");
+    }
+
+    /** The driver's settlement form for the take, with 32 t sent and 30 t received typed in. */
+    private static AppCompatActivity applyForm(JSONObject take) {
+        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
+                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
+        waitUntil(() -> textOf(apply, R.id.tv_transport_money).equals("85"));
+        type(apply.findViewById(R.id.et_send_num), "32");
+        type(apply.findViewById(R.id.et_collect_num), "30");
+        return apply;
     }
 
     private static JSONObject last(String kind) {
@@ -136,13 +141,9 @@ public class SettleJobsTest extends AppTestBase {
         String[] driver = user("1");
         JSONObject take = carried(company, agent, driver);
 
-        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
-                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
-        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
-        type(apply.findViewById(R.id.et_send_num), "32");
-        type(apply.findViewById(R.id.et_collect_num), "30");
-        assertEquals("2.00", text(apply.getWindow().getDecorView(), R.id.tv_difference_num));
-        assertEquals("2550.00", text(apply.getWindow().getDecorView(), R.id.tv_settle_money));
+        AppCompatActivity apply = applyForm(take);
+        assertEquals("2.00", textOf(apply, R.id.tv_difference_num));
+        assertEquals("2550.00", textOf(apply, R.id.tv_settle_money));
         click(apply.findViewById(R.id.tv_submit));
         assertEquals("请上传单据", ShadowToast.getTextOfLatestToast());
         RecyclerView photos = apply.findViewById(R.id.rv);
@@ -160,11 +161,11 @@ public class SettleJobsTest extends AppTestBase {
         logIn(driver);
         AppCompatActivity again = open(SettleApplyDriverActivity.class,
                 new Intent().putExtra("freightSettlementId", settlement.getString("freightSettlementId")));
-        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("实收吨位不符"));
+        waitUntil(() -> textOf(again, R.id.tv_refuse_cause).equals("实收吨位不符"));
         // the take comes after the settlement, with the tonnage taken and the fees ("0" when none)
-        waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_load_money).equals("0"));
-        assertEquals("30", text(again.getWindow().getDecorView(), R.id.et_collect_num));
-        assertEquals("重新提交", text(again.getWindow().getDecorView(), R.id.tv_submit));
+        waitUntil(() -> textOf(again, R.id.tv_load_money).equals("0"));
+        assertEquals("30", textOf(again, R.id.et_collect_num));
+        assertEquals("重新提交", textOf(again, R.id.tv_submit));
         type(again.findViewById(R.id.et_collect_num), "31");
         confirm(again);
         assertEquals("2635.00", settlement.getString("settlementAmount"));
@@ -177,11 +178,7 @@ public class SettleJobsTest extends AppTestBase {
         String[] company = user("3");
         String[] driver = user("1");
         JSONObject take = carried(company, agent, driver);
-        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
-                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
-        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
-        type(apply.findViewById(R.id.et_send_num), "32");
-        type(apply.findViewById(R.id.et_collect_num), "30");
+        AppCompatActivity apply = applyForm(take);
         pickPhoto(apply, ((RecyclerView) apply.findViewById(R.id.rv)).getChildAt(0));
         confirm(apply);
 
@@ -189,17 +186,17 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity drivers = open(SettleListCompanyDriverActivity.class, new Intent());
         RecyclerView rows = drivers.findViewById(R.id.rv);
         waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("¥2550.00", text(rows.getChildAt(0), R.id.tv_all_money));
-        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
+        assertEquals("¥2550.00", textOf(rows.getChildAt(0), R.id.tv_all_money));
+        assertEquals("待结算", textOf(rows.getChildAt(0), R.id.tv_mode));
         click(rows.getChildAt(0));
         AppCompatActivity details = openNext(drivers, SettleDetailsCompanyDriverActivity.class);
-        waitUntil(() -> text(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
-        waitUntil(() -> text(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+        waitUntil(() -> textOf(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
+        waitUntil(() -> textOf(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
 
         AppCompatActivity settle = open(SettleApplyCompanyActivity.class,
                 new Intent().putExtra("orderAllotTransportId", "A" + company[0]).putExtra("status", "1"));
-        waitUntil(() -> text(settle.getWindow().getDecorView(), R.id.tv_all_freight_money).equals("3000.00"));
-        assertEquals("450.00", text(settle.getWindow().getDecorView(), R.id.tv_profit_money));
+        waitUntil(() -> textOf(settle, R.id.tv_all_freight_money).equals("3000.00"));
+        assertEquals("450.00", textOf(settle, R.id.tv_profit_money));
         confirm(settle);
         JSONObject bill = last("transportSettle");
         assertEquals("1", bill.getString("status"));
@@ -211,14 +208,14 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity agents = open(SettleListCompanyAgentActivity.class, new Intent());
         RecyclerView agentRows = agents.findViewById(R.id.rv);
         waitUntil(() -> agentRows.getChildCount() == 1);
-        assertEquals("商家驳回", text(agentRows.getChildAt(0), R.id.tv_mode));
+        assertEquals("商家驳回", textOf(agentRows.getChildAt(0), R.id.tv_mode));
         click(agentRows.getChildAt(0));
         AppCompatActivity billDetails = openNext(agents, SettleDetailsCompanyAgentActivity.class);
-        waitUntil(() -> text(page(billDetails, 0), R.id.tv_refuse_cause).equals("运费单价有误"));
-        waitUntil(() -> text(page(billDetails, 1), R.id.tv_order_id).equals("YS" + bill.getString("transportId")));
+        waitUntil(() -> textOf(page(billDetails, 0), R.id.tv_refuse_cause).equals("运费单价有误"));
+        waitUntil(() -> textOf(page(billDetails, 1), R.id.tv_order_id).equals("YS" + bill.getString("transportId")));
         click(agentRows.getChildAt(0).findViewById(R.id.tv_confirm));
         AppCompatActivity resubmit = openNext(agents, SettleApplyCompanyActivity.class);
-        waitUntil(() -> text(resubmit.getWindow().getDecorView(), R.id.tv_refuse_cause).equals("运费单价有误"));
+        waitUntil(() -> textOf(resubmit, R.id.tv_refuse_cause).equals("运费单价有误"));
         confirm(resubmit);
         assertEquals("1", bill.getString("status"));
     }
@@ -229,11 +226,7 @@ public class SettleJobsTest extends AppTestBase {
         String[] company = user("3");
         String[] driver = user("1");
         JSONObject take = carried(company, agent, driver);
-        AppCompatActivity apply = open(SettleApplyDriverActivity.class,
-                new Intent().putExtra("transportTakeCarriageId", take.getString("transportTakeCarriageId")));
-        waitUntil(() -> text(apply.getWindow().getDecorView(), R.id.tv_transport_money).equals("85"));
-        type(apply.findViewById(R.id.et_send_num), "32");
-        type(apply.findViewById(R.id.et_collect_num), "30");
+        AppCompatActivity apply = applyForm(take);
         pickPhoto(apply, ((RecyclerView) apply.findViewById(R.id.rv)).getChildAt(0));
         confirm(apply);
         JSONObject settlement = last("freight");
@@ -242,17 +235,16 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity list = open(SettleListDriverActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rv);
         waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
+        assertEquals("待结算", textOf(rows.getChildAt(0), R.id.tv_mode));
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.tv_confirm).getVisibility());
         click(rows.getChildAt(0));
         AppCompatActivity details = openNext(list, SettleDetailsCompanyDriverActivity.class);
-        waitUntil(() -> text(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
+        waitUntil(() -> textOf(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
         assertEquals(1, ((RecyclerView) page(details, 0).findViewById(R.id.rv)).getAdapter().getItemCount());
-        waitUntil(() -> text(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+        waitUntil(() -> textOf(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
 
         // the company pays it from its balance
-        Object payer = ((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(server, "users")).get(company[0]);
-        org.robolectric.util.ReflectionHelpers.setField(payer, "balance", new java.math.BigDecimal("5000"));
+        setBalance(company[0], new java.math.BigDecimal("5000"));
         logIn(company);
         Map<String, String> params = new HashMap<>();
         params.put("freightSettlementId", settlement.getString("freightSettlementId"));
@@ -263,11 +255,11 @@ public class SettleJobsTest extends AppTestBase {
         logIn(driver);
         AppCompatActivity settled = open(SettleListDriverActivity.class, new Intent());
         RecyclerView unsettled = settled.findViewById(R.id.rv);
-        waitUntil(() -> unsettled.getAdapter().getItemCount() == 0);
+        withRows(unsettled, 0);
         click(settled.findViewById(R.id.tv_settle_y));
         RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
         waitUntil(() -> done.getChildCount() == 1);
-        assertEquals("已结算", text(done.getChildAt(0), R.id.tv_mode));
+        assertEquals("已结算", textOf(done.getChildAt(0), R.id.tv_mode));
     }
 
     @Test
@@ -297,13 +289,13 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity list = open(SettleListAgentActivity.class, new Intent());
         RecyclerView rows = list.findViewById(R.id.rv);
         waitUntil(() -> rows.getChildCount() == 1);
-        assertEquals("待结算", text(rows.getChildAt(0), R.id.tv_mode));
-        assertEquals("¥2000.00", text(rows.getChildAt(0), R.id.tv_all_money));
+        assertEquals("待结算", textOf(rows.getChildAt(0), R.id.tv_mode));
+        assertEquals("¥2000.00", textOf(rows.getChildAt(0), R.id.tv_all_money));
         click(rows.getChildAt(0));
         AppCompatActivity details = openNext(list, SettleDetailsAgentActivity.class);
-        waitUntil(() -> text(page(details, 0), R.id.tv_all_freight_money).equals("2000.00"));
-        assertEquals("300.00", text(page(details, 0), R.id.tv_profit_money));
-        waitUntil(() -> text(page(details, 1), R.id.tv_order_num).equals(bill.getString("orderNo")));
+        waitUntil(() -> textOf(page(details, 0), R.id.tv_all_freight_money).equals("2000.00"));
+        assertEquals("300.00", textOf(page(details, 0), R.id.tv_profit_money));
+        waitUntil(() -> textOf(page(details, 1), R.id.tv_order_num).equals(bill.getString("orderNo")));
         Fragment billPage = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) details.findViewById(R.id.view_pager)).getAdapter()).getItem(0);
         click(page(details, 0).findViewById(R.id.tv_refuse));
         View refuse = ((DialogFragment) billPage.getChildFragmentManager().findFragmentByTag("DialogCentreOrderRefuse")).getView();
@@ -315,8 +307,7 @@ public class SettleJobsTest extends AppTestBase {
 
         // resubmitted by the company, the agent confirms it and pays from its balance
         assertEquals("0", callAs(company[1], "api/transport/settlement/save", "transportId", transportId).getString("code"));
-        org.robolectric.util.ReflectionHelpers.setField(((Map<?, ?>) org.robolectric.util.ReflectionHelpers.getField(server, "users")).get(agent[0]),
-                "balance", new java.math.BigDecimal("2000"));
+        setBalance(agent[0], new java.math.BigDecimal("2000"));
         AppCompatActivity again = open(SettleDetailsAgentActivity.class, new Intent().putExtra("orderId", orderId)
                 .putExtra("transportSettlementId", bill.getString("transportSettlementId")));
         waitUntil(() -> page(again, 0).findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE);
@@ -329,10 +320,10 @@ public class SettleJobsTest extends AppTestBase {
         assertEquals("2000.00", last("bill").getString("amount"));
 
         AppCompatActivity settled = open(SettleListAgentActivity.class, new Intent());
-        waitUntil(() -> ((RecyclerView) settled.findViewById(R.id.rv)).getAdapter().getItemCount() == 0);
+        withRows(settled.findViewById(R.id.rv), 0);
         click(settled.findViewById(R.id.tv_settle_y));
         RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
         waitUntil(() -> done.getChildCount() == 1);
-        assertEquals("已结算", text(done.getChildAt(0), R.id.tv_mode));
+        assertEquals("已结算", textOf(done.getChildAt(0), R.id.tv_mode));
     }
 }
