@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -402,6 +403,11 @@ public abstract class AppTestBase {
     protected static RecyclerView shownRows(RecyclerView rv, int count) {
         waitUntil(() -> rv.getAdapter().getItemCount() == count && (count == 0 || rv.findViewHolderForAdapterPosition(0) != null));
         return rv;
+    }
+
+    /** The list of the tab (a fragment) once it holds this many rows and shows the first, as above. */
+    protected static RecyclerView shownRows(Fragment tab, int count) {
+        return shownRows(tab.getView().findViewById(R.id.rv), count);
     }
 
     /** The list once it holds this many rows, laid out tall enough for all of them wherever the screen placed it. */

@@ -67,15 +67,6 @@ public class CatalogJobsTest extends AppTestBase {
         CommonAppConfig.getInstance().setLongitude("112.55");
     }
 
-    private static RecyclerView rows(View root, int id, int count) {
-        RecyclerView rv = root.findViewById(id);
-        waitUntil(() -> rv.getAdapter().getItemCount() == count);
-        // lays the list out tall enough for all its rows, wherever the screen placed it
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     private static String text(RecyclerView rv, int position, int id) {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
@@ -93,16 +84,16 @@ public class CatalogJobsTest extends AppTestBase {
     public void tradingHallShowsAgentsAndGoodsAndRefreshes() {
         CoalTradeActivity hall = open(CoalTradeActivity.class, null);
         View agents = fragment(hall, TradeAgentFragment.class).getView();
-        assertEquals("晋华煤炭经销部", text(rows(agents, R.id.rv_agent_good, 2), 0, R.id.tv_name));
-        assertEquals("大同焦煤经销", text(rows(agents, R.id.rv_agent_recommend, 1), 0, R.id.tv_name));
+        assertEquals("晋华煤炭经销部", text(laidOutRows(agents.findViewById(R.id.rv_agent_good), 2), 0, R.id.tv_name));
+        assertEquals("大同焦煤经销", text(laidOutRows(agents.findViewById(R.id.rv_agent_recommend), 1), 0, R.id.tv_name));
 
         click(hall.findViewById(R.id.tv_coal));
         TradeCoalFragment coal = (TradeCoalFragment) fragment(hall, TradeCoalFragment.class);
-        RecyclerView good = rows(coal.getView(), R.id.rv_coal_good, 3);
+        RecyclerView good = laidOutRows(coal.getView().findViewById(R.id.rv_coal_good), 3);
         assertEquals("7.8km", text(good, 1, R.id.tv_distance));
         coal.onRefresh((RefreshLayout) coal.getView().findViewById(R.id.refreshLayout));
-        rows(coal.getView(), R.id.rv_coal_good, 3);
-        rows(coal.getView(), R.id.rv_coal_recommend, 1);
+        laidOutRows(coal.getView().findViewById(R.id.rv_coal_good), 3);
+        laidOutRows(coal.getView().findViewById(R.id.rv_coal_recommend), 1);
     }
 
     @Test
@@ -112,23 +103,23 @@ public class CatalogJobsTest extends AppTestBase {
         waitUntil(() -> kinds.getChildCount() == 3);
         type(search.findViewById(R.id.et_search), "汾河");
         click(search.findViewById(R.id.ll_search));
-        assertEquals("汾河矿口 主焦煤", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+        assertEquals("汾河矿口 主焦煤", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
         click(search.findViewById(R.id.ll_search));
         TagFlowLayout history = search.findViewById(R.id.tagFlowLayout_2);
         assertEquals("汾河", ((TextView) history.getChildAt(0)).getText().toString());
         click(kinds.getChildAt(0)); // 动力煤
-        rows(search.getWindow().getDecorView(), R.id.rv, 3);
+        laidOutRows(search.findViewById(R.id.rv), 3);
 
         GoodsListActivity list = open(GoodsListActivity.class, null);
-        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 4);
+        RecyclerView result = laidOutRows(list.findViewById(R.id.rv_result), 4);
         click(list.findViewById(R.id.ll_sort));
-        RecyclerView sort = rows(list.getWindow().getDecorView(), R.id.rv_sort, 4);
+        RecyclerView sort = laidOutRows(list.findViewById(R.id.rv_sort), 4);
         click(sort.findViewHolderForAdapterPosition(2).itemView); // 价格最高
         waitUntil(() -> "1480".equals(text(result, 0, R.id.tv_price)));
         click(list.findViewById(R.id.ll_screen));
-        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_6, 3).findViewHolderForAdapterPosition(1).itemView); // 800以下
+        click(laidOutRows(list.findViewById(R.id.rv_screen_6), 3).findViewHolderForAdapterPosition(1).itemView); // 800以下
         click(list.findViewById(R.id.tv_submit));
-        rows(list.getWindow().getDecorView(), R.id.rv_result, 1);
+        laidOutRows(list.findViewById(R.id.rv_result), 1);
         assertEquals("760", text(result, 0, R.id.tv_price));
 
         click(result.findViewHolderForAdapterPosition(0).itemView);
@@ -143,25 +134,25 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void minesAreIntroducedListedFilteredDetailedAndSearched() {
         MineIntroduceActivity intro = open(MineIntroduceActivity.class, null);
-        assertEquals("晋华矿口", text(rows(intro.getWindow().getDecorView(), R.id.rv_mine_good, 1), 0, R.id.tv_name));
-        rows(intro.getWindow().getDecorView(), R.id.rv_mine_recommend, 2);
+        assertEquals("晋华矿口", text(laidOutRows(intro.findViewById(R.id.rv_mine_good), 1), 0, R.id.tv_name));
+        laidOutRows(intro.findViewById(R.id.rv_mine_recommend), 2);
         click(intro.findViewById(R.id.tv_all_mine));
         MineListActivity list = openNext(intro, MineListActivity.class);
-        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        RecyclerView result = laidOutRows(list.findViewById(R.id.rv_result), 3);
         click(list.findViewById(R.id.ll_screen));
-        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(laidOutRows(list.findViewById(R.id.rv_screen_1), 3).findViewHolderForAdapterPosition(2).itemView); // 停业
         click(list.findViewById(R.id.tv_submit));
-        rows(list.getWindow().getDecorView(), R.id.rv_result, 1);
+        laidOutRows(list.findViewById(R.id.rv_result), 1);
         assertEquals("鄂尔多斯东胜矿口", text(result, 0, R.id.tv_name));
         click(list.findViewById(R.id.ll_screen));
-        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(laidOutRows(list.findViewById(R.id.rv_screen_1), 3).findViewHolderForAdapterPosition(0).itemView); // 全部
         click(list.findViewById(R.id.tv_submit));
-        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        laidOutRows(list.findViewById(R.id.rv_result), 3);
         click(result.findViewHolderForAdapterPosition(0).itemView);
         MineDetailsActivity details = openNext(list, MineDetailsActivity.class);
-        rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+        laidOutRows(details.findViewById(R.id.rv_coal), 2);
         assertEquals(2, ((TabLayout) details.findViewById(R.id.tab_layout)).getTabCount());
-        RecyclerView agents = rows(details.getWindow().getDecorView(), R.id.rv_agent, 2);
+        RecyclerView agents = laidOutRows(details.findViewById(R.id.rv_agent), 2);
         assertEquals("晋华煤炭经销部", text(agents, 0, R.id.tv_name));
         click(details.findViewById(R.id.tv_see_brief));
         MineBriefActivity brief = openNext(details, MineBriefActivity.class);
@@ -173,26 +164,26 @@ public class CatalogJobsTest extends AppTestBase {
         SearchMineActivity search = open(SearchMineActivity.class, null);
         type(search.findViewById(R.id.et_search), "东胜");
         click(search.findViewById(R.id.ll_search));
-        assertEquals("鄂尔多斯东胜矿口", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+        assertEquals("鄂尔多斯东胜矿口", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
     }
 
     @Test
     public void agentsAreListedFilteredDetailedFollowedAndSearched() {
         signIn("1");
         AgentListActivity list = open(AgentListActivity.class, null);
-        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        RecyclerView result = laidOutRows(list.findViewById(R.id.rv_result), 3);
         assertEquals("6.7km", text(result, 1, R.id.tv_distance));
         click(list.findViewById(R.id.ll_screen));
-        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(2).itemView); // 停业
+        click(laidOutRows(list.findViewById(R.id.rv_screen_1), 3).findViewHolderForAdapterPosition(2).itemView); // 停业
         click(list.findViewById(R.id.tv_submit));
-        assertEquals("大同焦煤经销", text(rows(list.getWindow().getDecorView(), R.id.rv_result, 1), 0, R.id.tv_name));
+        assertEquals("大同焦煤经销", text(laidOutRows(list.findViewById(R.id.rv_result), 1), 0, R.id.tv_name));
         click(list.findViewById(R.id.ll_screen));
-        click(rows(list.getWindow().getDecorView(), R.id.rv_screen_1, 3).findViewHolderForAdapterPosition(0).itemView); // 全部
+        click(laidOutRows(list.findViewById(R.id.rv_screen_1), 3).findViewHolderForAdapterPosition(0).itemView); // 全部
         click(list.findViewById(R.id.tv_submit));
-        rows(list.getWindow().getDecorView(), R.id.rv_result, 3);
+        laidOutRows(list.findViewById(R.id.rv_result), 3);
         click(result.findViewHolderForAdapterPosition(1).itemView);
         AgentDetailsActivity details = openNext(list, AgentDetailsActivity.class);
-        rows(details.getWindow().getDecorView(), R.id.rv_coal_good, 2);
+        laidOutRows(details.findViewById(R.id.rv_coal_good), 2);
         TextView follow = details.findViewById(R.id.tv_follow);
         waitUntil(() -> "关注".contentEquals(follow.getText()));
         click(follow);
@@ -203,7 +194,7 @@ public class CatalogJobsTest extends AppTestBase {
         SearchAgentActivity search = open(SearchAgentActivity.class, null);
         type(search.findViewById(R.id.et_search), "大同");
         click(search.findViewById(R.id.ll_search));
-        assertEquals("大同焦煤经销", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+        assertEquals("大同焦煤经销", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
     }
 
     @Test
@@ -218,13 +209,13 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void companiesAreIntroducedListedDetailedAndSearched() {
         CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
-        RecyclerView good = rows(intro.getWindow().getDecorView(), R.id.rv_good, 1);
+        RecyclerView good = laidOutRows(intro.findViewById(R.id.rv_good), 1);
         assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));
-        rows(intro.getWindow().getDecorView(), R.id.rv_recommend, 1);
+        laidOutRows(intro.findViewById(R.id.rv_recommend), 1);
 
         click(intro.findViewById(R.id.tv_all_mine));
         CompanyListActivity list = openNext(intro, CompanyListActivity.class);
-        RecyclerView result = rows(list.getWindow().getDecorView(), R.id.rv_result, 2);
+        RecyclerView result = laidOutRows(list.findViewById(R.id.rv_result), 2);
         assertEquals("太原顺达物流", text(result, 0, R.id.tv_name));
         click(result.findViewHolderForAdapterPosition(1).itemView);
         CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
@@ -233,7 +224,7 @@ public class CatalogJobsTest extends AppTestBase {
         SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
         type(search.findViewById(R.id.et_search), "顺达");
         click(search.findViewById(R.id.ll_search));
-        assertEquals("太原顺达物流", text(rows(search.getWindow().getDecorView(), R.id.rv, 1), 0, R.id.tv_name));
+        assertEquals("太原顺达物流", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
     }
 
     @Test
@@ -248,9 +239,9 @@ public class CatalogJobsTest extends AppTestBase {
         }
         MyFollowActivity mine = open(MyFollowActivity.class, null);
         FollowAgentFragment agents = (FollowAgentFragment) fragment(mine, FollowAgentFragment.class);
-        RecyclerView rv = rows(agents.getView(), R.id.rv, 2);
+        RecyclerView rv = laidOutRows(agents.getView().findViewById(R.id.rv), 2);
         assertEquals("大同焦煤经销", text(rv, 1, R.id.tv_name));
-        rows(fragment(mine, FollowCompanyFragment.class).getView(), R.id.rv, 0);
+        laidOutRows(fragment(mine, FollowCompanyFragment.class).getView().findViewById(R.id.rv), 0);
 
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         AgentDetailsActivity details = openNext(mine, AgentDetailsActivity.class);
@@ -259,22 +250,22 @@ public class CatalogJobsTest extends AppTestBase {
         click(follow);
         waitUntil(() -> "关注".contentEquals(follow.getText()));
         agents.onRefresh((RefreshLayout) agents.getView().findViewById(R.id.refreshLayout));
-        assertEquals("大同焦煤经销", text(rows(agents.getView(), R.id.rv, 1), 0, R.id.tv_name));
+        assertEquals("大同焦煤经销", text(laidOutRows(agents.getView().findViewById(R.id.rv), 1), 0, R.id.tv_name));
     }
 
     @Test
     public void multiPointMapFiltersByRangeAndTypeAndOpensDetails() {
         MapMultiPointActivity map = open(MapMultiPointActivity.class, with(MapMultiPointActivity.class, "type", "1"));
         click(map.findViewById(R.id.tv_more));
-        RecyclerView points = rows(map.getWindow().getDecorView(), R.id.rv, 3);
+        RecyclerView points = laidOutRows(map.findViewById(R.id.rv), 3);
         assertEquals("晋华煤炭经销部", text(points, 0, R.id.tv_shorter_name));
 
         click(map.findViewById(R.id.ll_search_range));
         click(popupView(R.id.tv_range_1));
-        rows(map.getWindow().getDecorView(), R.id.rv, 2);
+        laidOutRows(map.findViewById(R.id.rv), 2);
         click(map.findViewById(R.id.ll_search_type));
         click(popupView(R.id.tv_type_2));
-        rows(map.getWindow().getDecorView(), R.id.rv, 1);
+        laidOutRows(map.findViewById(R.id.rv), 1);
         assertEquals("晋华矿口", text(points, 0, R.id.tv_shorter_name));
 
         tapMapPoint(((MapView) map.findViewById(R.id.map)).getMap(), "晋华矿口");
@@ -288,7 +279,7 @@ public class CatalogJobsTest extends AppTestBase {
         waitUntil(() -> ((TextView) route.findViewById(R.id.tv_distance_1)).getText().length() > 0);
         click(map.findViewById(R.id.ll_details));
         MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
-        rows(details.getWindow().getDecorView(), R.id.rv_coal, 2);
+        laidOutRows(details.findViewById(R.id.rv_coal), 2);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.melrovio.bmt.activity.coal;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -27,10 +26,6 @@ import static org.junit.Assert.assertEquals;
 /** Coal details: its data, its price trend over a picked range, by quarter and year, and its K line. */
 public class CoalDetailsJobsTest extends AppTestBase {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void coalDetailsShowItsDataTrendsAndKLine() throws Exception {
         Map<LocalDate, Integer> records = PriceRecords.prices("1");
@@ -38,18 +33,18 @@ public class CoalDetailsJobsTest extends AppTestBase {
         YearMonth now = YearMonth.now();
         CoalDetailsActivity screen = open(CoalDetailsActivity.class, new Intent().putExtra("coal_id", "1"));
         View root = screen.getWindow().getDecorView();
-        waitUntil(() -> text(root, R.id.tv_name).equals("晋华矿口 5500大卡动力煤"));
-        assertEquals("¥" + records.get(today), text(root, R.id.tv_price));
-        assertEquals("发热量", text(root, R.id.tv_info_name1));
-        assertEquals("5500kcal", text(root, R.id.tv_info_value1));
+        waitUntil(() -> textOf(root, R.id.tv_name).equals("晋华矿口 5500大卡动力煤"));
+        assertEquals("¥" + records.get(today), textOf(root, R.id.tv_price));
+        assertEquals("发热量", textOf(root, R.id.tv_info_name1));
+        assertEquals("5500kcal", textOf(root, R.id.tv_info_value1));
 
         // the month-end prices from January to now; a start picked a year back widens the range
         LineChart line = screen.findViewById(R.id.line_chart);
-        waitUntil(() -> text(root, R.id.tv_current_price).equals(String.valueOf(records.get(today))));
+        waitUntil(() -> textOf(root, R.id.tv_current_price).equals(String.valueOf(records.get(today))));
         assertEquals(now.getMonthValue(), chartEntries(line).get(0).size());
         click(screen.findViewById(R.id.rl_date_s));
         pickMonth(now.getYear() - 1, now.getMonthValue());
-        assertEquals(now.minusYears(1).toString(), text(root, R.id.tv_date_s));
+        assertEquals(now.minusYears(1).toString(), textOf(root, R.id.tv_date_s));
         waitUntil(() -> chartEntries(line).get(0).size() == 13);
         Integer yearAgo = records.entrySet().stream().filter(e -> YearMonth.from(e.getKey()).equals(now.minusYears(1)))
                 .reduce((a, b) -> b).get().getValue();
@@ -57,7 +52,7 @@ public class CoalDetailsJobsTest extends AppTestBase {
 
         // quarter averages, then the year's month-end prices
         click(screen.findViewById(R.id.tv_quarter));
-        assertEquals("季度平均价格", text(root, R.id.tv_desc));
+        assertEquals("季度平均价格", textOf(root, R.id.tv_desc));
         waitUntil(() -> chartEntries(line).get(0).size() == 4);
         YearMonth quarter = now.withMonth((now.getMonthValue() - 1) / 3 * 3 + 1);
         List<Integer> inQuarter = records.entrySet().stream()
@@ -65,7 +60,7 @@ public class CoalDetailsJobsTest extends AppTestBase {
         double average = inQuarter.stream().mapToInt(Integer::intValue).average().getAsDouble();
         assertEquals(average, chartEntries(line).get(0).get(3).getY(), 0.01);
         click(screen.findViewById(R.id.tv_year));
-        assertEquals("全年价格调整", text(root, R.id.tv_desc));
+        assertEquals("全年价格调整", textOf(root, R.id.tv_desc));
         waitUntil(() -> chartEntries(line).get(0).size() == now.getMonthValue());
 
         // the K line: one candle a month for a year; a tap on this month's shows its prices
@@ -82,9 +77,9 @@ public class CoalDetailsJobsTest extends AppTestBase {
         Field marker = PlainChart.class.getDeclaredField("marker");
         marker.setAccessible(true);
         View markerView = (View) marker.get(kLine);
-        assertEquals("最高价:" + (float) thisMonth.stream().mapToInt(Integer::intValue).max().getAsInt(), text(markerView, R.id.tv_h));
-        assertEquals("月末价:" + (float) records.get(today), text(markerView, R.id.tv_c));
+        assertEquals("最高价:" + (float) thisMonth.stream().mapToInt(Integer::intValue).max().getAsInt(), textOf(markerView, R.id.tv_h));
+        assertEquals("月末价:" + (float) records.get(today), textOf(markerView, R.id.tv_c));
         double mean = thisMonth.stream().mapToInt(Integer::intValue).average().getAsDouble();
-        assertEquals("月均价:" + (float) (Math.round(mean * 100) / 100.0), text(markerView, R.id.tv_m));
+        assertEquals("月均价:" + (float) (Math.round(mean * 100) / 100.0), textOf(markerView, R.id.tv_m));
     }
 }

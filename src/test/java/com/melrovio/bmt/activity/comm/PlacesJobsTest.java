@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The place jobs of the comm screens: area picker, address book, an order's address. */
 public class PlacesJobsTest extends PlacesTestBase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String rowText(Activity screen, int position, int id) {
         RecyclerView list = screen.findViewById(R.id.rv);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
@@ -47,11 +43,11 @@ public class PlacesJobsTest extends PlacesTestBase {
     @Test
     public void areaComesBackLevelByLevelOrAsTheLocatedCity() {
         SelectAreaActivity screen = open(SelectAreaActivity.class, new Intent());
-        assertEquals("太原市", text(screen, R.id.tv_curr_area));
+        assertEquals("太原市", textOf(screen, R.id.tv_curr_area));
         clickRow(screen, R.id.rv_p, 1);
         clickRow(screen, R.id.rv_c, 0);
         clickRow(screen, R.id.rv_a, 1);
-        assertEquals("山西省 太原市 迎泽区", text(screen, R.id.tv_area));
+        assertEquals("山西省 太原市 迎泽区", textOf(screen, R.id.tv_area));
         click(screen.findViewById(R.id.tv_back));
         click(screen.findViewById(R.id.tv_submit));
         assertEquals("太原市,140000,140100", shadowOf(screen).getResultIntent().getStringExtra("area"));
@@ -75,14 +71,14 @@ public class PlacesJobsTest extends PlacesTestBase {
             click(add.findViewById(R.id.tv_submit));
             assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
             pickPlace(add, null);
-            assertEquals("山西省太原市小店区", text(add, R.id.tv_address));
-            assertEquals("长风街1号", text(add, R.id.et_address_details));
+            assertEquals("山西省太原市小店区", textOf(add, R.id.tv_address));
+            assertEquals("长风街1号", textOf(add, R.id.et_address_details));
             click(add.findViewById(R.id.tv_submit));
             waitForAnswer(add);
             assertTrue(add.isFinishing());
         }
         ManageAddressActivity list = open(ManageAddressActivity.class, new Intent());
-        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.rv)).getAdapter().getItemCount() == 2);
+        withRows(list.findViewById(R.id.rv), 2);
         assertEquals("山西省 太原市 小店区 长风街1号", rowText(list, 0, R.id.tv_address_details));
         assertEquals("设为默认", rowText(list, 0, R.id.tv_default));
         assertEquals("已设为默认", rowText(list, 1, R.id.tv_default));
@@ -93,7 +89,7 @@ public class PlacesJobsTest extends PlacesTestBase {
 
         click(((RecyclerView) list.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_modify));
         NewAddressActivity edit = openNext(list, NewAddressActivity.class);
-        assertEquals("李四", text(edit, R.id.et_name));
+        assertEquals("李四", textOf(edit, R.id.et_name));
         type(edit.findViewById(R.id.et_name), "王五");
         click(edit.findViewById(R.id.tv_submit));
         waitForAnswer(edit);
@@ -101,7 +97,7 @@ public class PlacesJobsTest extends PlacesTestBase {
 
         click(((RecyclerView) list.findViewById(R.id.rv)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete));
         click(dialogView(list, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
-        waitUntil(() -> ((RecyclerView) list.findViewById(R.id.rv)).getAdapter().getItemCount() == 1);
+        withRows(list.findViewById(R.id.rv), 1);
         assertEquals("王五", rowText(list, 0, R.id.tv_name));
     }
 

@@ -3,7 +3,6 @@ package com.melrovio.bmt.activity.company;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.melrovio.bmt.AppTestBase;
@@ -21,14 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class CompanyJobsTest extends AppTestBase {
 
-    private static RecyclerView rows(Activity screen, int count) {
-        RecyclerView rv = screen.findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == count);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
-    }
-
     @Test
     public void followedCompanyIsPickedFromFollowsAndUnfollowed() {
         signIn("1");
@@ -41,7 +32,7 @@ public class CompanyJobsTest extends AppTestBase {
         waitUntil(() -> "已关注".contentEquals(follow.getText()));
 
         MyFollowCompanyActivity picker = open(MyFollowCompanyActivity.class, null);
-        RecyclerView rv = rows(picker, 1);
+        RecyclerView rv = laidOutRows(picker.findViewById(R.id.rv), 1);
         assertEquals("榆林通途运输", ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -49,6 +40,6 @@ public class CompanyJobsTest extends AppTestBase {
 
         click(follow);
         waitUntil(() -> "关注".contentEquals(follow.getText()));
-        rows(open(MyFollowCompanyActivity.class, null), 0);
+        laidOutRows(open(MyFollowCompanyActivity.class, null).findViewById(R.id.rv), 0);
     }
 }

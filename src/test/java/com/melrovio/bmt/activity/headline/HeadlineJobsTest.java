@@ -38,12 +38,6 @@ public class HeadlineJobsTest extends AppTestBase {
         throw new AssertionError(type.getName());
     }
 
-    private static RecyclerView list(Fragment tab, int size) {
-        RecyclerView rv = tab.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == size && rv.findViewHolderForAdapterPosition(0) != null);
-        return rv;
-    }
-
     private static String title(RecyclerView rv, int position) {
         return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -58,12 +52,12 @@ public class HeadlineJobsTest extends AppTestBase {
 
         HeadlineRecommendFragment recommend = tab(screen, HeadlineRecommendFragment.class);
         RefreshLayout refresh = recommend.getView().findViewById(R.id.refreshLayout);
-        RecyclerView rv = list(recommend, 10);
+        RecyclerView rv = shownRows(recommend, 10);
         assertEquals("山西动力煤产量连续三月回升", title(rv, 0));
         recommend.onLoadMore(refresh);
-        list(recommend, 12);
+        shownRows(recommend, 12);
         recommend.onRefresh(refresh);
-        list(recommend, 10);
+        shownRows(recommend, 10);
 
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         HeadlineDetailsActivity details = openNext(screen, HeadlineDetailsActivity.class);
@@ -84,7 +78,7 @@ public class HeadlineJobsTest extends AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         HeadlineListActivity screen = open(HeadlineListActivity.class, new Intent());
 
-        RecyclerView videos = list(tab(screen, HeadlineVideoFragment.class), 2);
+        RecyclerView videos = shownRows(tab(screen, HeadlineVideoFragment.class), 2);
         NiceVideoPlayer first = ((HeadlineVideoRVAdapter.ViewHolder) videos.findViewHolderForAdapterPosition(0)).mVideoPlayer;
         NiceVideoPlayer second = ((HeadlineVideoRVAdapter.ViewHolder) videos.findViewHolderForAdapterPosition(1)).mVideoPlayer;
         click(first.findViewById(R.id.tv_start));
@@ -100,7 +94,7 @@ public class HeadlineJobsTest extends AppTestBase {
         assertFalse(screen.isFinishing());
 
         HeadlineAudioFragment audio = tab(screen, HeadlineAudioFragment.class);
-        RecyclerView tracks = list(audio, 2);
+        RecyclerView tracks = shownRows(audio, 2);
         click(((HeadlineAudioRVAdapter.ViewHolder) tracks.findViewHolderForAdapterPosition(0)).iv);
         ManagedMediaPlayer player = ManagedMediaPlayer.getInstance();
         assertEquals(ManagedMediaPlayer.Status.STARTED, player.getState());

@@ -18,11 +18,6 @@ import static org.junit.Assert.assertNotEquals;
 /** The help centre job, through its screens against the backend stand-in. */
 public class HelpJobsTest extends AppTestBase {
 
-    private static RecyclerView list(RecyclerView rv, int size) {
-        waitUntil(() -> rv.getAdapter().getItemCount() == size && rv.findViewHolderForAdapterPosition(0) != null);
-        return rv;
-    }
-
     private static String text(TextView view) {
         return view.getText().toString();
     }
@@ -30,8 +25,8 @@ public class HelpJobsTest extends AppTestBase {
     @Test
     public void categoriesAndCommonQuestionsLeadToAnAnswerMarkedHelpful() {
         HelpCoreActivity centre = open(HelpCoreActivity.class, new Intent());
-        RecyclerView sorts = list(centre.findViewById(R.id.rv_sort), 4);
-        RecyclerView common = list(centre.findViewById(R.id.rv_common), 3);
+        RecyclerView sorts = shownRows(centre.findViewById(R.id.rv_sort), 4);
+        RecyclerView common = shownRows(centre.findViewById(R.id.rv_common), 3);
         Banner banner = centre.findViewById(R.id.banner);
         waitUntil(() -> ((ViewPager) banner.getChildAt(0)).getAdapter() != null);
         assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
@@ -40,7 +35,7 @@ public class HelpJobsTest extends AppTestBase {
         click(sorts.findViewHolderForAdapterPosition(0).itemView);
         HelpCoreListActivity category = openNext(centre, HelpCoreListActivity.class);
         assertEquals("账号登录", text(category.findViewById(R.id.tv_title)));
-        RecyclerView questions = list(category.findViewById(R.id.rv), 2);
+        RecyclerView questions = shownRows(category.findViewById(R.id.rv), 2);
 
         click(questions.findViewHolderForAdapterPosition(1).itemView);
         HelpCoreDetailsActivity answer = openNext(category, HelpCoreDetailsActivity.class);

@@ -2,7 +2,6 @@ package com.melrovio.bmt.activity.map;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melrovio.bmt.PlacesTestBase;
 import com.melrovio.bmt.R;
@@ -19,14 +18,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The map jobs: picking a city, a point and its routes, each through its real screens. */
 public class MapJobsTest extends PlacesTestBase {
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cityComesBackFromTheListHistoryAndLocation() {
         SelectCityActivity screen = open(SelectCityActivity.class, new Intent());
-        assertEquals("太原市", text(screen, R.id.tv_curr_area));
+        assertEquals("太原市", textOf(screen, R.id.tv_curr_area));
         clickRow(screen, R.id.rv_letter, 3);
         clickRow(screen, R.id.rv_city, 0);
         assertTrue("a letter heading is no city", !screen.isFinishing());
@@ -49,22 +44,22 @@ public class MapJobsTest extends PlacesTestBase {
         Intent intent = new Intent().putExtra("latY", "38.80").putExtra("lngX", "112.55")
                 .putExtra("name", "忻州煤场").putExtra("detailAddress", "忻州市忻府区");
         MapThePointActivity point = open(MapThePointActivity.class, intent);
-        assertEquals("忻州煤场", text(point, R.id.tv_shorter_name));
-        assertEquals("忻州市忻府区", text(point, R.id.tv_details_name));
-        assertEquals("距您111.3公里", text(point, R.id.tv_distance));
+        assertEquals("忻州煤场", textOf(point, R.id.tv_shorter_name));
+        assertEquals("忻州市忻府区", textOf(point, R.id.tv_details_name));
+        assertEquals("距您111.3公里", textOf(point, R.id.tv_distance));
 
         click(point.findViewById(R.id.ll_nav));
         MapRouteActivity route = openNext(point, MapRouteActivity.class);
-        waitUntil(() -> !text(route, R.id.tv_distance_1).isEmpty());
-        assertEquals("我的位置", text(route, R.id.tv_address_s));
-        float straight = Float.parseFloat(text(route, R.id.tv_distance_1).replace("公里", ""));
+        waitUntil(() -> !textOf(route, R.id.tv_distance_1).isEmpty());
+        assertEquals("我的位置", textOf(route, R.id.tv_address_s));
+        float straight = Float.parseFloat(textOf(route, R.id.tv_distance_1).replace("公里", ""));
         assertEquals(Utils.getDistance(LNG, LAT, 112.55, 38.80), straight, 0.5);
         assertEquals(View.VISIBLE, route.findViewById(R.id.ll_route_3).getVisibility());
-        float bent = Float.parseFloat(text(route, R.id.tv_distance_2).replace("公里", ""));
+        float bent = Float.parseFloat(textOf(route, R.id.tv_distance_2).replace("公里", ""));
         assertTrue(bent > straight);
-        assertEquals("1小时51分钟", text(route, R.id.tv_time_1));
+        assertEquals("1小时51分钟", textOf(route, R.id.tv_time_1));
         click(route.findViewById(R.id.ll_route_2));
-        assertEquals("过路费0.0元", text(route, R.id.tv_money));
+        assertEquals("过路费0.0元", textOf(route, R.id.tv_money));
 
         click(route.findViewById(R.id.tv_nav));
         click(dialogView(route, "DialogBottomMapOther").findViewById(R.id.tv_gaode));

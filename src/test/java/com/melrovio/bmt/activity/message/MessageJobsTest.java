@@ -15,13 +15,8 @@ import static org.junit.Assert.assertEquals;
 /** The message job, through the message screens against the backend stand-in. */
 public class MessageJobsTest extends AppTestBase {
 
-    private static RecyclerView list(RecyclerView rv, int size) {
-        waitUntil(() -> rv.getAdapter().getItemCount() == size && rv.findViewHolderForAdapterPosition(0) != null);
-        return rv;
-    }
-
     private static TextView unread(MessageActivity screen) {
-        RecyclerView sorts = list(screen.findViewById(R.id.rv_h), 4);
+        RecyclerView sorts = shownRows(screen.findViewById(R.id.rv_h), 4);
         return sorts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_num);
     }
 
@@ -29,14 +24,14 @@ public class MessageJobsTest extends AppTestBase {
     public void readingAMessageLowersItsSortsUnreadCount() {
         signIn("1");
         MessageActivity sorts = open(MessageActivity.class, new Intent());
-        list(sorts.findViewById(R.id.rv_v), 1);
+        shownRows(sorts.findViewById(R.id.rv_v), 1);
         assertEquals("2", unread(sorts).getText().toString());
         assertEquals(View.GONE, ((RecyclerView) sorts.findViewById(R.id.rv_h)).findViewHolderForAdapterPosition(2)
                 .itemView.findViewById(R.id.tv_num).getVisibility());
 
         click(((RecyclerView) sorts.findViewById(R.id.rv_h)).findViewHolderForAdapterPosition(0).itemView);
         MessageListActivity messages = openNext(sorts, MessageListActivity.class);
-        RecyclerView rv = list(messages.findViewById(R.id.rv), 2);
+        RecyclerView rv = shownRows(messages.findViewById(R.id.rv), 2);
         View first = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("平台服务升级通知", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_read).getVisibility());

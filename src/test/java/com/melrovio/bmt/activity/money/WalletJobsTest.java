@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.money;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -49,10 +48,6 @@ public class WalletJobsTest extends AppTestBase {
         WalletApi.wxPaid(server, lastWxOrder().getString("outTradeNo"));
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static MyWalletFragment tab(MyWalletActivity screen, int tab) {
         ViewPager pager = screen.findViewById(R.id.view_pager);
         return (MyWalletFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
@@ -62,9 +57,7 @@ public class WalletJobsTest extends AppTestBase {
     private static RecyclerView bills(MyWalletActivity screen, int tab, int size) {
         MyWalletFragment fragment = tab(screen, tab);
         waitUntil(() -> fragment.getView() != null);
-        RecyclerView rv = fragment.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == size);
-        return rv;
+        return withRows(fragment.getView().findViewById(R.id.rv), size);
     }
 
     @Test
@@ -74,9 +67,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/cash", "money", "500").getString("code"));
 
         MyWalletActivity screen = open(MyWalletActivity.class, new Intent());
-        waitUntil(() -> text(screen, R.id.tv_account_balance).length() > 0);
-        assertEquals("61.00", text(screen, R.id.tv_account_balance));
-        assertEquals("61.00", text(screen, R.id.tv_available_balance));
+        waitUntil(() -> textOf(screen, R.id.tv_account_balance).length() > 0);
+        assertEquals("61.00", textOf(screen, R.id.tv_account_balance));
+        assertEquals("61.00", textOf(screen, R.id.tv_available_balance));
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals("支出", tabs.getTabAt(2).getText());
 
@@ -141,8 +134,8 @@ public class WalletJobsTest extends AppTestBase {
         MyWalletActivity screen = wallet.get();
         click(screen.findViewById(R.id.tv_go_cash));
         CashActivity cash = openNext(screen, CashActivity.class);
-        waitUntil(() -> text(cash, R.id.tv_available_balance).length() > 0);
-        assertEquals("100.00", text(cash, R.id.tv_available_balance));
+        waitUntil(() -> textOf(cash, R.id.tv_available_balance).length() > 0);
+        assertEquals("100.00", textOf(cash, R.id.tv_available_balance));
 
         type(cash.findViewById(R.id.et_money), "100.01");
         click(cash.findViewById(R.id.tv_confirm));
@@ -156,7 +149,7 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(cash.isFinishing());
 
         wallet.pause().resume();
-        waitUntil(() -> "70.00".equals(text(screen, R.id.tv_account_balance)));
+        waitUntil(() -> "70.00".equals(textOf(screen, R.id.tv_account_balance)));
         bills(screen, 0, 2);
     }
 
@@ -170,17 +163,17 @@ public class WalletJobsTest extends AppTestBase {
 
         AccountStreamListActivity stream = open(AccountStreamListActivity.class, new Intent());
         RecyclerView rv = stream.findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        withRows(rv, 10);
         View refresh = stream.findViewById(R.id.refreshLayout);
         rv.scrollToPosition(9);
         pull(refresh, false);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        withRows(rv, 12);
         rv.scrollToPosition(0);
         pull(refresh, true);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        withRows(rv, 10);
         rv.scrollToPosition(9);
         pull(refresh, false);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        withRows(rv, 12);
         rv.scrollToPosition(11);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(11) != null);
         assertEquals("订单支付", ((TextView) rv.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_name)).getText().toString());
@@ -188,12 +181,12 @@ public class WalletJobsTest extends AppTestBase {
 
         click(rv.findViewHolderForAdapterPosition(11).itemView);
         AccountBillDetailsActivity bill = openNext(stream, AccountBillDetailsActivity.class);
-        waitUntil(() -> text(bill, R.id.tv_bill_type).equals("订单支付"));
-        assertEquals("余额支付", text(bill, R.id.tv_pay_type));
+        waitUntil(() -> textOf(bill, R.id.tv_bill_type).equals("订单支付"));
+        assertEquals("余额支付", textOf(bill, R.id.tv_pay_type));
         click(bill.findViewById(R.id.ll_see_order));
         com.melrovio.bmt.activity.order.OrderDetailsBuyActivity order = openNext(bill, com.melrovio.bmt.activity.order.OrderDetailsBuyActivity.class);
         assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
         String orderNo = server.records("order").stream().filter(o -> orderId.equals(o.getString("orderId"))).findFirst().get().getString("orderNo");
-        waitUntil(() -> text(order, R.id.tv_order_num).equals(orderNo));
+        waitUntil(() -> textOf(order, R.id.tv_order_num).equals(orderNo));
     }
 }

@@ -125,22 +125,11 @@ public class OrderJobsTest extends AppTestBase {
         return orderId;
     }
 
-    static String text(AppCompatActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     static <T extends Fragment> T tab(AppCompatActivity screen, Class<T> type, String tabType) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f) && tabType.equals(f.getArguments().getString("type"))) return type.cast(f);
         }
         throw new AssertionError(type.getName() + " " + tabType);
-    }
-
-    /** The list of the tab once it shows the rows. */
-    static RecyclerView rows(Fragment tab, int size) {
-        RecyclerView rv = tab.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == size && (size == 0 || rv.findViewHolderForAdapterPosition(0) != null));
-        return rv;
     }
 
     /** The view of the dialog that the tab shows under the tag. */
@@ -166,9 +155,9 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 40);
         Account seller = account("4", SELLER, false);
         OrderConfirmSellActivity screen = open(OrderConfirmSellActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_procure_num).equals("40"));
+        waitUntil(() -> textOf(screen, R.id.tv_procure_num).equals("40"));
         type(screen.findViewById(R.id.et_transport_price), "12.5");
-        assertEquals("33300.00", text(screen, R.id.tv_all_money));
+        assertEquals("33300.00", textOf(screen, R.id.tv_all_money));
         click(screen.findViewById(R.id.tv_submit));
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitForAnswer(screen);
@@ -204,8 +193,8 @@ public class OrderJobsTest extends AppTestBase {
         paid.onResp(resp);
         waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);
         OrderPaySuccessActivity success = openNext(paid, OrderPaySuccessActivity.class);
-        assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
-        assertEquals("微信支付", text(success, R.id.tv_pay_type));
+        assertEquals("¥24900.00", textOf(success, R.id.tv_pay_money));
+        assertEquals("微信支付", textOf(success, R.id.tv_pay_type));
         JSONObject o = details(buyer, orderId);
         assertEquals("6", o.getString("orderStatus"));
         assertEquals("2", o.getString("payWay"));
@@ -224,14 +213,14 @@ public class OrderJobsTest extends AppTestBase {
         OrderBranchActivity add = openNext(list, OrderBranchActivity.class);
         type(add.findViewById(R.id.et_search), CARRIER);
         click(add.findViewById(R.id.iv_search));
-        waitUntil(() -> text(add, R.id.tv_name).equals("太原顺达物流"));
+        waitUntil(() -> textOf(add, R.id.tv_name).equals("太原顺达物流"));
         type(add.findViewById(R.id.et_money), "15");
         type(add.findViewById(R.id.et_num), "40");
         click(add.findViewById(R.id.tv_confirm));
         waitForAnswer(add);
         assertEquals("分单数量不能超过剩余数量30吨", ShadowToast.getTextOfLatestToast());
         type(add.findViewById(R.id.et_num), "20");
-        assertEquals("300.00", text(add, R.id.tv_all_money));
+        assertEquals("300.00", textOf(add, R.id.tv_all_money));
         click(add.findViewById(R.id.tv_confirm));
         waitForAnswer(add);
         assertTrue(add.isFinishing());
@@ -239,10 +228,10 @@ public class OrderJobsTest extends AppTestBase {
         // edit it from the list: 25 tons
         OrderBranchFragment all = tab(list, OrderBranchFragment.class, "0");
         all.onResume();
-        RecyclerView rv = rows(all, 1);
+        RecyclerView rv = shownRows(all, 1);
         click(row(rv, 0, R.id.tv_update));
         OrderBranchActivity edit = openNext(list, OrderBranchActivity.class);
-        assertEquals("20", text(edit, R.id.et_num));
+        assertEquals("20", textOf(edit, R.id.et_num));
         type(edit.findViewById(R.id.et_num), "25");
         click(edit.findViewById(R.id.tv_confirm));
         waitForAnswer(edit);
@@ -254,9 +243,9 @@ public class OrderJobsTest extends AppTestBase {
 
         // cancel it
         all.onResume();
-        click(row(rows(all, 1), 0, R.id.tv_cancel));
+        click(row(shownRows(all, 1), 0, R.id.tv_cancel));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
-        rows(all, 0);
+        shownRows(all, 0);
     }
 
     /** Loads the account's profile into the app, as the start screen does. */
@@ -271,23 +260,23 @@ public class OrderJobsTest extends AppTestBase {
         Account buyer = account("0", null, true);
         address(buyer);
         PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
-        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
-        assertEquals("30", text(screen, R.id.et_goods_num));
+        waitUntil(() -> textOf(screen, R.id.tv_price).equals("820") && textOf(screen, R.id.tv_user_name).equals("李四"));
+        assertEquals("30", textOf(screen, R.id.et_goods_num));
         click(screen.findViewById(R.id.tv_del));
-        assertEquals("30", text(screen, R.id.et_goods_num));
+        assertEquals("30", textOf(screen, R.id.et_goods_num));
         type(screen.findViewById(R.id.et_goods_num), "9000");
-        assertEquals("5000", text(screen, R.id.et_goods_num));
+        assertEquals("5000", textOf(screen, R.id.et_goods_num));
         type(screen.findViewById(R.id.et_goods_num), "20");
         click(screen.findViewById(R.id.tv_submit));
         assertEquals("采购量最少为30", ShadowToast.getTextOfLatestToast());
         type(screen.findViewById(R.id.et_goods_num), "34");
         click(screen.findViewById(R.id.tv_add));
-        assertEquals("28700.00", text(screen, R.id.tv_all_money));
+        assertEquals("28700.00", textOf(screen, R.id.tv_all_money));
         click(screen.findViewById(R.id.tv_submit));
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
         click(dialogView(screen, "DialogCentrePreOrderSuccess").findViewById(R.id.tv_confirm));
         OrderListBuyActivity orders = openNext(screen, OrderListBuyActivity.class);
-        RecyclerView rv = rows(tab(orders, OrderBuyFragment.class, "0"), 1);
+        RecyclerView rv = shownRows(tab(orders, OrderBuyFragment.class, "0"), 1);
         assertEquals("待确认", ((TextView) row(rv, 0, R.id.tv_type)).getText().toString());
         assertEquals("35吨", ((TextView) row(rv, 0, R.id.tv_procure_num)).getText().toString());
         assertEquals("28700.00", ((TextView) row(rv, 0, R.id.tv_pay_money)).getText().toString());
@@ -299,7 +288,7 @@ public class OrderJobsTest extends AppTestBase {
         address(buyer);
         profile(buyer);
         PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
-        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
+        waitUntil(() -> textOf(screen, R.id.tv_price).equals("820") && textOf(screen, R.id.tv_user_name).equals("李四"));
         click(screen.findViewById(R.id.tv_submit));
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") != null);
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
@@ -320,14 +309,14 @@ public class OrderJobsTest extends AppTestBase {
         buyer.use();
         profile(buyer);
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
-        rows(tab(list, OrderBuyFragment.class, "1"), 0);
+        shownRows(tab(list, OrderBuyFragment.class, "1"), 0);
         ((ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         OrderBuyFragment toPay = tab(list, OrderBuyFragment.class, "3");
-        click(rows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
+        click(shownRows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
         OrderDetailsBuyActivity screen = openNext(list, OrderDetailsBuyActivity.class);
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
-        assertEquals("¥24900.00", text(screen, R.id.tv_pay_money));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待支付"));
+        assertEquals("¥24900.00", textOf(screen, R.id.tv_pay_money));
         click(screen.findViewById(R.id.tv_pay));
         View pay = dialogView(screen, "DialogBottomPay");
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().toString().equals("可用余额:30000.00"));
@@ -339,10 +328,10 @@ public class OrderJobsTest extends AppTestBase {
         type(pwd.findViewById(R.id.et_pwd), "123456");
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         OrderPaySuccessActivity success = openNext(screen, OrderPaySuccessActivity.class);
-        assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
+        assertEquals("¥24900.00", textOf(success, R.id.tv_pay_money));
         assertEquals(new BigDecimal("5100.00"), balance(buyer.id));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("发货中"));
-        assertEquals("余额支付", text(screen, R.id.tv_zhifu_type));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("发货中"));
+        assertEquals("余额支付", textOf(screen, R.id.tv_zhifu_type));
     }
 
     @Test
@@ -350,14 +339,14 @@ public class OrderJobsTest extends AppTestBase {
         Account buyer = account("0", null, true);
         String orderId = order(buyer, 30);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待确认"));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待确认"));
 
         click(screen.findViewById(R.id.ll_address));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ManageAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", "迎泽大街2号")
                 .putExtra("name", "王五").putExtra("phone", "13700000001").putExtra("sdId", "140106").putExtra("latY", "37.86").putExtra("lngX", "112.55"));
-        waitUntil(() -> text(screen, R.id.tv_user_name).equals("王五"));
+        waitUntil(() -> textOf(screen, R.id.tv_user_name).equals("王五"));
 
         click(screen.findViewById(R.id.tv_cancel));
         View cancel = dialogView(screen, "DialogBottomOrderCancel");
@@ -365,8 +354,8 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> reasons.findViewHolderForAdapterPosition(2) != null);
         click(reasons.findViewHolderForAdapterPosition(2).itemView);
         click(cancel.findViewById(R.id.tv_confirm));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("已取消"));
-        assertEquals("卖家缺货", text(screen, R.id.tv_quxiao_yuanyin));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("已取消"));
+        assertEquals("卖家缺货", textOf(screen, R.id.tv_quxiao_yuanyin));
 
         click(screen.findViewById(R.id.tv_delete));
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
@@ -385,7 +374,7 @@ public class OrderJobsTest extends AppTestBase {
         buyer.use();
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
         OrderBuyFragment all = tab(list, OrderBuyFragment.class, "0");
-        click(row(rows(all, 1), 0, R.id.tv_take_over));
+        click(row(shownRows(all, 1), 0, R.id.tv_take_over));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> "10".equals(details(buyer, orderId).getString("orderStatus")));
         assertEquals(before.add(new BigDecimal("24900.00")), balance(seller.id));
@@ -428,7 +417,7 @@ public class OrderJobsTest extends AppTestBase {
         buyer.use();
         profile(buyer);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待支付"));
         click(screen.findViewById(R.id.tv_pay));
         View pay = dialogView(screen, "DialogBottomPay");
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().length() > 0);
@@ -504,12 +493,12 @@ public class OrderJobsTest extends AppTestBase {
 
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         OrderSourceDetailsActivity details = openNext(list, OrderSourceDetailsActivity.class);
-        waitUntil(() -> text(details, R.id.tv_type).equals("待确认"));
-        assertEquals("150.00", text(details, R.id.tv_all_money));
-        assertEquals("晋华矿口", text(details, R.id.tv_name_s));
+        waitUntil(() -> textOf(details, R.id.tv_type).equals("待确认"));
+        assertEquals("150.00", textOf(details, R.id.tv_all_money));
+        assertEquals("晋华矿口", textOf(details, R.id.tv_name_s));
         click(details.findViewById(R.id.tv_confirm));
         click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
-        waitUntil(() -> text(details, R.id.tv_type).equals("已确认"));
+        waitUntil(() -> textOf(details, R.id.tv_type).equals("已确认"));
         assertEquals("2", allots.get(allots.size() - 2).getString("status"));
     }
 }

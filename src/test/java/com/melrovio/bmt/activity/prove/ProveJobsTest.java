@@ -2,7 +2,6 @@ package com.melrovio.bmt.activity.prove;
 
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.PlacesTestBase;
@@ -24,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shipper's, fleet owner's, driver's and merchant's proofs: submit, review, resubmit, approved. */
 public class ProveJobsTest extends PlacesTestBase {
     private static final int[] ID_PHOTOS = {R.id.iv_id_front, R.id.iv_id_back};
-
-    private static String text(AppCompatActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** Submits the form; the proof is then pending and the confirmation screen shows. */
     private static void submit(AppCompatActivity form) {
@@ -56,19 +51,19 @@ public class ProveJobsTest extends PlacesTestBase {
 
         ProveApi.review(server, phone, false, "身份证号与照片不符");
         AppCompatActivity fail = open(failScreen, new Intent());
-        waitUntil(() -> text(fail, R.id.tv_desc).equals("身份证号与照片不符"));
-        assertEquals("张三", text(fail, R.id.et_name));
-        assertEquals("110101199001011230", text(fail, R.id.et_code));
+        waitUntil(() -> textOf(fail, R.id.tv_desc).equals("身份证号与照片不符"));
+        assertEquals("张三", textOf(fail, R.id.et_name));
+        assertEquals("110101199001011230", textOf(fail, R.id.et_code));
         type(fail.findViewById(R.id.et_code), "110101199001011248");
         pickPhoto(fail, photos[0]);
         submit(fail);
 
         ProveApi.review(server, phone, true, "");
         AppCompatActivity success = open(successScreen, new Intent());
-        waitUntil(() -> text(success, R.id.tv_code).equals("110101199001011248"));
-        assertEquals("张三", text(success, R.id.tv_name));
-        assertEquals("审核通过", text(success, R.id.tv_desc));
-        assertFalse(text(success, R.id.tv_time).isEmpty());
+        waitUntil(() -> textOf(success, R.id.tv_code).equals("110101199001011248"));
+        assertEquals("张三", textOf(success, R.id.tv_name));
+        assertEquals("审核通过", textOf(success, R.id.tv_desc));
+        assertFalse(textOf(success, R.id.tv_time).isEmpty());
     }
 
     @Test
@@ -114,7 +109,7 @@ public class ProveJobsTest extends PlacesTestBase {
         SelectMapLocationActivity picker = openNext(form, SelectMapLocationActivity.class);
         clickRow(picker, R.id.rv, 0);
         returnResult(form, picker);
-        assertTrue(text(form, R.id.tv_merchant_address).contains("太原市"));
+        assertTrue(textOf(form, R.id.tv_merchant_address).contains("太原市"));
         submit(form);
         List<JSONObject> proofs = server.records("proof");
         JSONObject sent = proofs.get(proofs.size() - 1);
@@ -123,19 +118,19 @@ public class ProveJobsTest extends PlacesTestBase {
 
         ProveApi.review(server, phone, false, "营业执照不清晰");
         MerchantProveFailActivity fail = open(MerchantProveFailActivity.class, new Intent());
-        waitUntil(() -> text(fail, R.id.tv_desc).equals("营业执照不清晰"));
-        assertEquals("王五", text(fail, R.id.et_legal_name));
-        assertEquals("晋煤贸易", text(fail, R.id.et_merchant_name));
+        waitUntil(() -> textOf(fail, R.id.tv_desc).equals("营业执照不清晰"));
+        assertEquals("王五", textOf(fail, R.id.et_legal_name));
+        assertEquals("晋煤贸易", textOf(fail, R.id.et_merchant_name));
         type(fail.findViewById(R.id.et_merchant_name), "晋煤贸易有限公司");
         pickPhoto(fail, R.id.iv_business);
         submit(fail);
 
         ProveApi.review(server, phone, true, "");
         MerchantProveSuccessActivity success = open(MerchantProveSuccessActivity.class, new Intent());
-        waitUntil(() -> text(success, R.id.tv_merchant_name).equals("晋煤贸易有限公司"));
-        assertEquals("法人姓名", text(success, R.id.tv_name_desc));
-        assertEquals("王五", text(success, R.id.tv_name));
-        assertEquals("140105198001011234", text(success, R.id.tv_code));
-        assertFalse(text(success, R.id.tv_time).isEmpty());
+        waitUntil(() -> textOf(success, R.id.tv_merchant_name).equals("晋煤贸易有限公司"));
+        assertEquals("法人姓名", textOf(success, R.id.tv_name_desc));
+        assertEquals("王五", textOf(success, R.id.tv_name));
+        assertEquals("140105198001011234", textOf(success, R.id.tv_code));
+        assertFalse(textOf(success, R.id.tv_time).isEmpty());
     }
 }

@@ -174,8 +174,7 @@ public class SettingsJobsTest extends AppTestBase {
             ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
             shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-            int expected = count;
-            waitUntil(() -> photos.getAdapter().getItemCount() == expected);
+            withRows(photos, count);
             photos.measure(0, 0);
             photos.layout(0, 0, 1080, 1920);
         }

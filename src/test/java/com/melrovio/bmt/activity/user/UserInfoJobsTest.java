@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -32,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The profile: the user's data and proof state, the avatar, and the proof screen for role and status. */
 public class UserInfoJobsTest extends AppTestBase {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Taps the proof row and answers the screen it opens. */
     private static String proofScreen(UserInfoActivity profile) {
         click(profile.findViewById(R.id.ll_prove));
@@ -46,10 +41,10 @@ public class UserInfoJobsTest extends AppTestBase {
     public void profileShowsTheUserChangesTheAvatarAndOpensTheProofForRoleAndStatus() throws Exception {
         String phone = registerAndLogIn("2");
         UserInfoActivity profile = open(UserInfoActivity.class, new Intent());
-        waitUntil(() -> text(profile, R.id.tv_phone).equals(phone));
-        assertEquals("用户" + phone.substring(7), text(profile, R.id.tv_name));
-        assertEquals("车主认证", text(profile, R.id.tv_prove_desc));
-        assertEquals("未认证", text(profile, R.id.tv_prove));
+        waitUntil(() -> textOf(profile, R.id.tv_phone).equals(phone));
+        assertEquals("用户" + phone.substring(7), textOf(profile, R.id.tv_name));
+        assertEquals("车主认证", textOf(profile, R.id.tv_prove_desc));
+        assertEquals("未认证", textOf(profile, R.id.tv_prove));
 
         // avatar: album, then the crop app writes the square it was asked for
         pickPhoto(profile, R.id.ll_user_img);
@@ -75,12 +70,12 @@ public class UserInfoJobsTest extends AppTestBase {
         click(form.findViewById(R.id.tv_submit));
         waitForAnswer(form);
         profile.getUserInfo();
-        waitUntil(() -> text(profile, R.id.tv_prove).equals("审核中"));
+        waitUntil(() -> textOf(profile, R.id.tv_prove).equals("审核中"));
         assertEquals(ProveConfirmSuccessActivity.class.getName(), proofScreen(profile));
 
         ProveApi.review(server, phone, false, "照片模糊");
         profile.getUserInfo();
-        waitUntil(() -> text(profile, R.id.tv_prove).equals("认证失败"));
+        waitUntil(() -> textOf(profile, R.id.tv_prove).equals("认证失败"));
         assertEquals(OwnerProveFailActivity.class.getName(), proofScreen(profile));
     }
 }
