@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.money;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -11,25 +10,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.App;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.fragment.money.MyWalletFragment;
-import com.melrovio.bmt.https.URLConstant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubs.server.WalletApi;
@@ -42,20 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The wallet jobs, each through its real screens against the backend stand-in. */
 public class WalletJobsTest extends AppTestBase {
 
-    /** Calls the stand-in as the logged-in user; answers its reply. */
-    private static JSONObject post(String pathAndQuery) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + pathAndQuery).openConnection();
-            http.setRequestMethod("POST");
-            http.setRequestProperty("token", CommonAppConfig.getInstance().getToken());
-            try (InputStream in = http.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The user's last WeChat prepay order on the stand-in. */
     private static JSONObject lastWxOrder() {
         List<JSONObject> orders = server.records("wxpay");
@@ -66,12 +44,8 @@ public class WalletJobsTest extends AppTestBase {
 
     /** Recharges the yuan by WeChat, with WeChat's paid notice that only a test can give here. */
     private static void rechargePaid(int yuan) {
-        assertEquals("0", post("api/user/account/pay?money=" + yuan * 100).getString("code"));
+        assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/pay", "money", String.valueOf(yuan * 100)).getString("code"));
         WalletApi.wxPaid(server, lastWxOrder().getString("outTradeNo"));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static MyWalletFragment tab(MyWalletActivity screen, int tab) {
@@ -83,21 +57,19 @@ public class WalletJobsTest extends AppTestBase {
     private static RecyclerView bills(MyWalletActivity screen, int tab, int size) {
         MyWalletFragment fragment = tab(screen, tab);
         waitUntil(() -> fragment.getView() != null);
-        RecyclerView rv = fragment.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == size);
-        return rv;
+        return withRows(fragment.getView().findViewById(R.id.rv), size);
     }
 
     @Test
     public void walletShowsTheBalanceAndPagesTheBillsByIncomeAndExpense() {
         signIn("1");
         for (int yuan = 1; yuan <= 11; yuan++) rechargePaid(yuan);
-        assertEquals("0", post("api/user/account/cash?money=500").getString("code"));
+        assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/cash", "money", "500").getString("code"));
 
         MyWalletActivity screen = open(MyWalletActivity.class, new Intent());
-        waitUntil(() -> text(screen, R.id.tv_account_balance).length() > 0);
-        assertEquals("61.00", text(screen, R.id.tv_account_balance));
-        assertEquals("61.00", text(screen, R.id.tv_available_balance));
+        waitUntil(() -> textOf(screen, R.id.tv_account_balance).length() > 0);
+        assertEquals("61.00", textOf(screen, R.id.tv_account_balance));
+        assertEquals("61.00", textOf(screen, R.id.tv_available_balance));
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals("支出", tabs.getTabAt(2).getText());
 
@@ -162,8 +134,8 @@ public class WalletJobsTest extends AppTestBase {
         MyWalletActivity screen = wallet.get();
         click(screen.findViewById(R.id.tv_go_cash));
         CashActivity cash = openNext(screen, CashActivity.class);
-        waitUntil(() -> text(cash, R.id.tv_available_balance).length() > 0);
-        assertEquals("100.00", text(cash, R.id.tv_available_balance));
+        waitUntil(() -> textOf(cash, R.id.tv_available_balance).length() > 0);
+        assertEquals("100.00", textOf(cash, R.id.tv_available_balance));
 
         type(cash.findViewById(R.id.et_money), "100.01");
         click(cash.findViewById(R.id.tv_confirm));
@@ -177,7 +149,7 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(cash.isFinishing());
 
         wallet.pause().resume();
-        waitUntil(() -> "70.00".equals(text(screen, R.id.tv_account_balance)));
+        waitUntil(() -> "70.00".equals(textOf(screen, R.id.tv_account_balance)));
         bills(screen, 0, 2);
     }
 
@@ -191,17 +163,17 @@ public class WalletJobsTest extends AppTestBase {
 
         AccountStreamListActivity stream = open(AccountStreamListActivity.class, new Intent());
         RecyclerView rv = stream.findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        withRows(rv, 10);
         View refresh = stream.findViewById(R.id.refreshLayout);
         rv.scrollToPosition(9);
         pull(refresh, false);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        withRows(rv, 12);
         rv.scrollToPosition(0);
         pull(refresh, true);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 10);
+        withRows(rv, 10);
         rv.scrollToPosition(9);
         pull(refresh, false);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 12);
+        withRows(rv, 12);
         rv.scrollToPosition(11);
         waitUntil(() -> rv.findViewHolderForAdapterPosition(11) != null);
         assertEquals("订单支付", ((TextView) rv.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.tv_name)).getText().toString());
@@ -209,12 +181,12 @@ public class WalletJobsTest extends AppTestBase {
 
         click(rv.findViewHolderForAdapterPosition(11).itemView);
         AccountBillDetailsActivity bill = openNext(stream, AccountBillDetailsActivity.class);
-        waitUntil(() -> text(bill, R.id.tv_bill_type).equals("订单支付"));
-        assertEquals("余额支付", text(bill, R.id.tv_pay_type));
+        waitUntil(() -> textOf(bill, R.id.tv_bill_type).equals("订单支付"));
+        assertEquals("余额支付", textOf(bill, R.id.tv_pay_type));
         click(bill.findViewById(R.id.ll_see_order));
         com.melrovio.bmt.activity.order.OrderDetailsBuyActivity order = openNext(bill, com.melrovio.bmt.activity.order.OrderDetailsBuyActivity.class);
         assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
         String orderNo = server.records("order").stream().filter(o -> orderId.equals(o.getString("orderId"))).findFirst().get().getString("orderNo");
-        waitUntil(() -> text(order, R.id.tv_order_num).equals(orderNo));
+        waitUntil(() -> textOf(order, R.id.tv_order_num).equals(orderNo));
     }
 }

@@ -25,7 +25,6 @@ import com.melrovio.bmt.fragment.order.OrderBranchFragment;
 import com.melrovio.bmt.fragment.order.OrderBuyFragment;
 import com.melrovio.bmt.fragment.order.OrderSellFragment;
 import com.melrovio.bmt.fragment.order.OrderSourceFragment;
-import com.melrovio.bmt.https.URLConstant;
 import com.melrovio.bmt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -33,18 +32,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import stubs.server.ProveApi;
 import stubs.server.WalletApi;
@@ -62,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderJobsTest extends AppTestBase {
     static final String SELLER = "13900002001";
     static final String CARRIER = "13900003001";
-    private static final Set<String> REGISTERED = new HashSet<>();
 
     /** A logged-in account: its id, token and phone. */
     static final class Account {
@@ -83,13 +71,12 @@ public class OrderJobsTest extends AppTestBase {
 
     /** Registers the phone (a new one when null) once per server, logs in and, when asked, has the proof approved. */
     static Account account(String userType, String phone, boolean approved) {
-        if (phone == null) phone = newPhone();
-        if (REGISTERED.add(server.port() + phone)) {
-            post(null, "api/user/code", "type", "resgtion", "phone", phone);
-            post(null, "api/user/resgtion", "pass", "secret1", "userType", userType, "phone", phone, "code", server.smsCode(phone));
+        if (phone == null) {
+            phone = signIn(userType);
+        } else {
+            signIn(userType, phone);
         }
-        JSONObject session = JSON.parseObject(post(null, "api/user/pass", "pass", "secret1", "phone", phone).getJSONArray("data").getString(0));
-        Account a = new Account(session.getString("userId"), session.getString("token"), phone);
+        Account a = new Account(CommonAppConfig.getInstance().getUid(), CommonAppConfig.getInstance().getToken(), phone);
         if (approved) {
             post(a, "api/user/authentication/idcard", "name", "张三", "idCardNum", "110101199001011230",
                     "idCardFrontImg", "front.png", "idCardBackImg", "back.png");
@@ -100,26 +87,11 @@ public class OrderJobsTest extends AppTestBase {
 
     /** Calls the stand-in as the account (none: logged out); answers the reply, which must be a success. */
     static JSONObject post(Account as, String path, String... params) {
-        JSONObject reply = reply(as, path, params);
-        assertEquals(reply.getString("errors"), "0", reply.getString("code"));
-        return reply;
+        return callOk(as == null ? null : as.token, path, params);
     }
 
     static JSONObject reply(Account as, String path, String... params) {
-        try {
-            StringBuilder query = new StringBuilder();
-            for (int i = 0; i < params.length; i += 2) {
-                query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], StandardCharsets.UTF_8));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(URLConstant.BASE_URL + path + query).openConnection();
-            http.setRequestMethod("POST");
-            if (as != null) http.setRequestProperty("token", as.token);
-            try (InputStream in = http.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        return callAs(as == null ? null : as.token, path, params);
     }
 
     static JSONObject data(JSONObject reply) {
@@ -148,37 +120,9 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 30);
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("30000"));
+        setBalance(buyer.id, new BigDecimal("30000"));
         post(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456");
         return orderId;
-    }
-
-    /** The money in the account on the stand-in. */
-    static BigDecimal balance(Account a) {
-        return (BigDecimal) userField(a, "balance", null);
-    }
-
-    static void setBalance(Account a, BigDecimal money) {
-        userField(a, "balance", money);
-    }
-
-    /** Reads, or with a value sets, a field of the account's user on the stand-in. */
-    private static Object userField(Account a, String name, Object value) {
-        try {
-            Field users = server.getClass().getDeclaredField("users");
-            users.setAccessible(true);
-            Object user = ((Map<?, ?>) users.get(server)).get(a.id);
-            Field f = user.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            if (value != null) f.set(user, value);
-            return f.get(user);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static String text(AppCompatActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static <T extends Fragment> T tab(AppCompatActivity screen, Class<T> type, String tabType) {
@@ -186,13 +130,6 @@ public class OrderJobsTest extends AppTestBase {
             if (type.isInstance(f) && tabType.equals(f.getArguments().getString("type"))) return type.cast(f);
         }
         throw new AssertionError(type.getName() + " " + tabType);
-    }
-
-    /** The list of the tab once it shows the rows. */
-    static RecyclerView rows(Fragment tab, int size) {
-        RecyclerView rv = tab.getView().findViewById(R.id.rv);
-        waitUntil(() -> rv.getAdapter().getItemCount() == size && (size == 0 || rv.findViewHolderForAdapterPosition(0) != null));
-        return rv;
     }
 
     /** The view of the dialog that the tab shows under the tag. */
@@ -218,9 +155,9 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 40);
         Account seller = account("4", SELLER, false);
         OrderConfirmSellActivity screen = open(OrderConfirmSellActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_procure_num).equals("40"));
+        waitUntil(() -> textOf(screen, R.id.tv_procure_num).equals("40"));
         type(screen.findViewById(R.id.et_transport_price), "12.5");
-        assertEquals("33300.00", text(screen, R.id.tv_all_money));
+        assertEquals("33300.00", textOf(screen, R.id.tv_all_money));
         click(screen.findViewById(R.id.tv_submit));
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitForAnswer(screen);
@@ -256,8 +193,8 @@ public class OrderJobsTest extends AppTestBase {
         paid.onResp(resp);
         waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);
         OrderPaySuccessActivity success = openNext(paid, OrderPaySuccessActivity.class);
-        assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
-        assertEquals("微信支付", text(success, R.id.tv_pay_type));
+        assertEquals("¥24900.00", textOf(success, R.id.tv_pay_money));
+        assertEquals("微信支付", textOf(success, R.id.tv_pay_type));
         JSONObject o = details(buyer, orderId);
         assertEquals("6", o.getString("orderStatus"));
         assertEquals("2", o.getString("payWay"));
@@ -276,14 +213,14 @@ public class OrderJobsTest extends AppTestBase {
         OrderBranchActivity add = openNext(list, OrderBranchActivity.class);
         type(add.findViewById(R.id.et_search), CARRIER);
         click(add.findViewById(R.id.iv_search));
-        waitUntil(() -> text(add, R.id.tv_name).equals("太原顺达物流"));
+        waitUntil(() -> textOf(add, R.id.tv_name).equals("太原顺达物流"));
         type(add.findViewById(R.id.et_money), "15");
         type(add.findViewById(R.id.et_num), "40");
         click(add.findViewById(R.id.tv_confirm));
         waitForAnswer(add);
         assertEquals("分单数量不能超过剩余数量30吨", ShadowToast.getTextOfLatestToast());
         type(add.findViewById(R.id.et_num), "20");
-        assertEquals("300.00", text(add, R.id.tv_all_money));
+        assertEquals("300.00", textOf(add, R.id.tv_all_money));
         click(add.findViewById(R.id.tv_confirm));
         waitForAnswer(add);
         assertTrue(add.isFinishing());
@@ -291,10 +228,10 @@ public class OrderJobsTest extends AppTestBase {
         // edit it from the list: 25 tons
         OrderBranchFragment all = tab(list, OrderBranchFragment.class, "0");
         all.onResume();
-        RecyclerView rv = rows(all, 1);
+        RecyclerView rv = shownRows(all, 1);
         click(row(rv, 0, R.id.tv_update));
         OrderBranchActivity edit = openNext(list, OrderBranchActivity.class);
-        assertEquals("20", text(edit, R.id.et_num));
+        assertEquals("20", textOf(edit, R.id.et_num));
         type(edit.findViewById(R.id.et_num), "25");
         click(edit.findViewById(R.id.tv_confirm));
         waitForAnswer(edit);
@@ -306,9 +243,9 @@ public class OrderJobsTest extends AppTestBase {
 
         // cancel it
         all.onResume();
-        click(row(rows(all, 1), 0, R.id.tv_cancel));
+        click(row(shownRows(all, 1), 0, R.id.tv_cancel));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
-        rows(all, 0);
+        shownRows(all, 0);
     }
 
     /** Loads the account's profile into the app, as the start screen does. */
@@ -323,23 +260,23 @@ public class OrderJobsTest extends AppTestBase {
         Account buyer = account("0", null, true);
         address(buyer);
         PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
-        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
-        assertEquals("30", text(screen, R.id.et_goods_num));
+        waitUntil(() -> textOf(screen, R.id.tv_price).equals("820") && textOf(screen, R.id.tv_user_name).equals("李四"));
+        assertEquals("30", textOf(screen, R.id.et_goods_num));
         click(screen.findViewById(R.id.tv_del));
-        assertEquals("30", text(screen, R.id.et_goods_num));
+        assertEquals("30", textOf(screen, R.id.et_goods_num));
         type(screen.findViewById(R.id.et_goods_num), "9000");
-        assertEquals("5000", text(screen, R.id.et_goods_num));
+        assertEquals("5000", textOf(screen, R.id.et_goods_num));
         type(screen.findViewById(R.id.et_goods_num), "20");
         click(screen.findViewById(R.id.tv_submit));
         assertEquals("采购量最少为30", ShadowToast.getTextOfLatestToast());
         type(screen.findViewById(R.id.et_goods_num), "34");
         click(screen.findViewById(R.id.tv_add));
-        assertEquals("28700.00", text(screen, R.id.tv_all_money));
+        assertEquals("28700.00", textOf(screen, R.id.tv_all_money));
         click(screen.findViewById(R.id.tv_submit));
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
         click(dialogView(screen, "DialogCentrePreOrderSuccess").findViewById(R.id.tv_confirm));
         OrderListBuyActivity orders = openNext(screen, OrderListBuyActivity.class);
-        RecyclerView rv = rows(tab(orders, OrderBuyFragment.class, "0"), 1);
+        RecyclerView rv = shownRows(tab(orders, OrderBuyFragment.class, "0"), 1);
         assertEquals("待确认", ((TextView) row(rv, 0, R.id.tv_type)).getText().toString());
         assertEquals("35吨", ((TextView) row(rv, 0, R.id.tv_procure_num)).getText().toString());
         assertEquals("28700.00", ((TextView) row(rv, 0, R.id.tv_pay_money)).getText().toString());
@@ -351,7 +288,7 @@ public class OrderJobsTest extends AppTestBase {
         address(buyer);
         profile(buyer);
         PreOrderActivity screen = open(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001"));
-        waitUntil(() -> text(screen, R.id.tv_price).equals("820") && text(screen, R.id.tv_user_name).equals("李四"));
+        waitUntil(() -> textOf(screen, R.id.tv_price).equals("820") && textOf(screen, R.id.tv_user_name).equals("李四"));
         click(screen.findViewById(R.id.tv_submit));
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") != null);
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
@@ -368,18 +305,18 @@ public class OrderJobsTest extends AppTestBase {
         Account seller = account("4", SELLER, false);
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("30000"));
+        setBalance(buyer.id, new BigDecimal("30000"));
         buyer.use();
         profile(buyer);
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
-        rows(tab(list, OrderBuyFragment.class, "1"), 0);
+        shownRows(tab(list, OrderBuyFragment.class, "1"), 0);
         ((ViewPager) list.findViewById(R.id.view_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         OrderBuyFragment toPay = tab(list, OrderBuyFragment.class, "3");
-        click(rows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
+        click(shownRows(toPay, 1).findViewHolderForAdapterPosition(0).itemView);
         OrderDetailsBuyActivity screen = openNext(list, OrderDetailsBuyActivity.class);
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
-        assertEquals("¥24900.00", text(screen, R.id.tv_pay_money));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待支付"));
+        assertEquals("¥24900.00", textOf(screen, R.id.tv_pay_money));
         click(screen.findViewById(R.id.tv_pay));
         View pay = dialogView(screen, "DialogBottomPay");
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().toString().equals("可用余额:30000.00"));
@@ -391,10 +328,10 @@ public class OrderJobsTest extends AppTestBase {
         type(pwd.findViewById(R.id.et_pwd), "123456");
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         OrderPaySuccessActivity success = openNext(screen, OrderPaySuccessActivity.class);
-        assertEquals("¥24900.00", text(success, R.id.tv_pay_money));
-        assertEquals(new BigDecimal("5100.00"), balance(buyer));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("发货中"));
-        assertEquals("余额支付", text(screen, R.id.tv_zhifu_type));
+        assertEquals("¥24900.00", textOf(success, R.id.tv_pay_money));
+        assertEquals(new BigDecimal("5100.00"), balance(buyer.id));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("发货中"));
+        assertEquals("余额支付", textOf(screen, R.id.tv_zhifu_type));
     }
 
     @Test
@@ -402,14 +339,14 @@ public class OrderJobsTest extends AppTestBase {
         Account buyer = account("0", null, true);
         String orderId = order(buyer, 30);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待确认"));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待确认"));
 
         click(screen.findViewById(R.id.ll_address));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ManageAddressActivity.class.getName(), pick.intent.getComponent().getClassName());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", "迎泽大街2号")
                 .putExtra("name", "王五").putExtra("phone", "13700000001").putExtra("sdId", "140106").putExtra("latY", "37.86").putExtra("lngX", "112.55"));
-        waitUntil(() -> text(screen, R.id.tv_user_name).equals("王五"));
+        waitUntil(() -> textOf(screen, R.id.tv_user_name).equals("王五"));
 
         click(screen.findViewById(R.id.tv_cancel));
         View cancel = dialogView(screen, "DialogBottomOrderCancel");
@@ -417,8 +354,8 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> reasons.findViewHolderForAdapterPosition(2) != null);
         click(reasons.findViewHolderForAdapterPosition(2).itemView);
         click(cancel.findViewById(R.id.tv_confirm));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("已取消"));
-        assertEquals("卖家缺货", text(screen, R.id.tv_quxiao_yuanyin));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("已取消"));
+        assertEquals("卖家缺货", textOf(screen, R.id.tv_quxiao_yuanyin));
 
         click(screen.findViewById(R.id.tv_delete));
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
@@ -433,14 +370,14 @@ public class OrderJobsTest extends AppTestBase {
         Account seller = account("4", SELLER, false);
         String orderId = paidOrder(buyer, seller);
         post(seller, "api/merchant/order/over", "orderId", orderId);
-        BigDecimal before = balance(seller);
+        BigDecimal before = balance(seller.id);
         buyer.use();
         OrderListBuyActivity list = open(OrderListBuyActivity.class, new Intent());
         OrderBuyFragment all = tab(list, OrderBuyFragment.class, "0");
-        click(row(rows(all, 1), 0, R.id.tv_take_over));
+        click(row(shownRows(all, 1), 0, R.id.tv_take_over));
         click(dialogView(all, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> "10".equals(details(buyer, orderId).getString("orderStatus")));
-        assertEquals(before.add(new BigDecimal("24900.00")), balance(seller));
+        assertEquals(before.add(new BigDecimal("24900.00")), balance(seller.id));
     }
 
     @Test
@@ -457,11 +394,11 @@ public class OrderJobsTest extends AppTestBase {
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
         assertEquals("订单当前不可拒绝", reply(seller, "api/merchant/order/update", "orderId", orderId, "orderStatus", "4").getString("errors"));
         post(buyer, "api/user/set-pay-pass", "payPass", "123456");
-        setBalance(buyer, new BigDecimal("24899.99"));
+        setBalance(buyer.id, new BigDecimal("24899.99"));
         assertEquals("余额不足", reply(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456").getString("errors"));
-        setBalance(buyer, new BigDecimal("24900"));
+        setBalance(buyer.id, new BigDecimal("24900"));
         post(buyer, "api/user/order/pay", "orderId", orderId, "payWay", "1", "payPass", "123456");
-        assertEquals(0, balance(buyer).signum());
+        assertEquals(0, balance(buyer.id).signum());
         assertEquals("订单当前不可取消", reply(buyer, "api/merchant/order/update", "orderId", orderId, "orderStatus", "2").getString("errors"));
         assertEquals("订单当前不可收货", reply(buyer, "api/user/order/sure-delivery", "orderId", orderId).getString("errors"));
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "30", "freight", "15", "transportUserId", "201");
@@ -480,7 +417,7 @@ public class OrderJobsTest extends AppTestBase {
         buyer.use();
         profile(buyer);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
-        waitUntil(() -> text(screen, R.id.tv_type).equals("待支付"));
+        waitUntil(() -> textOf(screen, R.id.tv_type).equals("待支付"));
         click(screen.findViewById(R.id.tv_pay));
         View pay = dialogView(screen, "DialogBottomPay");
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().length() > 0);
@@ -556,12 +493,12 @@ public class OrderJobsTest extends AppTestBase {
 
         click(rv.findViewHolderForAdapterPosition(0).itemView);
         OrderSourceDetailsActivity details = openNext(list, OrderSourceDetailsActivity.class);
-        waitUntil(() -> text(details, R.id.tv_type).equals("待确认"));
-        assertEquals("150.00", text(details, R.id.tv_all_money));
-        assertEquals("晋华矿口", text(details, R.id.tv_name_s));
+        waitUntil(() -> textOf(details, R.id.tv_type).equals("待确认"));
+        assertEquals("150.00", textOf(details, R.id.tv_all_money));
+        assertEquals("晋华矿口", textOf(details, R.id.tv_name_s));
         click(details.findViewById(R.id.tv_confirm));
         click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
-        waitUntil(() -> text(details, R.id.tv_type).equals("已确认"));
+        waitUntil(() -> textOf(details, R.id.tv_type).equals("已确认"));
         assertEquals("2", allots.get(allots.size() - 2).getString("status"));
     }
 }
