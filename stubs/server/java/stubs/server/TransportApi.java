@@ -516,6 +516,8 @@ public final class TransportApi {
         JSONObject v = view(s, transport(s, o.getString("transportId")));
         v.putAll(o);
         v.put("weight", o.getString("number"));
+        v.put("freight", v.getString("freightPrice"));
+        v.put("createTime", o.getString("takeTime"));
         boolean done = allotted(s, o).compareTo(new BigDecimal(o.getString("number"))) == 0;
         for (JSONObject take : s.records("take")) if (take.getString("transportTakeOrderId").equals(o.getString("transportTakeOrderId"))) done &= "3".equals(take.getString("status"));
         v.put("status", done ? "2" : "1");
@@ -527,6 +529,7 @@ public final class TransportApi {
         JSONObject v = view(s, transport(s, take.getString("transportId")));
         v.putAll(take);
         v.put("weight", take.getString("number"));
+        v.put("freight", v.getString("freightPrice"));
         boolean applied = false;
         for (JSONObject f : s.records("freight")) applied |= take.getString("transportTakeCarriageId").equals(f.getString("transportTakeCarriageId"));
         v.put("isApply", applied ? "1" : "0");
@@ -549,6 +552,7 @@ public final class TransportApi {
         take.put("transportDate", o.getString("transportDate"));
         take.put("carOwnerId", car.id);
         take.put("carNumber", car.data.getString("carNumber"));
+        take.put("carOwnerNum", car.data.getString("carNumber"));
         take.put("typeName", car.data.getString("typeName"));
         take.put("status", "1");
     }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -15,7 +16,13 @@ import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.activity.search.SearchTransportActivity;
 import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.activity.transport.push.PushTransportOrderListActivity;
+import com.melrovio.bmt.activity.driver.BranchDriverActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderDetailsActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderDetailsCarActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderListCarActivity;
 import com.melrovio.bmt.activity.transport.take.TakeOrderListCompanyActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderListDriverActivity;
+import com.melrovio.bmt.activity.transport.take.TakeOrderListOwnerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -176,5 +183,93 @@ public class TransportJobsTest extends AppTestBase {
         assertTrue(text(taker, R.id.tv_pull_time).startsWith(LocalDate.now().plusDays(1).toString()));
         assertEquals("用户" + owner.substring(7), text(taker, R.id.tv_name));
         assertEquals("车老板", text(taker, R.id.tv_user_type));
+    }
+
+    /** Signs in a user of the role and sets the role the screens read; answers the user's id. */
+    private static String userOf(String userType, String phone) {
+        signIn(userType, phone);
+        UserBean me = new UserBean();
+        me.setUserType(userType);
+        CommonAppConfig.getInstance().setUserBean(me);
+        return CommonAppConfig.getInstance().getUid();
+    }
+
+    private static String first(JSONObject reply, String key) {
+        return JSON.parseObject(reply.getJSONArray("data").getString(0)).getString(key);
+    }
+
+    @Test
+    public void ownerGrabsAPremiumTransportAndDispatchesADriverWhoLoadsAndUnloads() {
+        String company = signIn("3");
+        String cargo = "精煤" + company.substring(7);
+        String id = publish(cargo);
+        TransportApi.review(server, id, true, "80");
+
+        String driverPhone = newPhone(), ownerPhone = newPhone();
+        String driver = userOf("1", driverPhone);
+        String owner = userOf("2", ownerPhone);
+        String token = CommonAppConfig.getInstance().getToken();
+        String carNumber = "晋K" + ownerPhone.substring(6);
+        callOk(token, "api/car/update", "carNumber", carNumber, "carWight", "10", "carLoad", "30", "vehicleTypeId", "1",
+                "vehicleLengthId", "1", "vehicleLicenseFirstPic", "a.png", "vehicleLicenseSecondPic", "b.png", "carPhoto", "c.png");
+        FleetApi.reviewCar(server, carNumber, true, null);
+        String car = first(callOk(token, "api/car/list"), "carOwnerId");
+        callOk(token, "api/driver/inners", "type", "2", "carUserId", driver);
+        logIn(driverPhone);
+        String link = first(callOk(CommonAppConfig.getInstance().getToken(), "api/boss/list"), "ownerDrivingId");
+        callOk(CommonAppConfig.getInstance().getToken(), "api/driver/unbundling", "ownerDrivingId", link, "status", "1");
+        logIn(ownerPhone);
+        callOk(token, "api/driver/save", "carOwnerId", car, "ownerDrivingId", link);
+
+        TransportRobtListActivity grab = open(TransportRobtListActivity.class, new Intent());
+        RecyclerView premium = withRows(grab.findViewById(R.id.rv), 1);
+        assertEquals(cargo, text(row(premium, 0), R.id.tv_coal_name));
+        click(row(premium, 0));
+        TransportDetailsUserActivity details = openNext(grab, TransportDetailsUserActivity.class);
+        waitUntil(() -> text(details.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
+        callOk(token, "api/usertransport/take", "transportId", id, "number", "20", "gatheringUserId", owner,
+                "transportDate", LocalDate.now().plusDays(1).toString());
+
+        TakeOrderListOwnerActivity taken = open(TakeOrderListOwnerActivity.class, new Intent());
+        View booking = row(list(taken, "0"), 0);
+        assertEquals("进行中", text(booking, R.id.tv_mode));
+        assertEquals("接单时间:" + server.records("takeOrder").get(server.records("takeOrder").size() - 1).getString("takeTime"), text(booking, R.id.tv_time));
+        click(booking);
+        TakeOrderDetailsActivity bookingDetails = openNext(taken, TakeOrderDetailsActivity.class);
+        waitUntil(() -> text(bookingDetails.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
+        assertEquals("1000.0", text(bookingDetails.getWindow().getDecorView(), R.id.tv_transport_money));
+
+        click(booking.findViewById(R.id.tv_branch));
+        BranchDriverActivity branch = openNext(taken, BranchDriverActivity.class);
+        Fragment waiting = branch.getSupportFragmentManager().findFragmentByTag("fragment1");
+        View free = row(withRows(waiting.getView().findViewById(R.id.rv), 1), 0);
+        assertEquals(carNumber, text(free, R.id.tv_car_num));
+        type(free.findViewById(R.id.et_car_weight), "20");
+        click(free.findViewById(R.id.tv_send_driver));
+        pickOptions(0);
+        click(free.findViewById(R.id.tv_save));
+        click(waiting.getChildFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle").getView().findViewById(R.id.tv_confirm));
+        waitUntil(() -> textOf(waiting.getView(), R.id.tv_surplus_num).equals("0"));
+
+        userOf("1", driverPhone);
+        TakeOrderListDriverActivity carriages = open(TakeOrderListDriverActivity.class, new Intent());
+        RecyclerView mine = list(carriages, "0");
+        assertEquals("待装货", text(row(mine, 0), R.id.tv_mode));
+        click(row(mine, 0).findViewById(R.id.tv_load));
+        waitUntil(() -> text(row(mine, 0), R.id.tv_mode).equals("已装货"));
+        click(row(mine, 0).findViewById(R.id.tv_unload));
+        waitUntil(() -> text(row(mine, 0), R.id.tv_mode).equals("已卸货"));
+        assertEquals(View.VISIBLE, row(mine, 0).findViewById(R.id.tv_settle).getVisibility());
+
+        userOf("2", ownerPhone);
+        TakeOrderListCarActivity cars = open(TakeOrderListCarActivity.class, new Intent());
+        View carried = row(list(cars, "0"), 0);
+        assertEquals("已卸货", text(carried, R.id.tv_status));
+        assertEquals("用户" + driverPhone.substring(7), text(carried, R.id.tv_driver_name));
+        click(carried);
+        TakeOrderDetailsCarActivity carDetails = openNext(cars, TakeOrderDetailsCarActivity.class);
+        waitUntil(() -> text(carDetails.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
+        assertEquals("车牌:" + carNumber, text(carDetails.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("已完成", text(row(list(open(TakeOrderListOwnerActivity.class, new Intent()), "0"), 0), R.id.tv_mode));
     }
 }
