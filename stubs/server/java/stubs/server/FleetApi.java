@@ -231,7 +231,10 @@ public final class FleetApi {
             for (Car car : f.cars.values()) {
                 if (car.user != me || !"2".equals(car.status)) continue;
                 CarDriving d = driving(f, car, l);
-                if (linked == (d != null)) rows.add(car(f, car, d));
+                if (linked != (d != null)) continue;
+                JSONObject row = car(f, car, d);
+                row.put("status", linked ? "1" : "2");
+                rows.add(row);
             }
             return ok("查询成功", rows.toArray());
         });
@@ -247,6 +250,7 @@ public final class FleetApi {
                 if (linked == (d != null)) {
                     JSONObject row = row(l, car.user);
                     row.put("carDrivingId", d == null ? null : d.id);
+                    row.put("status", linked ? "1" : "2");
                     rows.add(row);
                 }
             }
