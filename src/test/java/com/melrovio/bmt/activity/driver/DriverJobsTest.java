@@ -9,19 +9,23 @@ import android.widget.TextView;
 
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.car.RelationCarActivity;
 import com.melrovio.bmt.activity.comm.CheckUserActivity;
+import com.melrovio.bmt.dialog.DialogCentreAddOwner;
 import com.melrovio.bmt.activity.owner.AddOwnerActivity;
 import com.melrovio.bmt.activity.owner.OwnerListPageActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.FleetApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The driver and fleet owner jobs: looking a user up by phone, adding, agreeing and lists by status. */
+/** The driver and fleet owner jobs: looking a user up by phone, adding, agreeing, lists by status and the cars a driver drives. */
 public class DriverJobsTest extends AppTestBase {
 
     /** The list of the page's tab whose fragment was given this status, once it has rows. */
@@ -78,15 +82,33 @@ public class DriverJobsTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
 
         logIn(owner);
+        String carNumber = "晋C" + owner.substring(6);
+        callOk(com.melrovio.bmt.app.CommonAppConfig.getInstance().getToken(), "api/car/update", "carNumber", carNumber, "carWight", "10", "carLoad", "30",
+                "vehicleTypeId", "1", "vehicleLengthId", "1", "vehicleLicenseFirstPic", "a.png", "vehicleLicenseSecondPic", "b.png", "carPhoto", "c.png");
+        FleetApi.reviewCar(server, carNumber, true, null);
         DriverListPageActivity drivers = open(DriverListPageActivity.class, new Intent());
         View linked = row(list(drivers, "1"), 0);
         assertTrue(text(linked, R.id.tv_phone).endsWith(driver.substring(7)));
+
+        click(linked.findViewById(R.id.tv_relation));
+        RelationCarActivity cars = openNext(drivers, RelationCarActivity.class);
+        View free = row(list(cars, "2"), 0);
+        assertEquals(carNumber, text(free, R.id.tv_name));
+        click(free.findViewById(R.id.tv_relation));
+        for (Fragment f : cars.getSupportFragmentManager().getFragments()) {
+            Fragment dialog = f.getChildFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle");
+            if (dialog != null) click(dialog.getView().findViewById(R.id.tv_confirm));
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        View driving = row(list(open(RelationCarActivity.class, cars.getIntent()), "1"), 0);
+        assertEquals(carNumber, text(driving, R.id.tv_name));
+        assertEquals(View.VISIBLE, driving.findViewById(R.id.tv_relation_no).getVisibility());
     }
 
     @Test
     public void driverLooksUpAnOwnerAndJoinsTheFleet() {
         String owner = signIn("2");
-        signIn("1");
+        String driver = signIn("1");
         CheckUserActivity check = open(CheckUserActivity.class, new Intent().putExtra("title", "添加车老板").putExtra("userType", "2"));
         type(check.findViewById(R.id.et_phone), newPhone());
         click(check.findViewById(R.id.tv_submit));
@@ -106,5 +128,21 @@ public class DriverJobsTest extends AppTestBase {
         View applied = row(list(owners, "0"), 0);
         assertEquals(View.GONE, applied.findViewById(R.id.tv_agree).getVisibility());
         assertTrue(text(applied, R.id.tv_phone).endsWith(owner.substring(7)));
+
+        String other = signIn("2");
+        logIn(driver);
+        DialogCentreAddOwner.showDialog(owners.getSupportFragmentManager());
+        View join = dialogView(owners, "DialogCentreTipsConfirmTitle");
+        type(join.findViewById(R.id.et_search), other);
+        click(join.findViewById(R.id.tv_search));
+        waitUntil(() -> text(join, R.id.tv_phone).equals(other));
+        click(join.findViewById(R.id.tv_confirm));
+        assertEquals("请同意生成合同详情", ShadowToast.getTextOfLatestToast());
+        click(join.findViewById(R.id.iv_contract_details_check));
+        click(join.findViewById(R.id.iv_contract_know_check));
+        click(join.findViewById(R.id.tv_confirm));
+        waitUntil(() -> owners.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") == null);
+        RecyclerView both = list(open(OwnerListPageActivity.class, new Intent()), "0");
+        waitUntil(() -> both.getAdapter().getItemCount() == 2);
     }
 }
