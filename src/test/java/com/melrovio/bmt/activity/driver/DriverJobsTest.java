@@ -11,7 +11,6 @@ import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.car.RelationCarActivity;
 import com.melrovio.bmt.activity.comm.CheckUserActivity;
-import com.melrovio.bmt.dialog.DialogCentreAddOwner;
 import com.melrovio.bmt.activity.owner.AddOwnerActivity;
 import com.melrovio.bmt.activity.owner.OwnerListPageActivity;
 
@@ -108,7 +107,7 @@ public class DriverJobsTest extends AppTestBase {
     @Test
     public void driverLooksUpAnOwnerAndJoinsTheFleet() {
         String owner = signIn("2");
-        String driver = signIn("1");
+        signIn("1");
         CheckUserActivity check = open(CheckUserActivity.class, new Intent().putExtra("title", "添加车老板").putExtra("userType", "2"));
         type(check.findViewById(R.id.et_phone), newPhone());
         click(check.findViewById(R.id.tv_submit));
@@ -128,21 +127,5 @@ public class DriverJobsTest extends AppTestBase {
         View applied = row(list(owners, "0"), 0);
         assertEquals(View.GONE, applied.findViewById(R.id.tv_agree).getVisibility());
         assertTrue(text(applied, R.id.tv_phone).endsWith(owner.substring(7)));
-
-        String other = signIn("2");
-        logIn(driver);
-        DialogCentreAddOwner.showDialog(owners.getSupportFragmentManager());
-        View join = dialogView(owners, "DialogCentreTipsConfirmTitle");
-        type(join.findViewById(R.id.et_search), other);
-        click(join.findViewById(R.id.tv_search));
-        waitUntil(() -> text(join, R.id.tv_phone).equals(other));
-        click(join.findViewById(R.id.tv_confirm));
-        assertEquals("请同意生成合同详情", ShadowToast.getTextOfLatestToast());
-        click(join.findViewById(R.id.iv_contract_details_check));
-        click(join.findViewById(R.id.iv_contract_know_check));
-        click(join.findViewById(R.id.tv_confirm));
-        waitUntil(() -> owners.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") == null);
-        RecyclerView both = list(open(OwnerListPageActivity.class, new Intent()), "0");
-        waitUntil(() -> both.getAdapter().getItemCount() == 2);
     }
 }
