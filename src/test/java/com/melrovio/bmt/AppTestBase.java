@@ -417,4 +417,20 @@ public abstract class AppTestBase {
         rv.layout(0, 0, 1080, 4000);
         return rv;
     }
+
+    /** The texts the screen shows: those of its text views that are shown. */
+    protected static List<String> shownTexts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        views.add(screen.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof ViewGroup) {
+                for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) views.add(((ViewGroup) view).getChildAt(c));
+            } else if (view instanceof TextView && view.isShown()) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
 }

@@ -73,7 +73,7 @@ public class CarJobsTest extends AppTestBase {
         upload(add, R.id.ll_car_img);
         click(add.findViewById(R.id.tv_submit));
         waitUntil(add::isFinishing);
-        openNext(add, AddCarSuccessActivity.class);
+        assertTrue(shownTexts(openNext(add, AddCarSuccessActivity.class)).contains("提交成功，等待审核"));
 
         cars = open(CarListPageActivity.class, new Intent());
         View waiting = row(list(cars, "1"), 0);

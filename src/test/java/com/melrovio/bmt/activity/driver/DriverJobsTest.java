@@ -77,6 +77,9 @@ public class DriverJobsTest extends AppTestBase {
         OwnerListPageActivity owners = open(OwnerListPageActivity.class, new Intent());
         View applied = row(list(owners, "0"), 0);
         assertEquals(View.VISIBLE, applied.findViewById(R.id.tv_agree).getVisibility());
+        assertEquals("同意", text(applied, R.id.tv_agree));
+        assertTrue(shownTexts(owners).contains("添加车老板"));
+        assertFalse(shownTexts(owners).toString(), shownTexts(owners).stream().anyMatch(t -> t.matches("[a-z]+_[a-z_0-9]*")));
         click(applied.findViewById(R.id.tv_agree));
         waitUntil(() -> ShadowToast.getLatestToast() != null);
 
@@ -88,6 +91,7 @@ public class DriverJobsTest extends AppTestBase {
         DriverListPageActivity drivers = open(DriverListPageActivity.class, new Intent());
         View linked = row(list(drivers, "1"), 0);
         assertTrue(text(linked, R.id.tv_phone).endsWith(driver.substring(7)));
+        assertEquals("关联车辆", text(linked, R.id.tv_relation));
 
         click(linked.findViewById(R.id.tv_relation));
         RelationCarActivity cars = openNext(drivers, RelationCarActivity.class);

@@ -18,7 +18,6 @@ import stubs.server.ProveApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The shipper's, fleet owner's, driver's and merchant's proofs: submit, review, resubmit, approved. */
 public class ProveJobsTest extends PlacesTestBase {
@@ -29,7 +28,7 @@ public class ProveJobsTest extends PlacesTestBase {
         click(form.findViewById(R.id.tv_submit));
         waitForAnswer(form);
         assertTrue(ShadowToast.getTextOfLatestToast(), form.isFinishing());
-        assertEquals(ProveConfirmSuccessActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shownTexts(openNext(form, ProveConfirmSuccessActivity.class)).contains("提交成功，等待审核"));
     }
 
     /**
