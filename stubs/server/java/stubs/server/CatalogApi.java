@@ -19,11 +19,13 @@ import static stubs.server.BackendServer.ok;
  * coal goods, coal categories, the sort and screen conditions of each list, map points and each
  * user's follows. Back-office data comes from the seed file "catalog.json" (coal kinds and their
  * last collected price from "coal.json"); lists are filtered, sorted and paged, and distances
- * computed, from the call's parameters; follows are stored per user.
+ * computed, from the call's parameters; follows are stored per user. A transport company registered
+ * in the app (an approved merchant proof) is a merchant too, from its proof and its transports.
  */
 final class CatalogApi {
     private static final double EARTH_KM = 6371.0;
 
+    private final BackendServer server;
     private final JSONObject seed;
     private final Map<String, JSONObject> coals = new LinkedHashMap<>();
     private final Map<String, JSONObject> mines = new LinkedHashMap<>();
@@ -33,7 +35,8 @@ final class CatalogApi {
     private final Map<String, JSONObject> follows = new LinkedHashMap<>();
     private int lastFollowId;
 
-    private CatalogApi(JSONObject seed, JSONObject coalSeed) {
+    private CatalogApi(BackendServer server, JSONObject seed, JSONObject coalSeed) {
+        this.server = server;
         this.seed = seed;
         for (Object o : coalSeed.getJSONArray("coals")) {
             JSONObject coal = (JSONObject) ((JSONObject) o).clone();
@@ -47,7 +50,7 @@ final class CatalogApi {
     }
 
     static void install(BackendServer s) {
-        CatalogApi a = new CatalogApi(BackendServer.readSeed("catalog.json"), BackendServer.readSeed("coal.json"));
+        CatalogApi a = new CatalogApi(s, BackendServer.readSeed("catalog.json"), BackendServer.readSeed("coal.json"));
         s.on("api/system/common/conditions", c -> {
             JSONObject conditions = a.seed.getJSONObject("conditions").getJSONObject(c.need("type", "请选择条件类型"));
             check(conditions != null, "条件类型错误");
@@ -149,7 +152,35 @@ final class CatalogApi {
 
     private JSONObject merchantOf(String id) {
         JSONObject m = merchants.get(id);
+        if (m == null) m = company(id);
         check(m != null, "商家不存在");
+        return m;
+    }
+
+    /**
+     * A transport company registered in the app, as a merchant: the user with an approved merchant
+     * proof, from that proof, with the counts of its transports and of their bookings; null when
+     * there is none.
+     */
+    private JSONObject company(String id) {
+        User u = server.users.get(id);
+        if (u == null || !"3".equals(u.userType) || !"2".equals(u.status)) return null;
+        JSONObject m = new JSONObject(true);
+        for (JSONObject proof : server.records("proof")) {
+            if (!id.equals(proof.getString("userId"))) continue;
+            for (String key : new String[]{"name", "doorImg", "detailAddress", "latY", "lngX", "linkman", "linkmanPhone"}) m.put(key, proof.getString(key));
+        }
+        m.put("id", id);
+        m.put("merchantCategoryId", "2");
+        m.put("status", "1");
+        m.put("contacts", m.getString("linkman"));
+        m.put("mobile", m.getString("linkmanPhone"));
+        List<String> transports = new ArrayList<>();
+        for (JSONObject t : server.records("transport")) if (id.equals(t.getString("merchantId")) && !"5".equals(t.getString("status"))) transports.add(t.getString("id"));
+        int bookings = 0;
+        for (JSONObject o : server.records("takeOrder")) if (transports.contains(o.getString("transportId"))) bookings++;
+        m.put("transportNum", String.valueOf(transports.size()));
+        m.put("orderNum", String.valueOf(bookings));
         return m;
     }
 
@@ -280,7 +311,7 @@ final class CatalogApi {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject f : follows.values()) {
             if (!u.id.equals(f.getString("userId")) || category != null && !category.equals(f.getString("merchantCategoryId"))) continue;
-            JSONObject m = merchant(c, merchants.get(f.getString("merchantId")));
+            JSONObject m = merchant(c, merchantOf(f.getString("merchantId")));
             m.put("userAttentionId", f.getString("userAttentionId"));
             out.add(m);
         }

@@ -128,7 +128,7 @@ public final class TransportApi {
             for (JSONObject t : s.records("transport")) {
                 if (!listed(t) || (c.p("name") != null && !(t.getString("name") + t.getString("startAddress") + t.getString("endAddress")).contains(c.p("name")))) continue;
                 boolean match = true;
-                for (String key : new String[]{"shipProvinceAdcode", "shipCityAdcode", "shipDistrictAdcode", "receiveProvinceAdcode", "receiveCityAdcode", "receiveDistrictAdcode", "vehicleTypeId", "vehicleLengthId"}) {
+                for (String key : new String[]{"shipProvinceAdcode", "shipCityAdcode", "shipDistrictAdcode", "receiveProvinceAdcode", "receiveCityAdcode", "receiveDistrictAdcode", "vehicleTypeId", "vehicleLengthId", "merchantId"}) {
                     if (c.p(key) != null && !c.p(key).equals(t.getString(key))) match = false;
                 }
                 if (match) rows.add(view(s, t));
