@@ -163,6 +163,15 @@ final class OrderApi {
             for (String key : new String[]{"name", "phone", "address", "sdId", "latY", "lngX"}) {
                 o.put(key, c.need(key, "请选择地址"));
             }
+            // the new address's region: that of the caller's book address picked (same address in
+            // the same area, sdId), else none, as an address picked on the map starts with its region
+            JSONObject picked = new JSONObject();
+            for (JSONObject a : s.addressBooks.getOrDefault(c.user().id, new ArrayList<>())) {
+                if (c.p("address").equals(a.getString("address")) && c.p("sdId").equals(a.getString("sdId"))) picked = a;
+            }
+            for (String key : new String[]{"province", "city", "district"}) {
+                o.put(key, picked.getString(key) == null ? "" : picked.getString(key));
+            }
             return ok("修改成功");
         });
 

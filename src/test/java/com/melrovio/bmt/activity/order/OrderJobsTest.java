@@ -340,6 +340,8 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 30);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
         waitUntil(() -> textOf(screen, R.id.tv_type).equals("待确认"));
+        post(buyer, "api/userAddress/save", "name", "王五", "phone", "13700000001", "province", "山西省", "city", "太原市",
+                "district", "迎泽区", "address", "迎泽大街2号", "sdId", "140106", "latY", "37.86", "lngX", "112.55");
 
         click(screen.findViewById(R.id.ll_address));
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -347,6 +349,7 @@ public class OrderJobsTest extends AppTestBase {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("address", "迎泽大街2号")
                 .putExtra("name", "王五").putExtra("phone", "13700000001").putExtra("sdId", "140106").putExtra("latY", "37.86").putExtra("lngX", "112.55"));
         waitUntil(() -> textOf(screen, R.id.tv_user_name).equals("王五"));
+        assertEquals("山西省 太原市 迎泽区 迎泽大街2号", textOf(screen, R.id.tv_user_address));
 
         click(screen.findViewById(R.id.tv_cancel));
         View cancel = dialogView(screen, "DialogBottomOrderCancel");
