@@ -109,6 +109,10 @@ public final class FleetApi {
             check(u != me, "不能添加自己");
             JSONObject o = s.profile(u);
             o.put("id", u.id);
+            // an approved driver's ID number, from his driver proof
+            for (JSONObject proof : s.records("proof")) {
+                if (u.id.equals(proof.getString("userId")) && "driver".equals(proof.getString("kind")) && "2".equals(proof.getString("status"))) o.put("idcard", proof.getString("idcard"));
+            }
             return ok("查询成功", o);
         });
 
@@ -304,6 +308,11 @@ public final class FleetApi {
                 List<Object> cars = new ArrayList<>();
                 for (CarDriving d : f.drivings.values()) if (d.link == l) cars.add(car(f, d.car, d));
                 row.put("carOwnerDtos", cars);
+            } else {
+                // the plates the driver drives for this owner
+                List<String> plates = new ArrayList<>();
+                for (CarDriving d : f.drivings.values()) if (d.link == l) plates.add(d.car.data.getString("carNumber"));
+                row.put("carNumber", String.join("、", plates));
             }
             rows.add(row);
         }

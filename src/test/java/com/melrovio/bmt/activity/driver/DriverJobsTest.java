@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.FleetApi;
+import stubs.server.ProveApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,12 +58,16 @@ public class DriverJobsTest extends AppTestBase {
     @Test
     public void ownerAddsDriverOnceBothBoxesAreTickedAndTheDriverAgrees() {
         String driver = signIn("1");
+        callOk(com.melrovio.bmt.app.CommonAppConfig.getInstance().getToken(), "api/user/authentication/driver", "name", "李四", "idcard", "140202199001011234",
+                "idCardFrontImg", "a.png", "idCardBackImg", "b.png", "dlImageFront", "c.png", "dlImageBack", "d.png");
+        ProveApi.review(server, driver, true, "");
         String owner = signIn("2");
         CheckUserActivity check = open(CheckUserActivity.class, new Intent().putExtra("title", "添加司机").putExtra("userType", "1"));
         type(check.findViewById(R.id.et_phone), driver);
         click(check.findViewById(R.id.tv_submit));
         waitUntil(check::isFinishing);
         AddDriverActivity add = openNext(check, AddDriverActivity.class);
+        assertEquals("140202199001011234", textOf(add, R.id.tv_id_card));
 
         click(add.findViewById(R.id.iv_contract_details_check));
         click(add.findViewById(R.id.tv_submit));
@@ -102,6 +107,10 @@ public class DriverJobsTest extends AppTestBase {
         View driving = row(list(open(RelationCarActivity.class, cars.getIntent()), "1"), 0);
         assertEquals(carNumber, text(driving, R.id.tv_name));
         assertEquals(View.VISIBLE, driving.findViewById(R.id.tv_relation_no).getVisibility());
+
+        // the driver's linked owner shows the plate he drives for that owner
+        logIn(driver);
+        assertEquals(carNumber, text(row(list(open(OwnerListPageActivity.class, new Intent()), "1"), 0), R.id.tv_desc));
     }
 
     @Test
