@@ -81,8 +81,8 @@ final class SettleApi {
 
         s.on("api/settlement/back", c -> {
             JSONObject f = decide(c, freight(s, c), "merchantId");
-            f.put("status", "2");
             f.put("casue", c.need("casue", "请输入驳回原因"));
+            f.put("status", "2");
             f.put("rejectTime", now());
             return ok("驳回成功");
         });
@@ -145,8 +145,8 @@ final class SettleApi {
 
         s.on("api/transport/settlement/back", c -> {
             JSONObject t = decide(c, transportSettle(s, c), "suerUserId");
-            t.put("status", "2");
             t.put("casue", c.need("casue", "请输入驳回原因"));
+            t.put("status", "2");
             t.put("rejectTime", now());
             return ok("驳回成功");
         });

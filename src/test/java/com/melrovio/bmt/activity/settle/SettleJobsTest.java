@@ -156,6 +156,8 @@ public class SettleJobsTest extends AppTestBase {
         assertEquals("1", settlement.getString("status"));
 
         logIn(company);
+        assertEquals("请输入驳回原因", callAs(company[1], "api/settlement/back", "freightSettlementId", settlement.getString("freightSettlementId")).getString("errors"));
+        assertEquals("1", settlement.getString("status"));
         assertEquals("0", refuse(false, settlement.getString("freightSettlementId"), "实收吨位不符"));
 
         logIn(driver);
@@ -202,6 +204,8 @@ public class SettleJobsTest extends AppTestBase {
         assertEquals("1", bill.getString("status"));
 
         logIn(agent);
+        assertEquals("请输入驳回原因", callAs(agent[1], "api/transport/settlement/back", "transportSettlementId", bill.getString("transportSettlementId")).getString("errors"));
+        assertEquals("1", bill.getString("status"));
         assertEquals("0", refuse(true, bill.getString("transportSettlementId"), "运费单价有误"));
 
         logIn(company);
