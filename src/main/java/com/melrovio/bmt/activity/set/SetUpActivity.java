@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.pay.SetPayActivity;
 import com.melrovio.bmt.activity.user.LoginActivity;
 import com.melrovio.bmt.activity.user.MyPhoneActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
@@ -142,6 +143,8 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case R.id.ll_pay://支付
+                Intent payIntent = new Intent(mContext, SetPayActivity.class);
+                startActivity(payIntent);
                 break;
             case R.id.ll_version://软件版本
                 checkVersion();

@@ -198,7 +198,9 @@ public class SettingsJobsTest extends AppTestBase {
     @Test
     public void setPayRowsOpenTheirScreensAndCacheAndLogoutAskFirst() {
         registerAndLogIn("1");
-        SetPayActivity screen = open(SetPayActivity.class, new Intent());
+        SetUpActivity settings = open(SetUpActivity.class, new Intent());
+        click(settings.findViewById(R.id.ll_pay));
+        SetPayActivity screen = openNext(settings, SetPayActivity.class);
         click(screen.findViewById(R.id.ll_phone));
         assertEquals(ModifyPhoneActivity.class.getName(), started(screen));
         for (int row : new int[]{R.id.ll_account_security, R.id.ll_pay, R.id.ll_version, R.id.ll_about, R.id.ll_advise, R.id.ll_contact}) {
