@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.order.OrderSourceDetailsActivity;
+import com.melrovio.bmt.activity.settle.SettleApplyCompanyActivity;
 import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.adapter.rv.order.OrderSourceRVAdapter;
 import com.melrovio.bmt.base.BaseRecyclerAdapter;
@@ -41,8 +42,8 @@ import java.util.Map;
 
 /**
  * Lists the transports allotted to this company for one status ("type", "0" for all): a row opens
- * its details, confirm and refuse answer the allotment, and a confirmed one is published as a
- * transport.
+ * its details, confirm and refuse answer the allotment, a confirmed one is published as a
+ * transport, and a published one not yet applied for is settled with the agent.
  */
 public class OrderSourceFragment extends Fragment implements OnRefreshListener, OnLoadMoreListener {
     private Context mContext;
@@ -125,6 +126,12 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
                         Intent push = new Intent(mContext, NewPushTransportActivity.class);
                         push.putExtra("orderAllotTransportId", orderAllotTransportId);
                         startActivity(push);
+                        break;
+                    case R.id.tv_settle_apply:
+                        Intent settle = new Intent(mContext, SettleApplyCompanyActivity.class);
+                        settle.putExtra("orderAllotTransportId", orderAllotTransportId);
+                        settle.putExtra("status", "1");
+                        startActivity(settle);
                         break;
                     default:
                         Intent intent = new Intent(mContext, OrderSourceDetailsActivity.class);

@@ -11,6 +11,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.order.OrderSourceListActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.https.OnCallBack;
@@ -271,19 +272,31 @@ public class SettleJobsTest extends AppTestBase {
                 "allotNumber", "20", "freight", "100").getString("code"));
         String[] company = user("3", "13900003002");
         String[] driver = user("1");
-        JSONObject fields = new JSONObject();
-        fields.put("startAddress", "大同");
-        fields.put("endAddress", "天津港");
-        fields.put("weight", "20");
-        fields.put("freightPrice", "85");
-        fields.put("orderAllotTransportId", last("allot").getString("orderAllotTransportId"));
-        String transportId = TransportApi.publish(server, company[0], fields).getString("id");
+        // the company confirms the allotment and publishes it as a transport
+        String allot = last("allot").getString("orderAllotTransportId");
+        callOk(company[1], "api/order/allot/updateOrderAllotTransport", "orderAllotTransportId", allot, "status", "2");
+        callOk(company[1], "api/transport/save", "orderAllotTransportId", allot, "startAddress", "大同", "endAddress", "天津港",
+                "name", "动力煤", "weight", "20", "freightPrice", "85", "startDate", "2030-01-01", "endDate", "2030-01-05");
+        String transportId = last("transport").getString("id");
         String takeId = TransportApi.carried(server, transportId, driver[0], "20").getString("transportTakeCarriageId");
         assertEquals("0", callAs(driver[1], "api/settlement/save", "transportTakeCarriageId", takeId, "mineSendNum", "20",
                 "realNum", "20", "urls", "a.png").getString("code"));
-        assertEquals("0", callAs(company[1], "api/transport/settlement/save", "transportId", transportId).getString("code"));
+
+        // the company applies from its published allotment, which then offers it no more
+        logIn(company);
+        AppCompatActivity sources = open(OrderSourceListActivity.class, new Intent());
+        RecyclerView sourceRows = page(sources, 0).findViewById(R.id.rv);
+        waitUntil(() -> sourceRows.getChildCount() > 0 && sourceRows.getChildAt(0).findViewById(R.id.tv_settle_apply).getVisibility() == View.VISIBLE);
+        click(sourceRows.getChildAt(0).findViewById(R.id.tv_settle_apply));
+        AppCompatActivity settle = openNext(sources, SettleApplyCompanyActivity.class);
+        assertEquals("申请结算", textOf(settle, R.id.tv_submit));
+        waitUntil(() -> textOf(settle, R.id.tv_all_freight_money).equals("2000.00"));
+        confirm(settle);
         JSONObject bill = last("transportSettle");
         assertEquals(orderId, bill.getString("orderId"));
+        RecyclerView applied = page(open(OrderSourceListActivity.class, new Intent()), 0).findViewById(R.id.rv);
+        waitUntil(() -> applied.getChildCount() > 0 && textOf(applied.getChildAt(0), R.id.tv_type).equals("已发布"));
+        assertEquals(View.GONE, applied.getChildAt(0).findViewById(R.id.tv_settle_apply).getVisibility());
 
         logIn(agent);
         AppCompatActivity list = open(SettleListAgentActivity.class, new Intent());
