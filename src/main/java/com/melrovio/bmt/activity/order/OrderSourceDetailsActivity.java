@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
 import com.melrovio.bmt.activity.map.MapRouteActivity;
+import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.base.BaseActivity;
 import com.melrovio.bmt.bean.OrderSourceBean;
@@ -259,8 +260,9 @@ public class OrderSourceDetailsActivity extends BaseActivity implements View.OnC
 
                 break;
             case R.id.tv_push://发布
-
-
+                intent = new Intent(mContext, NewPushTransportActivity.class);
+                intent.putExtra("orderAllotTransportId", orderSourceBean.getOrderAllotTransportId());
+                startActivity(intent);
                 break;
 
 

@@ -19,6 +19,7 @@ import com.melrovio.bmt.activity.comm.ManageAddressActivity;
 import com.melrovio.bmt.activity.goods.OrderConfirmSellActivity;
 import com.melrovio.bmt.activity.goods.PreOrderActivity;
 import com.melrovio.bmt.activity.prove.UserProveActivity;
+import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.fragment.order.OrderBranchFragment;
@@ -500,5 +501,11 @@ public class OrderJobsTest extends AppTestBase {
         click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> textOf(details, R.id.tv_type).equals("已确认"));
         assertEquals("2", allots.get(allots.size() - 2).getString("status"));
+
+        // publish it: the transport form opens filled in from the allotment
+        click(details.findViewById(R.id.tv_push));
+        NewPushTransportActivity push = openNext(details, NewPushTransportActivity.class);
+        assertEquals(allots.get(allots.size() - 2).getString("orderAllotTransportId"), push.getIntent().getStringExtra("orderAllotTransportId"));
+        waitUntil(() -> textOf(push, R.id.et_transport_num).equals("10"));
     }
 }
