@@ -224,7 +224,15 @@ public class CatalogJobsTest extends AppTestBase {
         SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
         type(search.findViewById(R.id.et_search), "顺达");
         click(search.findViewById(R.id.ll_search));
-        assertEquals("太原顺达物流", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
+        RecyclerView found = laidOutRows(search.findViewById(R.id.rv), 1);
+        assertEquals("太原顺达物流", text(found, 0, R.id.tv_name));
+        click(found.findViewHolderForAdapterPosition(0).itemView);
+        CompanyDetailsActivity foundDetails = openNext(search, CompanyDetailsActivity.class);
+        waitUntil(() -> "太原顺达物流".contentEquals(((TextView) foundDetails.findViewById(R.id.tv_name)).getText()));
+        click(search.findViewById(R.id.rl_right));
+        MapMultiPointActivity map = openNext(search, MapMultiPointActivity.class);
+        click(map.findViewById(R.id.tv_more));
+        assertEquals("太原顺达物流", text(laidOutRows(map.findViewById(R.id.rv), 2), 0, R.id.tv_shorter_name));
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.melrovio.bmt.R;
-import com.melrovio.bmt.activity.agent.AgentDetailsActivity;
+import com.melrovio.bmt.activity.company.CompanyDetailsActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
 import com.melrovio.bmt.adapter.rv.RecommendCompanyRVAdapter;
 import com.melrovio.bmt.app.CommonAppConfig;
@@ -94,9 +94,9 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
                 if (!Utils.isFastClick()) {
                     return;
                 }
-                Intent intent = new Intent(mContext, AgentDetailsActivity.class);
+                Intent intent = new Intent(mContext, CompanyDetailsActivity.class);
                 // position indexes the shared list directly.
-                intent.putExtra("agent_id",list.get(position).getId());
+                intent.putExtra("company_id",list.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -114,7 +114,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_right:
                 Intent intent = new Intent(mContext, MapMultiPointActivity.class);
-                intent.putExtra("type","1");
+                intent.putExtra("type","3");
                 startActivity(intent);
                 break;
             case R.id.ll_search:
