@@ -1,17 +1,22 @@
 package com.melrovio.bmt.fragment.headline;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.headline.HeadlineDetailsActivity;
+import com.melrovio.bmt.activity.web.WebViewActivity;
 import com.melrovio.bmt.adapter.rv.headline.HeadlineSpecialRVAdapter;
+import com.melrovio.bmt.base.BaseRecyclerAdapter;
 import com.melrovio.bmt.bean.HeadlineBean;
 import com.melrovio.bmt.https.OnCallBack;
 import com.melrovio.bmt.https.OnSub;
@@ -108,6 +113,26 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
     }
 
     public void initListener() {
+        //条目点击事件
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int pos) {
+                if (!Utils.isFastClick()) {
+                    return;
+                }
+                HeadlineBean headlineBean = list.get(pos);
+                if ("1".equals(headlineBean.getType()) || "2".equals(headlineBean.getType()) || "3".equals(headlineBean.getType())) {
+                    String url = headlineBean.getUrl();
+                    if (TextUtils.isEmpty(url)) {
+                        Intent intent = new Intent(mContext, HeadlineDetailsActivity.class);
+                        intent.putExtra("newId", headlineBean.getNewId());
+                        startActivity(intent);
+                    } else {
+                        WebViewActivity.forward(mContext, url);
+                    }
+                }
+            }
+        });
     }
 
     @Override

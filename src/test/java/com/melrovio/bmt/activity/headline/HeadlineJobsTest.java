@@ -15,6 +15,7 @@ import com.melrovio.bmt.adapter.rv.headline.HeadlineVideoRVAdapter;
 import com.melrovio.bmt.audio.ManagedMediaPlayer;
 import com.melrovio.bmt.fragment.headline.HeadlineAudioFragment;
 import com.melrovio.bmt.fragment.headline.HeadlineRecommendFragment;
+import com.melrovio.bmt.fragment.headline.HeadlineSpecialFragment;
 import com.melrovio.bmt.fragment.headline.HeadlineVideoFragment;
 import com.melrovio.bmt.video.NiceVideoPlayer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -71,6 +72,11 @@ public class HeadlineJobsTest extends AppTestBase {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.port() + "/news/N007.html", web.getStringExtra("url"));
+
+        RecyclerView special = shownRows(tab(screen, HeadlineSpecialFragment.class), 1);
+        click(special.findViewHolderForAdapterPosition(0).itemView);
+        HeadlineDetailsActivity topic = openNext(screen, HeadlineDetailsActivity.class);
+        waitUntil(() -> ((TextView) topic.findViewById(R.id.tv_title)).getText().toString().equals("夏季用煤保供专题"));
     }
 
     @Test
