@@ -21,6 +21,7 @@ import com.melrovio.bmt.activity.transport.TransportDetailsUserActivity;
 import com.melrovio.bmt.activity.goods.GoodsDetailsActivity;
 import com.melrovio.bmt.activity.goods.GoodsListActivity;
 import com.melrovio.bmt.activity.headline.HeadlineDetailsActivity;
+import com.melrovio.bmt.activity.help.HelpCoreActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointManyActivity;
 import com.melrovio.bmt.activity.prove.DriverProveActivity;
@@ -166,7 +167,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void mapTabOpensTheMultiPointMapsAndCoalPrices() {
+    public void mapTabOpensTheMultiPointMapsCoalPricesAndHelp() {
         MainActivity main = start();
         click(main.findViewById(R.id.tv_tab_3));
         View v = tab(main, FragmentMain3.class).getView();
@@ -178,6 +179,8 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("2", mines.getStringExtra("type"));
         click(v.findViewById(R.id.ll_coal_price));
         assertEquals(RealCoalPriceActivity.class.getName(), next(main));
+        click(v.findViewById(R.id.ll_help));
+        shownRows(openNext(main, HelpCoreActivity.class).findViewById(R.id.rv_sort), 4);
     }
 
     @Test

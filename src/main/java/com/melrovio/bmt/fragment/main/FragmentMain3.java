@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melrovio.bmt.R;
+import com.melrovio.bmt.activity.help.HelpCoreActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointActivity;
 import com.melrovio.bmt.activity.map.MapMultiPointManyActivity;
 import com.melrovio.bmt.activity.report.RealCoalPriceActivity;
@@ -120,6 +121,8 @@ public class FragmentMain3 extends Fragment implements View.OnClickListener {
             case R.id.ll_service:
                 break;
             case R.id.ll_help:
+                Intent intent_help = new Intent(mContext, HelpCoreActivity.class);
+                startActivity(intent_help);
                 break;
         }
 
