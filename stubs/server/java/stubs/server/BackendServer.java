@@ -43,8 +43,10 @@ public class BackendServer {
     final JSONObject seed;
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, String> tokens = new HashMap<>();
-    /** Uploaded files by name, served back at files/<name>. */
+    /** Uploaded files and the published app version's package, by name, served back at files/<name>. */
     final Map<String, byte[]> files = new HashMap<>();
+    /** The back office's web pages (the content seed's news pages), served at their path. */
+    final Map<String, byte[]> pages = new HashMap<>();
     /** Each user's address book, by user id. */
     final Map<String, List<JSONObject>> addressBooks = new HashMap<>();
     /** What users send that only the back office reads (feedback, …), by kind. */
@@ -75,8 +77,13 @@ public class BackendServer {
 
     /** A seed file of back-office data from stubs/server/resources. */
     static JSONObject readSeed(String file) {
+        return JSON.parseObject(new String(resource(file), StandardCharsets.UTF_8));
+    }
+
+    /** A file of stubs/server/resources, by its path there. */
+    static byte[] resource(String file) {
         try (InputStream in = BackendServer.class.getResourceAsStream("/" + file)) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return in.readAllBytes();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -113,7 +120,7 @@ public class BackendServer {
         return s == null ? null : s.code;
     }
 
-    /** How many files users have uploaded. */
+    /** How many files the stand-in holds: users' uploads and the app version's packages. */
     public synchronized int fileCount() {
         return files.size();
     }
@@ -138,6 +145,9 @@ public class BackendServer {
             }
             status = body.length == 0 ? 404 : 200;
             ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else if (pages.containsKey(path)) {
+            body = pages.get(path);
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
         } else if (h == null) {
             status = 404;
         } else {

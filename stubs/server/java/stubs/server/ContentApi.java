@@ -17,7 +17,8 @@ import static stubs.server.BackendServer.ok;
 /**
  * The backend stand-in's content calls: news (api/news/...), banners, help (api/problem/...) and
  * messages (api/system/message/...), from the seed file content.json. What each user has read is
- * stored.
+ * stored. The news items that are web pages (a path as their address) are served at that path,
+ * each a page of stubs/server/resources.
  */
 final class ContentApi {
     private ContentApi() {
@@ -26,6 +27,9 @@ final class ContentApi {
     static void install(BackendServer s) {
         JSONObject seed = BackendServer.readSeed("content.json");
         Map<String, Set<String>> read = new HashMap<>();
+        for (JSONObject n : objects(seed.getJSONArray("news"))) {
+            if (n.getString("url") != null && n.getString("url").contains("/")) s.pages.put(n.getString("url"), BackendServer.resource(n.getString("url")));
+        }
 
         s.on("api/news/list", c -> {
             List<JSONObject> news = new ArrayList<>();
@@ -119,8 +123,8 @@ final class ContentApi {
         return null;
     }
 
-    /** A news item whose address is a path gets the stand-in's own address in front of it. */
-    private static JSONObject page(BackendServer s, JSONObject news) {
+    /** A news item whose address is a path (a page the stand-in serves) gets the stand-in's own address in front of it. */
+    static JSONObject page(BackendServer s, JSONObject news) {
         String url = news.getString("url");
         if (url == null || !url.contains("/")) return news;
         JSONObject o = (JSONObject) news.clone();

@@ -12,7 +12,8 @@ import static stubs.server.BackendServer.ok;
 
 /**
  * The backend stand-in's home calls: the scrolling notices (api/user/roll), the current notice
- * (api/system/common/notice), the latest news of a column (api/news/home, from content.json) and
+ * (api/system/common/notice), the latest news of a column (api/news/home, from content.json, web
+ * pages at the addresses ContentApi gives them) and
  * the "my" tab's function groups for the user's role (api/user/center), from the seed file
  * home.json.
  */
@@ -41,7 +42,7 @@ final class HomeApi {
             Integer column = Integer.valueOf(c.need("status", "请选择栏目"));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject n : news.toJavaList(JSONObject.class)) {
-                if (n.getJSONArray("status").contains(column)) list.add(n);
+                if (n.getJSONArray("status").contains(column)) list.add(ContentApi.page(s, n));
             }
             list.sort(Comparator.comparing((JSONObject n) -> n.getString("updateTime")).reversed());
             return ok("查询成功", list.subList(0, Math.min(LATEST, list.size())).toArray());

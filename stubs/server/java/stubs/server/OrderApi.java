@@ -24,7 +24,7 @@ import static stubs.server.BackendServer.ok;
  * Order status: 1 to confirm, 3 to pay, 6 shipping, 7 to receive, 10 done, 4 refused, 2 cancelled;
  * allotment status: 1 to confirm, 2 confirmed, 3 published, 4 refused.
  * Money moves as the wallet's bills (WalletApi.bill); WeChat payment is the wallet's prepay order,
- * which stays unpaid until WeChat's notice (WalletApi.wxPaid, tests only) pays the order.
+ * which stays unpaid until WeChat's notice (given by tests only) pays the order.
  */
 final class OrderApi {
     private static final String[] CLOSED = {"10", "4", "2"};
@@ -130,7 +130,7 @@ final class OrderApi {
                 return ok("支付成功", Map.of("payMoney", money(due)));
             }
             check("2".equals(payWay), "请选择支付方式");
-            // WeChat's prepay order; the order is paid when WeChat's notice comes (WalletApi.wxPaid)
+            // WeChat's prepay order; the order is paid when WeChat's notice comes (its "onPaid")
             JSONObject trade = WalletApi.prepay(s, u, due);
             trade.put("onPaid", (Runnable) () -> {
                 WalletApi.bill(s, u, "1", due, "2", o.getString("orderId"), null, "购煤支付", o.getString("orderNo"));

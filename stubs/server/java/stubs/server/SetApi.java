@@ -2,6 +2,7 @@ package stubs.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -14,8 +15,9 @@ import static stubs.server.BackendServer.ok;
 
 /**
  * The backend stand-in's calls behind the settings screens: the app version the back office
- * publishes (seed file "set.json"), file upload (stored and served back at files/<name>) and
- * feedback (kept as "feedback" records for the back office).
+ * publishes (seed file "set.json"; its package, a placeholder file, served at its versionUrl),
+ * file upload (stored and served back at files/<name>) and feedback (kept as "feedback" records
+ * for the back office).
  */
 public final class SetApi {
     private SetApi() {
@@ -23,6 +25,7 @@ public final class SetApi {
 
     static void install(BackendServer s) {
         s.seed.putAll(BackendServer.readSeed("set.json"));
+        holdPackage(s);
 
         s.on("api/system/common/app-version", c -> {
             JSONObject version = (JSONObject) s.seed.getJSONObject("appVersion").clone();
@@ -75,6 +78,14 @@ public final class SetApi {
             version.put("versionUrl", "files/BMT" + versionCode + ".apk");
             version.put("remark", remark);
             version.put("isMandatory", isMandatory);
+            holdPackage(s);
         }
+    }
+
+    /** The published version's package, a small placeholder file, served at its versionUrl. */
+    private static void holdPackage(BackendServer s) {
+        JSONObject version = s.seed.getJSONObject("appVersion");
+        s.files.put(version.getString("versionUrl").substring("files/".length()),
+                ("BMT " + version.getString("versionName") + " (" + version.getString("versionCode") + ")").getBytes(StandardCharsets.UTF_8));
     }
 }

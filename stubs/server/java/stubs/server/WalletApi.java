@@ -19,9 +19,10 @@ import static stubs.server.BackendServer.ok;
  * {@link User#balance}; every money movement is a bill (record kind "bill"), written by
  * {@link #bill}, which other calls use too. WeChat's billing service behind it is a stand-in: it
  * makes the prepay order the app hands to the WeChat SDK (record kind "wxpay"), and the order stays
- * unpaid until {@link #wxPaid} delivers WeChat's paid notice, which only tests do.
+ * unpaid: there is no WeChat here, and only a test delivers WeChat's paid notice (marking the
+ * record "paid" and running its "onPaid").
  */
-public final class WalletApi {
+final class WalletApi {
     private WalletApi() {
     }
 
@@ -125,23 +126,6 @@ public final class WalletApi {
         order.put("app", app);
         s.records("wxpay").add(order);
         return order;
-    }
-
-    /**
-     * WeChat's notice that the prepay order ("wxpay" record) was paid: marks it "paid" and runs its
-     * "onPaid", if any (tests only: there is no WeChat here).
-     */
-    public static void wxPaid(BackendServer s, String outTradeNo) {
-        synchronized (s) {
-            for (JSONObject order : s.records("wxpay")) {
-                if (order.getString("outTradeNo").equals(outTradeNo) && !order.getBooleanValue("paid")) {
-                    order.put("paid", true);
-                    if (order.get("onPaid") != null) ((Runnable) order.get("onPaid")).run();
-                    return;
-                }
-            }
-        }
-        throw new IllegalArgumentException("no unpaid WeChat order " + outTradeNo);
     }
 
     /** The user's bills, newest first; paymentType "1" or "2" keeps only those. */

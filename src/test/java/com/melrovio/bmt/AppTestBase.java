@@ -417,4 +417,21 @@ public abstract class AppTestBase {
         rv.layout(0, 0, 1080, 4000);
         return rv;
     }
+
+    /**
+     * WeChat's notice that the stand-in's prepay order ("wxpay" record) was paid, which only a test
+     * gives (there is no WeChat here): marks it "paid" and runs its "onPaid", if any.
+     */
+    protected static void wxPaid(String outTradeNo) {
+        synchronized (server) {
+            for (JSONObject order : server.records("wxpay")) {
+                if (order.getString("outTradeNo").equals(outTradeNo) && !order.getBooleanValue("paid")) {
+                    order.put("paid", true);
+                    if (order.get("onPaid") != null) ((Runnable) order.get("onPaid")).run();
+                    return;
+                }
+            }
+        }
+        fail("no unpaid WeChat order " + outTradeNo);
+    }
 }

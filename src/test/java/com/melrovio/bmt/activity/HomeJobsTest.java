@@ -28,6 +28,7 @@ import com.melrovio.bmt.activity.report.RealCoalPriceActivity;
 import com.melrovio.bmt.activity.report.ReportDetailsActivity;
 import com.melrovio.bmt.activity.set.SetUpActivity;
 import com.melrovio.bmt.activity.user.LoginActivity;
+import com.melrovio.bmt.activity.web.WebViewActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.fragment.main.FragmentMain1;
 import com.melrovio.bmt.fragment.main.FragmentMain3;
@@ -125,6 +126,11 @@ public class HomeJobsTest extends AppTestBase {
         waitUntil(() -> ((android.view.ViewGroup) headlines).getChildCount() == 6);
         click(headlines.findViewById(R.id.ll_1));
         assertEquals("N001", shadowOf(main).getNextStartedActivity().getStringExtra("newId"));
+        // the fourth headline is a web page, opened at the address the headline list gives it
+        click(((android.view.ViewGroup) headlines).getChildAt(3).findViewById(R.id.ll_1));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + server.port() + "/news/N007.html", page.getStringExtra("url"));
 
         RecyclerView agents = v.findViewById(R.id.rv_agent);
         RecyclerView goods = v.findViewById(R.id.rv_goods);
@@ -214,6 +220,12 @@ public class HomeJobsTest extends AppTestBase {
         my.onRefresh(v.findViewById(R.id.refreshLayout));
         waitUntil(() -> function(groups, "我的竞拍") != null);
         assertEquals(null, function(groups, "骑手接单"));
+        assertEquals(null, function(groups, "我的货源"));
+
+        // order sources are the allotments a transport company handles
+        signIn("3");
+        my.onRefresh(v.findViewById(R.id.refreshLayout));
+        waitUntil(() -> function(groups, "我的货源") != null);
     }
 
     /** The entry of the function grid with this name, or null. */

@@ -23,6 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +47,7 @@ public class HeadlineJobsTest extends AppTestBase {
     }
 
     @Test
-    public void tabsPageTheNewsAndATapOpensDetailsOrTheWebPage() {
+    public void tabsPageTheNewsAndATapOpensDetailsOrTheWebPage() throws Exception {
         HeadlineListActivity screen = open(HeadlineListActivity.class, new Intent());
         TabLayout tabs = screen.findViewById(R.id.tab_layout);
         assertEquals(8, tabs.getTabCount());
@@ -71,6 +75,9 @@ public class HeadlineJobsTest extends AppTestBase {
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + server.port() + "/news/N007.html", web.getStringExtra("url"));
+        try (InputStream page = new URL(web.getStringExtra("url")).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<title>煤炭经营监管办法解读</title>"));
+        }
     }
 
     @Test

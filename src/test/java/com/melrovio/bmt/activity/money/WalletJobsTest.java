@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubs.server.WalletApi;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +43,7 @@ public class WalletJobsTest extends AppTestBase {
     /** Recharges the yuan by WeChat, with WeChat's paid notice that only a test can give here. */
     private static void rechargePaid(int yuan) {
         assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/user/account/pay", "money", String.valueOf(yuan * 100)).getString("code"));
-        WalletApi.wxPaid(server, lastWxOrder().getString("outTradeNo"));
+        wxPaid(lastWxOrder().getString("outTradeNo"));
     }
 
     private static MyWalletFragment tab(MyWalletActivity screen, int tab) {
@@ -118,7 +116,7 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil(() -> System.currentTimeMillis() > answered);
         assertFalse(screen.isFinishing());
 
-        WalletApi.wxPaid(server, order.getString("outTradeNo"));
+        wxPaid(order.getString("outTradeNo"));
         ShadowToast.reset();
         controller.pause().resume();
         waitForAnswer(screen);

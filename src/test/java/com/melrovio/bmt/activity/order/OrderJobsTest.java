@@ -36,7 +36,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import stubs.server.ProveApi;
-import stubs.server.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -188,7 +187,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", details(buyer, orderId).getString("orderStatus"));
 
         // WeChat's notice that the trade was paid, given by the test alone
-        WalletApi.wxPaid(server, prepay.getString("outTradeNo"));
+        wxPaid(prepay.getString("outTradeNo"));
         WXPayEntryActivity paid = open(WXPayEntryActivity.class, new Intent());
         paid.onResp(resp);
         waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);

@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.set;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import com.melrovio.bmt.app.CommonAppConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,16 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("运输单支持多车", notes.getText().toString());
         DialogFragment offer = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogCentreUpVersion");
         assertFalse("a mandatory update can't be put off", offer.isCancelable());
+
+        // 立即更新 downloads the version's package and goes on to install it, which checks it first
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(dialogView(screen, "DialogCentreUpVersion").findViewById(R.id.tv_confirm));
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertNotNull(download.findViewById(R.id.id_progress));
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(download.isShowing());
     }
 
     @Test
