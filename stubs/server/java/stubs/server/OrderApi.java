@@ -279,13 +279,13 @@ final class OrderApi {
             for (JSONObject a : allots) {
                 if (runs(u, a.getString("transportUserId"), merchants)
                         && (c.p("status") == null || "0".equals(c.p("status")) || a.getString("status").equals(c.p("status")))) {
-                    found.add(source(a, orders, merchants));
+                    found.add(source(s, a, orders, merchants));
                 }
             }
             return ok("查询成功", page(found, c));
         });
 
-        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(allotment(allots, merchants, c, "source"), orders, merchants)));
+        s.on("api/order/allot/order-detil", c -> ok("查询成功", source(s, allotment(allots, merchants, c, "source"), orders, merchants)));
 
         s.on("api/order/allot/updateOrderAllotTransport", c -> {
             JSONObject a = allotment(allots, merchants, c, "source");
@@ -432,8 +432,12 @@ final class OrderApi {
         return false;
     }
 
-    /** An allotment as the transport company sees it: from the seller's yard to the buyer. */
-    private static JSONObject source(JSONObject a, List<JSONObject> orders, JSONArray merchants) {
+    /**
+     * An allotment as the transport company sees it: from the seller's yard to the buyer; once
+     * published, when (the transport's time) and whether the transport's settlement with the agent
+     * is applied for.
+     */
+    private static JSONObject source(BackendServer s, JSONObject a, List<JSONObject> orders, JSONArray merchants) {
         JSONObject o = find(new JSONArray(new ArrayList<>(orders)), "orderId", a.getString("orderId"), "订单不存在");
         JSONObject m = find(merchants, "id", o.getString("merchantId"), "商家不存在");
         JSONObject v = new JSONObject(true);
@@ -454,6 +458,12 @@ final class OrderApi {
         v.put("startlatY", m.getString("latY"));
         v.put("startlngX", m.getString("lngX"));
         v.put("distance", km(m.getString("latY"), m.getString("lngX"), o.getString("latY"), o.getString("lngX")));
+        for (JSONObject t : s.records("transport")) {
+            if (!a.getString("orderAllotTransportId").equals(t.getString("orderAllotTransportId"))) continue;
+            v.put("issueTime", t.getString("createTime"));
+            v.put("isApply", "0");
+            for (JSONObject settle : s.records("transportSettle")) if (t.getString("id").equals(settle.getString("transportId"))) v.put("isApply", "1");
+        }
         return v;
     }
 }

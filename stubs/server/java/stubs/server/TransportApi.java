@@ -33,7 +33,9 @@ public final class TransportApi {
         s.on("api/transport/detil", c -> {
             JSONObject transport = transport(s, c.need("id", "运输单不存在"));
             check(transport != null, "运输单不存在");
-            return ok("查询成功", transport);
+            JSONObject v = (JSONObject) transport.clone();
+            v.putAll(computed(s, transport));
+            return ok("查询成功", v);
         });
 
         s.on("api/take/driver-detil", c -> {
@@ -48,6 +50,9 @@ public final class TransportApi {
             detail.putAll(take);
             detail.put("id", transport.getString("id"));
             detail.put("freight", transport.getString("freightPrice"));
+            detail.put("coalName", transport.getString("name"));
+            detail.putAll(computed(s, transport));
+            settlement(s, detail, take);
             return ok("查询成功", detail);
         });
 
@@ -85,6 +90,7 @@ public final class TransportApi {
             String status = c.p("status"), isShow = c.p("isShow"), now = t.getString("status");
             if ("1".equals(status)) {
                 check("0".equals(now) || "3".equals(now), "当前状态不能发布");
+                t.put("releaseTime", FleetApi.now());
             } else if ("5".equals(status)) {
                 check(!"2".equals(now) && !"4".equals(now), "当前状态不能删除");
             } else {
@@ -394,7 +400,7 @@ public final class TransportApi {
             return take;
         }
     }
-    /** Staff review a transport sent for review, as the back office would: pass it (listed; premium, to be grabbed, with a premium price) or refuse it. */
+    /** Staff review a transport sent for review, as the back office would: pass it (listed; premium, to be grabbed, with a premium price) or refuse it; the time is kept as its check or refusal time. */
     public static void review(BackendServer s, String id, boolean pass, String premiumPrice) {
         synchronized (s) {
             JSONObject t = transport(s, id);
@@ -403,6 +409,7 @@ public final class TransportApi {
             t.put("isPremium", premiumPrice == null ? "0" : "1");
             t.put("premiumPrice", premiumPrice);
             t.put("releaseTime", FleetApi.now());
+            t.put(pass ? "checkTime" : "backTime", FleetApi.now());
         }
     }
 
@@ -437,11 +444,11 @@ public final class TransportApi {
         return "2".equals(t.getString("status")) && "1".equals(t.getString("isShow"));
     }
 
-    /** A transport as the lists show it: with its distance, tons left and its company's place and phone. */
+    /** A transport as the lists show it: with what {@link #computed} gives, tons left and its company's place and phone. */
     private static JSONObject view(BackendServer s, JSONObject t) {
         JSONObject v = new JSONObject(true);
         v.putAll(t);
-        v.put("distance", OrderApi.km(t.getString("shipLaty"), t.getString("shipLngx"), t.getString("receiveLaty"), t.getString("receiveLngx")));
+        v.putAll(computed(s, t));
         v.put("totalNumber", left(s, t).toPlainString());
         User company = s.users.get(t.getString("merchantId"));
         v.put("linkmanPhone", company.phone);
@@ -449,6 +456,33 @@ public final class TransportApi {
         v.put("latitude", t.getString("shipLaty"));
         v.put("longitude", t.getString("shipLngx"));
         return v;
+    }
+
+    /**
+     * What the screens read of a transport beside its own fields, computed from it and the records:
+     * its distance (some details read it as "district"), the day's pull hours (the times its loading
+     * period starts and ends) and its company's address and contact, from the company's approved
+     * merchant proof.
+     */
+    private static JSONObject computed(BackendServer s, JSONObject t) {
+        JSONObject v = new JSONObject(true);
+        v.put("distance", OrderApi.km(t.getString("shipLaty"), t.getString("shipLngx"), t.getString("receiveLaty"), t.getString("receiveLngx")));
+        v.put("district", v.getString("distance"));
+        v.put("transportStartTime", hours(t.getString("startDate")));
+        v.put("transportEndTime", hours(t.getString("endDate")));
+        for (JSONObject proof : s.records("proof")) {
+            if (proof.getString("userId").equals(t.getString("merchantId")) && "merchant".equals(proof.getString("kind")) && "2".equals(proof.getString("status"))) {
+                v.put("merchantAddress", proof.getString("detailAddress"));
+                v.put("shipName", proof.getString("linkman"));
+                v.put("shipPhone", proof.getString("linkmanPhone"));
+            }
+        }
+        return v;
+    }
+
+    /** The time of day of a "yyyy-MM-dd HH:mm" time, or null when it has none. */
+    private static String hours(String time) {
+        return time == null || time.length() <= 11 ? null : time.substring(11);
     }
 
     /** The tons of the transport no booking holds yet. */
@@ -511,7 +545,7 @@ public final class TransportApi {
         return sum;
     }
 
-    /** A booking with its transport, its status (1 going on, 2 done once all its tons are carried and unloaded). */
+    /** A booking with its transport, its status (1 going on, 2 done once all its tons are carried and unloaded) and the plates of the cars carrying it. */
     private static JSONObject takeView(BackendServer s, JSONObject o) {
         JSONObject v = view(s, transport(s, o.getString("transportId")));
         v.putAll(o);
@@ -519,8 +553,14 @@ public final class TransportApi {
         v.put("freight", v.getString("freightPrice"));
         v.put("createTime", o.getString("takeTime"));
         boolean done = allotted(s, o).compareTo(new BigDecimal(o.getString("number"))) == 0;
-        for (JSONObject take : s.records("take")) if (take.getString("transportTakeOrderId").equals(o.getString("transportTakeOrderId"))) done &= "3".equals(take.getString("status"));
+        List<String> plates = new ArrayList<>();
+        for (JSONObject take : s.records("take")) {
+            if (!take.getString("transportTakeOrderId").equals(o.getString("transportTakeOrderId"))) continue;
+            done &= "3".equals(take.getString("status"));
+            if (take.getString("carOwnerNum") != null) plates.add(take.getString("carOwnerNum"));
+        }
         v.put("status", done ? "2" : "1");
+        v.put("carOwnerNum", String.join(",", plates));
         return v;
     }
 
@@ -530,11 +570,20 @@ public final class TransportApi {
         v.putAll(take);
         v.put("weight", take.getString("number"));
         v.put("freight", v.getString("freightPrice"));
-        boolean applied = false;
-        for (JSONObject f : s.records("freight")) applied |= take.getString("transportTakeCarriageId").equals(f.getString("transportTakeCarriageId"));
-        v.put("isApply", applied ? "1" : "0");
+        settlement(s, v, take);
         v.put("userName", s.users.get(take.getString("userId")).name);
         return v;
+    }
+
+    /** A carriage's payee's role and whether it is applied for settlement ("isApply"), with the settlement's tons and amount. */
+    private static void settlement(BackendServer s, JSONObject v, JSONObject take) {
+        v.put("userType", s.users.get(take.getString("gatheringUserId")).userType);
+        v.put("isApply", "0");
+        for (JSONObject f : s.records("freight")) {
+            if (!take.getString("transportTakeCarriageId").equals(f.getString("transportTakeCarriageId"))) continue;
+            v.put("isApply", "1");
+            for (String key : new String[]{"mineSendNum", "realNum", "settlementAmount"}) v.put(key, f.getString(key));
+        }
     }
 
     /** Whether the view has the list's status ("0" or none for all). */
@@ -554,6 +603,8 @@ public final class TransportApi {
         take.put("carNumber", car.data.getString("carNumber"));
         take.put("carOwnerNum", car.data.getString("carNumber"));
         take.put("typeName", car.data.getString("typeName"));
+        take.put("carLoad", car.data.getString("carLoad"));
+        take.put("carPhoto", car.data.getString("carPhoto"));
         take.put("status", "1");
     }
 

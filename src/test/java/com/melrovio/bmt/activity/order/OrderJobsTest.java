@@ -476,7 +476,7 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = paidOrder(buyer, seller);
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "10", "freight", "15", "transportUserId", "201");
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "5", "freight", "15", "transportUserId", "201");
-        account("3", CARRIER, false);
+        Account carrier = account("3", CARRIER, false);
         OrderSourceListActivity list = open(OrderSourceListActivity.class, new Intent());
         OrderSourceFragment toConfirm = tab(list, OrderSourceFragment.class, "1");
         RecyclerView rv = rowsAtLeast(toConfirm, 2);
@@ -499,5 +499,19 @@ public class OrderJobsTest extends AppTestBase {
         click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitUntil(() -> textOf(details, R.id.tv_type).equals("已确认"));
         assertEquals("2", allots.get(allots.size() - 2).getString("status"));
+
+        // published as a transport: its details show when, and its row offers the settlement
+        String source = allots.get(allots.size() - 2).getString("orderAllotTransportId");
+        post(carrier, "api/transport/save", "orderAllotTransportId", source, "startAddress", "晋华矿口", "endAddress", "太原",
+                "name", "动力煤", "weight", "10", "freightPrice", "15", "startDate", "2030-01-01 08:00", "endDate", "2030-01-02 18:00");
+        OrderSourceDetailsActivity published = open(OrderSourceDetailsActivity.class, new Intent().putExtra("orderAllotTransportId", source));
+        waitUntil(() -> textOf(published, R.id.tv_type).equals("已发布"));
+        List<JSONObject> transports = server.records("transport");
+        assertEquals(transports.get(transports.size() - 1).getString("createTime"), textOf(published, R.id.tv_push_time));
+        OrderSourceListActivity sources = open(OrderSourceListActivity.class, new Intent());
+        ((ViewPager) sources.findViewById(R.id.view_pager)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView publishedRows = rowsAtLeast(tab(sources, OrderSourceFragment.class, "3"), 1);
+        assertEquals(View.VISIBLE, row(publishedRows, 0, R.id.tv_settle_apply).getVisibility());
     }
 }

@@ -68,6 +68,10 @@ public class SettleJobsTest extends AppTestBase {
         fields.put("name", "动力煤");
         fields.put("weight", "32");
         fields.put("freightPrice", "85");
+        fields.put("shipLaty", "40.08");
+        fields.put("shipLngx", "113.30");
+        fields.put("receiveLaty", "39.00");
+        fields.put("receiveLngx", "117.70");
         fields.put("orderId", "91");
         fields.put("orderNo", "DD91");
         fields.put("orderAllotTransportId", "A" + company[0]);
@@ -191,7 +195,12 @@ public class SettleJobsTest extends AppTestBase {
         click(rows.getChildAt(0));
         AppCompatActivity details = openNext(drivers, SettleDetailsCompanyDriverActivity.class);
         waitUntil(() -> textOf(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
-        waitUntil(() -> textOf(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+        View carriage = page(details, 1);
+        waitUntil(() -> textOf(carriage, R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+        assertEquals("395.9km", textOf(carriage, R.id.tv_distance));
+        assertEquals("动力煤", textOf(carriage, R.id.tv_coal_name));
+        assertEquals("2550.00", textOf(carriage, R.id.tv_payment));
+        assertEquals("个体司机", textOf(carriage, R.id.tv_payee_type));
 
         AppCompatActivity settle = open(SettleApplyCompanyActivity.class,
                 new Intent().putExtra("orderAllotTransportId", "A" + company[0]).putExtra("status", "1"));
@@ -213,6 +222,7 @@ public class SettleJobsTest extends AppTestBase {
         AppCompatActivity billDetails = openNext(agents, SettleDetailsCompanyAgentActivity.class);
         waitUntil(() -> textOf(page(billDetails, 0), R.id.tv_refuse_cause).equals("运费单价有误"));
         waitUntil(() -> textOf(page(billDetails, 1), R.id.tv_order_id).equals("YS" + bill.getString("transportId")));
+        assertEquals("395.9km", textOf(page(billDetails, 1), R.id.tv_distance));
         click(agentRows.getChildAt(0).findViewById(R.id.tv_confirm));
         AppCompatActivity resubmit = openNext(agents, SettleApplyCompanyActivity.class);
         waitUntil(() -> textOf(resubmit, R.id.tv_refuse_cause).equals("运费单价有误"));

@@ -137,6 +137,11 @@ public class TransportJobsTest extends AppTestBase {
         View published = row(list(again, ""), 0);
         assertEquals("已发布", text(published, R.id.tv_mode));
         assertEquals(View.VISIBLE, published.findViewById(R.id.tv_down).getVisibility());
+        click(published);
+        TransportDetailsCompanyActivity details = openNext(again, TransportDetailsCompanyActivity.class);
+        waitUntil(() -> textOf(details, R.id.tv_order_id).equals("YS" + id));
+        assertEquals("65.6km", textOf(details, R.id.tv_distance));
+        assertEquals(transport(id).getString("checkTime"), textOf(details, R.id.tv_check_time));
     }
 
     @Test
@@ -180,7 +185,7 @@ public class TransportJobsTest extends AppTestBase {
         RecyclerView rv = takers.findViewById(R.id.rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         View taker = row(rv, 0);
-        assertTrue(text(taker, R.id.tv_pull_time).startsWith(LocalDate.now().plusDays(1).toString()));
+        assertEquals(LocalDate.now().plusDays(1) + " 08:00 — 18:00", text(taker, R.id.tv_pull_time));
         assertEquals("用户" + owner.substring(7), text(taker, R.id.tv_name));
         assertEquals("车老板", text(taker, R.id.tv_user_type));
     }
@@ -238,6 +243,8 @@ public class TransportJobsTest extends AppTestBase {
         TakeOrderDetailsActivity bookingDetails = openNext(taken, TakeOrderDetailsActivity.class);
         waitUntil(() -> text(bookingDetails.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
         assertEquals("1000.0", text(bookingDetails.getWindow().getDecorView(), R.id.tv_transport_money));
+        assertEquals(LocalDate.now().plusDays(1) + "  08:00 — 18:00", text(bookingDetails.getWindow().getDecorView(), R.id.tv_pull_time));
+        assertEquals("65.6km", text(bookingDetails.getWindow().getDecorView(), R.id.tv_distance));
 
         click(booking.findViewById(R.id.tv_branch));
         BranchDriverActivity branch = openNext(taken, BranchDriverActivity.class);
@@ -266,10 +273,14 @@ public class TransportJobsTest extends AppTestBase {
         View carried = row(list(cars, "0"), 0);
         assertEquals("已卸货", text(carried, R.id.tv_status));
         assertEquals("用户" + driverPhone.substring(7), text(carried, R.id.tv_driver_name));
+        assertEquals("30", text(carried, R.id.tv_car_weight));
+        assertEquals("65.6km", text(carried, R.id.tv_distance));
         click(carried);
         TakeOrderDetailsCarActivity carDetails = openNext(cars, TakeOrderDetailsCarActivity.class);
         waitUntil(() -> text(carDetails.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
         assertEquals("车牌:" + carNumber, text(carDetails.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("65.6km", text(carDetails.getWindow().getDecorView(), R.id.tv_distance));
+        assertEquals("车老板", text(carDetails.getWindow().getDecorView(), R.id.tv_payee_type));
         assertEquals("已完成", text(row(list(open(TakeOrderListOwnerActivity.class, new Intent()), "0"), 0), R.id.tv_mode));
     }
 }
