@@ -37,7 +37,6 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import stubs.server.ProveApi;
-import stubs.server.WalletApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -189,7 +188,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("3", details(buyer, orderId).getString("orderStatus"));
 
         // WeChat's notice that the trade was paid, given by the test alone
-        WalletApi.wxPaid(server, prepay.getString("outTradeNo"));
+        wxPaid(prepay.getString("outTradeNo"));
         WXPayEntryActivity paid = open(WXPayEntryActivity.class, new Intent());
         paid.onResp(resp);
         waitUntil(() -> shadowOf(paid).peekNextStartedActivity() != null);
@@ -481,7 +480,7 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = paidOrder(buyer, seller);
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "10", "freight", "15", "transportUserId", "201");
         post(seller, "api/order/allot/save", "orderId", orderId, "allotNumber", "5", "freight", "15", "transportUserId", "201");
-        account("3", CARRIER, false);
+        Account carrier = account("3", CARRIER, false);
         OrderSourceListActivity list = open(OrderSourceListActivity.class, new Intent());
         OrderSourceFragment toConfirm = tab(list, OrderSourceFragment.class, "1");
         RecyclerView rv = rowsAtLeast(toConfirm, 2);
@@ -510,5 +509,14 @@ public class OrderJobsTest extends AppTestBase {
         NewPushTransportActivity push = openNext(details, NewPushTransportActivity.class);
         assertEquals(allots.get(allots.size() - 2).getString("orderAllotTransportId"), push.getIntent().getStringExtra("orderAllotTransportId"));
         waitUntil(() -> textOf(push, R.id.et_transport_num).equals("10"));
+
+        // published as a transport: its details show when, and its row offers the settlement
+        String source = allots.get(allots.size() - 2).getString("orderAllotTransportId");
+        post(carrier, "api/transport/save", "orderAllotTransportId", source, "startAddress", "晋华矿口", "endAddress", "太原",
+                "name", "动力煤", "weight", "10", "freightPrice", "15", "startDate", "2030-01-01 08:00", "endDate", "2030-01-02 18:00");
+        OrderSourceDetailsActivity published = open(OrderSourceDetailsActivity.class, new Intent().putExtra("orderAllotTransportId", source));
+        waitUntil(() -> textOf(published, R.id.tv_type).equals("已发布"));
+        List<JSONObject> transports = server.records("transport");
+        assertEquals(transports.get(transports.size() - 1).getString("createTime"), textOf(published, R.id.tv_push_time));
     }
 }
