@@ -272,7 +272,7 @@ public abstract class AppTestBase {
         }
     }
 
-    private static Object field(Class<?> type, Object owner, String name) {
+    protected static Object field(Class<?> type, Object owner, String name) {
         try {
             Field f = type.getDeclaredField(name);
             f.setAccessible(true);

@@ -14,6 +14,8 @@ import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.bean.UserBean;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +87,8 @@ public class CarJobsTest extends AppTestBase {
         click(row(list(cars, "3"), 0));
         CarDetailsFailedActivity failed = openNext(cars, CarDetailsFailedActivity.class);
         waitUntil(() -> textOf(failed, R.id.tv_desc).equals("自重与行驶证不符"));
+        // the car types come by a call of their own: the form knows the car's type once both have answered
+        waitUntil(() -> !((List<?>) field(CarDetailsFailedActivity.class, failed, "car_type_list")).isEmpty());
         assertEquals(carNumber, textOf(failed, R.id.et_car_num));
         type(failed.findViewById(R.id.et_car_weight), "16");
         click(failed.findViewById(R.id.tv_submit));
