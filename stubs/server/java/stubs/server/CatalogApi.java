@@ -20,7 +20,8 @@ import static stubs.server.BackendServer.ok;
  * user's follows. Back-office data comes from the seed file "catalog.json" (coal kinds and their
  * last collected price from "coal.json"); lists are filtered, sorted and paged, and distances
  * computed, from the call's parameters; follows are stored per user. A transport company registered
- * in the app (an approved merchant proof) is a merchant too, from its proof and its transports.
+ * in the app (an approved merchant proof) is a merchant too, from its proof, listed beside the seed
+ * ones; every company's transport and booking counts come from the transports.
  */
 final class CatalogApi {
     private static final double EARTH_KM = 6371.0;
@@ -159,8 +160,7 @@ final class CatalogApi {
 
     /**
      * A transport company registered in the app, as a merchant: the user with an approved merchant
-     * proof, from that proof, with the counts of its transports and of their bookings; null when
-     * there is none.
+     * proof, from that proof; null when there is none.
      */
     private JSONObject company(String id) {
         User u = server.users.get(id);
@@ -175,13 +175,18 @@ final class CatalogApi {
         m.put("status", "1");
         m.put("contacts", m.getString("linkman"));
         m.put("mobile", m.getString("linkmanPhone"));
-        List<String> transports = new ArrayList<>();
-        for (JSONObject t : server.records("transport")) if (id.equals(t.getString("merchantId")) && !"5".equals(t.getString("status"))) transports.add(t.getString("id"));
-        int bookings = 0;
-        for (JSONObject o : server.records("takeOrder")) if (transports.contains(o.getString("transportId"))) bookings++;
-        m.put("transportNum", String.valueOf(transports.size()));
-        m.put("orderNum", String.valueOf(bookings));
+        m.put("mineMouthIds", new JSONArray());
         return m;
+    }
+
+    /** The seed merchants, then the transport companies registered in the app. */
+    private List<JSONObject> allMerchants() {
+        List<JSONObject> all = new ArrayList<>(merchants.values());
+        for (String id : server.users.keySet()) {
+            JSONObject m = company(id);
+            if (m != null) all.add(m);
+        }
+        return all;
     }
 
     /** Agents (category 1) or companies (category 2), of one mine when mineMouthId is given. */
@@ -189,7 +194,7 @@ final class CatalogApi {
         String category = c.p("merchantCategoryId");
         String mineId = c.p("mineMouthId");
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject m : merchants.values()) {
+        for (JSONObject m : allMerchants()) {
             if (category != null && !category.equals(m.getString("merchantCategoryId"))) continue;
             if (mineId != null && !m.getJSONArray("mineMouthIds").contains(mineId)) continue;
             if (!matches(c, m, "name") || !inArea(c, m) || !equalIfGiven(c, m, "level")) continue;
@@ -199,13 +204,25 @@ final class CatalogApi {
         return page(c, out, 0, 10);
     }
 
-    /** A merchant as MerchantBean reads it: its goods count and its distance from latY/lngX. */
+    /**
+     * A merchant as MerchantBean reads it: its goods count, a company's counts of its transports and
+     * of their bookings, and its distance from latY/lngX.
+     */
     private JSONObject merchant(BackendServer.Call c, JSONObject m) {
         JSONObject o = (JSONObject) m.clone();
         o.remove("mineMouthIds");
+        String id = m.getString("id");
         int n = 0;
-        for (JSONObject g : goods.values()) if (m.getString("id").equals(g.getString("merchantId"))) n++;
+        for (JSONObject g : goods.values()) if (id.equals(g.getString("merchantId"))) n++;
         o.put("coalNum", String.valueOf(n));
+        if ("2".equals(m.getString("merchantCategoryId"))) {
+            List<String> transports = new ArrayList<>();
+            for (JSONObject t : server.records("transport")) if (id.equals(t.getString("merchantId")) && !"5".equals(t.getString("status"))) transports.add(t.getString("id"));
+            int bookings = 0;
+            for (JSONObject b : server.records("takeOrder")) if (transports.contains(b.getString("transportId"))) bookings++;
+            o.put("transportNum", String.valueOf(transports.size()));
+            o.put("orderNum", String.valueOf(bookings));
+        }
         Double km = km(c.p("latY"), c.p("lngX"), m.getString("latY"), m.getString("lngX"));
         o.put("distance", km);
         o.put("distances", km == null ? "" : one(km) + "km");
@@ -269,7 +286,7 @@ final class CatalogApi {
         for (JSONObject m : mines.values()) {
             all.add(point(m.getString("mineMouthId"), "3", m.getString("mineMouthName"), m.getString("detailAddress"), m.getString("latY"), m.getString("lngX")));
         }
-        for (JSONObject m : merchants.values()) {
+        for (JSONObject m : allMerchants()) {
             all.add(point(m.getString("id"), m.getString("merchantCategoryId"), m.getString("name"), m.getString("detailAddress"), m.getString("latY"), m.getString("lngX")));
         }
         for (JSONObject p : all) {

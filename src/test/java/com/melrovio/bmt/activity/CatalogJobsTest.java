@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import stubs.server.ProveApi;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +210,11 @@ public class CatalogJobsTest extends AppTestBase {
 
     @Test
     public void companiesAreIntroducedListedDetailedAndSearched() {
+        String phone = signIn("3"); // a company registered in the app, between the seed ones by distance
+        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", "朔州远航运输", "detailAddress", "山西省朔州市朔城区2号",
+                "latitude", "39.33", "longitude", "112.43", "idCardName", "钱七", "idCardNum", "140602199001011234", "idCardFrontImgs", "a.png",
+                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", "钱七", "linkmanPhone", phone);
+        ProveApi.review(server, phone, true, "");
         CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
         RecyclerView good = laidOutRows(intro.findViewById(R.id.rv_good), 1);
         assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));
@@ -215,14 +222,24 @@ public class CatalogJobsTest extends AppTestBase {
 
         click(intro.findViewById(R.id.tv_all_mine));
         CompanyListActivity list = openNext(intro, CompanyListActivity.class);
-        RecyclerView result = laidOutRows(list.findViewById(R.id.rv_result), 2);
+        RecyclerView result = list.findViewById(R.id.rv_result);
+        waitUntil(() -> result.getAdapter().getItemCount() > 2); // other tests' companies may be there too
+        laidOutRows(result, result.getAdapter().getItemCount());
         assertEquals("太原顺达物流", text(result, 0, R.id.tv_name));
+        assertTrue(shownTexts(list).contains("朔州远航运输"));
         click(result.findViewHolderForAdapterPosition(1).itemView);
         CompanyDetailsActivity details = openNext(list, CompanyDetailsActivity.class);
         waitUntil(() -> "榆林通途运输".contentEquals(((TextView) details.findViewById(R.id.tv_name)).getText()));
+        assertEquals("0", textOf(details, R.id.tv_num)); // it has published no transports
 
+        SearchCompanyActivity inApp = open(SearchCompanyActivity.class, null);
+        type(inApp.findViewById(R.id.et_search), "远航");
+        click(inApp.findViewById(R.id.ll_search));
+        RecyclerView foundInApp = laidOutRows(inApp.findViewById(R.id.rv), 1);
+        assertEquals("朔州远航运输", text(foundInApp, 0, R.id.tv_name));
+        assertEquals("170.4km", text(foundInApp, 0, R.id.tv_distance));
         SearchCompanyActivity search = open(SearchCompanyActivity.class, null);
-        type(search.findViewById(R.id.et_search), "顺达");
+        type(search.findViewById(R.id.et_search), "太原顺达");
         click(search.findViewById(R.id.ll_search));
         RecyclerView found = laidOutRows(search.findViewById(R.id.rv), 1);
         assertEquals("太原顺达物流", text(found, 0, R.id.tv_name));
@@ -232,7 +249,11 @@ public class CatalogJobsTest extends AppTestBase {
         click(search.findViewById(R.id.rl_right));
         MapMultiPointActivity map = openNext(search, MapMultiPointActivity.class);
         click(map.findViewById(R.id.tv_more));
-        assertEquals("太原顺达物流", text(laidOutRows(map.findViewById(R.id.rv), 2), 0, R.id.tv_shorter_name));
+        RecyclerView points = map.findViewById(R.id.rv);
+        waitUntil(() -> points.getAdapter().getItemCount() > 2);
+        laidOutRows(points, points.getAdapter().getItemCount());
+        List<String> shown = shownTexts(map); // nearest first
+        assertTrue(0 <= shown.indexOf("太原顺达物流") && shown.indexOf("太原顺达物流") < shown.indexOf("朔州远航运输") && shown.indexOf("朔州远航运输") < shown.indexOf("榆林通途运输"));
     }
 
     @Test
