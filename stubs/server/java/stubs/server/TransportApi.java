@@ -444,25 +444,21 @@ public final class TransportApi {
         return "2".equals(t.getString("status")) && "1".equals(t.getString("isShow"));
     }
 
-    /** A transport as the lists show it: with what {@link #computed} gives, tons left and its company's place and phone. */
+    /** A transport as the lists show it: with what {@link #computed} gives, tons left and its company's phone (its login phone where no proof gives one). */
     private static JSONObject view(BackendServer s, JSONObject t) {
         JSONObject v = new JSONObject(true);
         v.putAll(t);
+        v.put("linkmanPhone", s.users.get(t.getString("merchantId")).phone);
         v.putAll(computed(s, t));
         v.put("totalNumber", left(s, t).toPlainString());
-        User company = s.users.get(t.getString("merchantId"));
-        v.put("linkmanPhone", company.phone);
-        v.put("merchantDetilAddress", t.getString("shipDetailAddress"));
-        v.put("latitude", t.getString("shipLaty"));
-        v.put("longitude", t.getString("shipLngx"));
         return v;
     }
 
     /**
      * What the screens read of a transport beside its own fields, computed from it and the records:
      * its distance (some details read it as "district"), the day's pull hours (the times its loading
-     * period starts and ends) and its company's address and contact, from the company's approved
-     * merchant proof.
+     * period starts and ends) and its company's name, address, point and contact, from the company's
+     * approved merchant proof.
      */
     private static JSONObject computed(BackendServer s, JSONObject t) {
         JSONObject v = new JSONObject(true);
@@ -472,9 +468,14 @@ public final class TransportApi {
         v.put("transportEndTime", hours(t.getString("endDate")));
         for (JSONObject proof : s.records("proof")) {
             if (proof.getString("userId").equals(t.getString("merchantId")) && "merchant".equals(proof.getString("kind")) && "2".equals(proof.getString("status"))) {
+                v.put("merchantName", proof.getString("name"));
                 v.put("merchantAddress", proof.getString("detailAddress"));
+                v.put("merchantDetilAddress", proof.getString("detailAddress"));
+                v.put("latitude", proof.getString("latitude"));
+                v.put("longitude", proof.getString("longitude"));
                 v.put("shipName", proof.getString("linkman"));
                 v.put("shipPhone", proof.getString("linkmanPhone"));
+                v.put("linkmanPhone", proof.getString("linkmanPhone"));
             }
         }
         return v;

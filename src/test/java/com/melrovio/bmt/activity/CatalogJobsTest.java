@@ -154,12 +154,13 @@ public class CatalogJobsTest extends AppTestBase {
         assertEquals(2, ((TabLayout) details.findViewById(R.id.tab_layout)).getTabCount());
         RecyclerView agents = laidOutRows(details.findViewById(R.id.rv_agent), 2);
         assertEquals("晋华煤炭经销部", text(agents, 0, R.id.tv_name));
+        assertEquals("\t\t\t\t年产动力煤的大型矿口。", textOf(details, R.id.tv_brief));
         click(details.findViewById(R.id.tv_see_brief));
         MineBriefActivity brief = openNext(details, MineBriefActivity.class);
         assertEquals("晋华矿口", ((TextView) brief.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("12000", ((TextView) brief.findViewById(R.id.tv_save_num)).getText().toString());
         assertEquals("生产", ((TextView) brief.findViewById(R.id.tv_business)).getText().toString());
-        assertTrue(shadowOf((WebView) brief.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("年产动力煤的大型矿口。"));
+        assertTrue(shadowOf((WebView) brief.findViewById(R.id.wb_content)).getLastLoadDataWithBaseURL().data.contains("<body><p>晋华矿口位于太原南郊"));
 
         SearchMineActivity search = open(SearchMineActivity.class, null);
         type(search.findViewById(R.id.et_search), "东胜");

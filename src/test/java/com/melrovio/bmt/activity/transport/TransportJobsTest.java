@@ -32,6 +32,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import stubs.server.FleetApi;
+import stubs.server.ProveApi;
 import stubs.server.TransportApi;
 
 import static com.melrovio.bmt.activity.driver.DriverJobsTest.list;
@@ -147,6 +148,11 @@ public class TransportJobsTest extends AppTestBase {
     @Test
     public void fleetOwnerFindsATransportAndBooksItOnADate() {
         String company = signIn("3");
+        String contact = newPhone();
+        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", "太原通达物流", "detailAddress", "山西省太原市小店区通达路9号",
+                "latitude", "37.86", "longitude", "112.57", "idCardName", "钱七", "idCardNum", "140105199001011234", "idCardFrontImgs", "a.png",
+                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", "钱七", "linkmanPhone", contact);
+        ProveApi.review(server, company, true, "");
         String cargo = "块煤" + company.substring(7);
         String id = publish(cargo);
         TransportApi.review(server, id, true, null);
@@ -167,6 +173,14 @@ public class TransportJobsTest extends AppTestBase {
         click(row(found, 0));
         TransportDetailsUserActivity details = openNext(search, TransportDetailsUserActivity.class);
         waitUntil(() -> text(details.getWindow().getDecorView(), R.id.tv_coal_name).equals(cargo));
+        // the company's own name, address, navigation point and phone, from its approved proof
+        assertEquals("太原通达物流 山西省太原市小店区通达路9号", textOf(details, R.id.tv_name_company) + " " + textOf(details, R.id.tv_address_company));
+        click(details.findViewById(R.id.ll_nav_company));
+        Intent nav = shadowOf(details).getNextStartedActivity();
+        assertEquals("37.86 112.57", nav.getStringExtra("lat_end") + " " + nav.getStringExtra("lon_end"));
+        click(details.findViewById(R.id.ll_call));
+        assertEquals(contact, textOf(dialogView(details, "DialogCentreTipsConfirmTitle"), R.id.tv_content));
+        click(dialogView(details, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_cancel));
         click(details.findViewById(R.id.ll_time_2));
         click(details.findViewById(R.id.tv_submit));
         TransportConfirmActivity confirm = openNext(details, TransportConfirmActivity.class);
