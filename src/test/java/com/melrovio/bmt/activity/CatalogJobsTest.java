@@ -296,7 +296,7 @@ public class CatalogJobsTest extends AppTestBase {
      * Amap's own hit test (on the drawn points) would find none; the item and the listener are
      * taken from the map's overlay layer.
      */
-    private static void tapMapPoint(AMap aMap, String title) {
+    static void tapMapPoint(AMap aMap, String title) {
         Object layer = null, delegate = field(aMap, IAMap.class);
         for (Field f : delegate.getClass().getDeclaredFields())
             for (Field g : f.getType().getDeclaredFields())

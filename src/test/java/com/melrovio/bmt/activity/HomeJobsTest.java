@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
 
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -51,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +180,12 @@ public class HomeJobsTest extends AppTestBase {
         click(main.findViewById(R.id.tv_tab_3));
         View v = tab(main, FragmentMain3.class).getView();
         click(v.findViewById(R.id.ll_map));
-        assertEquals(MapMultiPointManyActivity.class.getName(), next(main));
+        MapMultiPointManyActivity map = openNext(main, MapMultiPointManyActivity.class);
+        waitUntil(() -> ((RecyclerView) map.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        // a search that finds nothing leaves no point of the last one to tap
+        type(map.findViewById(R.id.et_search), "无此地");
+        withRows(map.findViewById(R.id.rv), 0);
+        assertThrows(AssertionError.class, () -> CatalogJobsTest.tapMapPoint(((MapView) map.findViewById(R.id.map)).getMap(), "晋华矿口"));
         click(v.findViewById(R.id.ll_mine));
         Intent mines = shadowOf(main).getNextStartedActivity();
         assertEquals(MapMultiPointActivity.class.getName(), mines.getComponent().getClassName());

@@ -95,11 +95,11 @@ public class OrderUpdateAddressActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_submit:
-                // Name and phone are read from the edit boxes at submit time.
+                // Name, phone and detail are read from the edit boxes at submit time.
                 phone               = et_phone.getText().toString();
                 name                = et_name.getText().toString();
-                // Checks run in this order: detail, phone, name. The detail check uses the stored
-                // field, which comes from the intent or the map snippet, not from the text box.
+                detailAddress       = et_address_details.getText().toString();
+                // Checks run in this order: detail, phone, name.
                 if (TextUtils.isEmpty(detailAddress)) {
                     ToastUtil.show("请输入详细地址");
                     return;

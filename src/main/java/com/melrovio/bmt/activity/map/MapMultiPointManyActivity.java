@@ -403,10 +403,6 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
      * 设置地图全部点
      */
     private void setMapAllPoint() {
-        //先判断集合
-        if (list.size() == 0) {
-            return;
-        }
         list_point_mine.clear();
         list_point_agent.clear();
         list_point_company.clear();
@@ -449,7 +445,7 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
         multiPointOverlay_company = aMap.addMultiPointOverlay(overlayOptions_company);
         multiPointOverlay_company.setItems(list_point_company);
 
-        // The list is shown again after every non-empty reload, even if a point tap had hidden it.
+        // The list is shown again after every reload, even if a point tap had hidden it.
         rv.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
 

@@ -113,9 +113,10 @@ public class PlacesJobsTest extends PlacesTestBase {
 
         type(screen.findViewById(R.id.et_name), "李四");
         pickPlace(screen, "长风");
+        type(screen.findViewById(R.id.et_address_details), "长风街1号东门2号仓");
         click(screen.findViewById(R.id.tv_submit));
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("山西省太原市小店区长风街1号", result.getStringExtra("address"));
+        assertEquals("山西省太原市小店区长风街1号东门2号仓", result.getStringExtra("address"));
         assertEquals("140105", result.getStringExtra("sdId"));
         assertEquals("李四", result.getStringExtra("name"));
         assertEquals(String.valueOf(LAT + 0.01), result.getStringExtra("latY"));

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.util.List;
 
 import stubs.server.ProveApi;
@@ -101,7 +102,7 @@ public class OrderJobsTest extends AppTestBase {
     /** A default address in the buyer's book; answers its id. */
     static String address(Account buyer) {
         post(buyer, "api/userAddress/save", "name", "李四", "phone", "13700000000", "province", "山西省", "city", "太原市",
-                "district", "小店区", "address", "长风街1号", "isDefault", "1");
+                "district", "小店区", "address", "长风街1号", "latY", "37.84", "lngX", "112.53", "isDefault", "1");
         return data(post(buyer, "api/userAddress/defaultAddress")).getString("userAddressId");
     }
 
@@ -509,14 +510,22 @@ public class OrderJobsTest extends AppTestBase {
         NewPushTransportActivity push = openNext(details, NewPushTransportActivity.class);
         assertEquals(allots.get(allots.size() - 2).getString("orderAllotTransportId"), push.getIntent().getStringExtra("orderAllotTransportId"));
         waitUntil(() -> textOf(push, R.id.et_transport_num).equals("10"));
+        LocalDate day = LocalDate.now().plusDays(1);
+        click(push.findViewById(R.id.ll_pull_time_s));
+        pickOptions(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 8, 0);
+        click(push.findViewById(R.id.ll_pull_time_e));
+        pickOptions(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 18, 0);
+        click(push.findViewById(R.id.tv_submit));
+        click(dialogView(push, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
+        waitForAnswer(push);
 
-        // published as a transport: its details show when, and its row offers the settlement
+        // published as a transport loading at the yard, 6.3 km from the buyer as the allotment says: its details show when
         String source = allots.get(allots.size() - 2).getString("orderAllotTransportId");
-        post(carrier, "api/transport/save", "orderAllotTransportId", source, "startAddress", "晋华矿口", "endAddress", "太原",
-                "name", "动力煤", "weight", "10", "freightPrice", "15", "startDate", "2030-01-01 08:00", "endDate", "2030-01-02 18:00");
         OrderSourceDetailsActivity published = open(OrderSourceDetailsActivity.class, new Intent().putExtra("orderAllotTransportId", source));
         waitUntil(() -> textOf(published, R.id.tv_type).equals("已发布"));
         List<JSONObject> transports = server.records("transport");
-        assertEquals(transports.get(transports.size() - 1).getString("createTime"), textOf(published, R.id.tv_push_time));
+        JSONObject transport = transports.get(transports.size() - 1);
+        assertEquals("6.3", data(post(carrier, "api/transport/detil", "id", transport.getString("id"))).getString("distance"));
+        assertEquals(transport.getString("createTime"), textOf(published, R.id.tv_push_time));
     }
 }

@@ -725,7 +725,7 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
         shipDistrict = orderSourceBean.getStartDistrict();
         shipDistrictAdcode = orderSourceBean.getAdcode();
         shipLaty = orderSourceBean.getStartlatY();
-        shipLngx = orderSourceBean.getLngX();
+        shipLngx = orderSourceBean.getStartlngX();
 
         receiveDetailAddress = orderSourceBean.getEndAddress();
         receiveProvince = orderSourceBean.getProvince();
