@@ -60,6 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.BackendServer;
+import stubs.server.ProveApi;
 
 import javax.imageio.ImageIO;
 
@@ -449,5 +450,16 @@ public abstract class AppTestBase {
             }
         }
         fail("no unpaid WeChat order " + outTradeNo);
+    }
+
+    /**
+     * The signed-in user (phone) submits a merchant proof for a transport company at the given place,
+     * with linkman as its contact, and staff approve it.
+     */
+    protected static void approvedMerchant(String phone, String name, String address, String latitude, String longitude, String linkman, String linkmanPhone) {
+        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", name, "detailAddress", address,
+                "latitude", latitude, "longitude", longitude, "idCardName", linkman, "idCardNum", "140105199001011234", "idCardFrontImgs", "a.png",
+                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", linkman, "linkmanPhone", linkmanPhone);
+        ProveApi.review(server, phone, true, "");
     }
 }

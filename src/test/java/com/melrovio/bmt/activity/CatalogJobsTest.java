@@ -51,8 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import stubs.server.ProveApi;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -212,10 +210,7 @@ public class CatalogJobsTest extends AppTestBase {
     @Test
     public void companiesAreIntroducedListedDetailedAndSearched() {
         String phone = signIn("3"); // a company registered in the app, between the seed ones by distance
-        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", "朔州远航运输", "detailAddress", "山西省朔州市朔城区2号",
-                "latitude", "39.33", "longitude", "112.43", "idCardName", "钱七", "idCardNum", "140602199001011234", "idCardFrontImgs", "a.png",
-                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", "钱七", "linkmanPhone", phone);
-        ProveApi.review(server, phone, true, "");
+        approvedMerchant(phone, "朔州远航运输", "山西省朔州市朔城区2号", "39.33", "112.43", "钱七", phone);
         CompanyIntroduceActivity intro = open(CompanyIntroduceActivity.class, null);
         RecyclerView good = laidOutRows(intro.findViewById(R.id.rv_good), 1);
         assertEquals("太原顺达物流", text(good, 0, R.id.tv_name));

@@ -13,7 +13,6 @@ import com.melrovio.bmt.app.CommonAppConfig;
 
 import org.junit.Test;
 
-import stubs.server.ProveApi;
 import stubs.server.TransportApi;
 
 import static org.junit.Assert.assertEquals;
@@ -55,10 +54,7 @@ public class CompanyJobsTest extends AppTestBase {
         publish(CommonAppConfig.getInstance().getUid(), "别家煤");
         String phone = signIn("3");
         String companyId = CommonAppConfig.getInstance().getUid();
-        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", "大同顺达物流", "detailAddress", "山西省大同市平城区1号",
-                "latitude", "40.08", "longitude", "113.30", "idCardName", "赵六", "idCardNum", "140202199001011234", "idCardFrontImgs", "a.png",
-                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", "赵六", "linkmanPhone", phone);
-        ProveApi.review(server, phone, true, "");
+        approvedMerchant(phone, "大同顺达物流", "山西省大同市平城区1号", "40.08", "113.30", "赵六", phone);
         publish(companyId, "顺达运的煤");
 
         CompanyDetailsActivity details = open(CompanyDetailsActivity.class, new Intent().putExtra("company_id", companyId));

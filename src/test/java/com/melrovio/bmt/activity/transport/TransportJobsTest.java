@@ -32,7 +32,6 @@ import java.time.LocalDate;
 import java.util.List;
 
 import stubs.server.FleetApi;
-import stubs.server.ProveApi;
 import stubs.server.TransportApi;
 
 import static com.melrovio.bmt.activity.driver.DriverJobsTest.list;
@@ -149,10 +148,7 @@ public class TransportJobsTest extends AppTestBase {
     public void fleetOwnerFindsATransportAndBooksItOnADate() {
         String company = signIn("3");
         String contact = newPhone();
-        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/merchant", "name", "太原通达物流", "detailAddress", "山西省太原市小店区通达路9号",
-                "latitude", "37.86", "longitude", "112.57", "idCardName", "钱七", "idCardNum", "140105199001011234", "idCardFrontImgs", "a.png",
-                "idCardBackImgs", "b.png", "doorImg", "c.png", "businessLicenseImg", "d.png", "linkman", "钱七", "linkmanPhone", contact);
-        ProveApi.review(server, company, true, "");
+        approvedMerchant(company, "太原通达物流", "山西省太原市小店区通达路9号", "37.86", "112.57", "钱七", contact);
         String cargo = "块煤" + company.substring(7);
         String id = publish(cargo);
         TransportApi.review(server, id, true, null);
