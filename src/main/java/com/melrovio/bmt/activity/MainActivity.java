@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +34,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tabs = new TextView[]{findViewById(R.id.tv_tab_1), findViewById(R.id.tv_tab_2),
                 findViewById(R.id.tv_tab_3), findViewById(R.id.tv_tab_4)};
         fragments = new Fragment[]{new FragmentMain1(), new FragmentMain2(), new FragmentMain3(), new FragmentMain4()};
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TAG + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            }
+        }
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -53,18 +60,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], TAG + index);
         }
         transaction.commitAllowingStateLoss();
         current = index;
         for (int i = 0; i < tabs.length; i++) {
-            tabs[i].setTextColor(getResources().getColor(i == index ? R.color.theme : R.color.theme_gray, null));
+            tabs[i].setTextColor(ContextCompat.getColor(mContext, i == index ? R.color.theme : R.color.theme_gray));
         }
     }
 }
