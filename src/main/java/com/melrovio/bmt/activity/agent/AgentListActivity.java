@@ -363,6 +363,11 @@ public class AgentListActivity extends BaseActivity implements View.OnClickListe
                     getAgentList();
                 } else {
                     tv_city.setText("全国");
+                    provinceId = "";
+                    cityId = "";
+                    districtId = "";
+                    page = 0;
+                    getAgentList();
                 }
                 break;
         }
@@ -505,13 +510,16 @@ public class AgentListActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
+        final int requestPage = page;
         MerchantSubscribe.getMerchantList(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
-                if ("0".equals(code)) {
+                // A reply for a later page than the current one belongs to a load-more that a
+                // refresh, sort, area or filter has since restarted, and is dropped.
+                if ("0".equals(code) && requestPage <= page) {
                     // Page 0 replaces the list: refresh, a new sort, a new area or a submitted
                     // filter all reset page to 0 first. Later pages are appended.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list_result.clear();
                     }
                     // Each element of data is expected to be one JSON object string.
@@ -519,6 +527,8 @@ public class AgentListActivity extends BaseActivity implements View.OnClickListe
                     // JSON array of MerchantBean.
                     list_result.addAll(JSON.parseArray(Arrays.toString(data), MerchantBean.class));
                     adapter_result.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // The refresh and load-more indicators are closed whatever the result code.
                 // Otherwise the spinner would stay open after a non-"0" reply.
@@ -534,6 +544,9 @@ public class AgentListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // Failures must also close the indicators, or the header or footer keeps spinning.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
