@@ -550,7 +550,8 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 
                     PhotoUtils.openPic(this,CODE_GALLERY_REQUEST);
 
@@ -561,6 +562,20 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -648,6 +663,7 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
         // "path" is a plain-text part telling the server which folder the image belongs to.
         maps.put("path", toRequestBody("authentication"));
 
+        final String slot = camera_type;
         SystemSubscribe.uploadFiles(maps, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
@@ -656,10 +672,10 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
                 if ("0".equals(code)) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     String imgPath = obj.getString("image");
-                    // camera_type is read when the response arrives, not when the upload started,
-                    // so it must still name the slot that was tapped. A switch on a null String
-                    // throws, so a click handler must have set it before any upload.
-                    switch (camera_type) {
+                    // camera_type is read when the upload starts, so the image goes to the slot
+                    // that was tapped for it. A switch on a null String throws, so a click handler
+                    // must have set it before any upload.
+                    switch (slot) {
                         case "3":
                             car_path = imgPath;
                             Glide.with(mContext).load(car_path).into(iv_car_img);
