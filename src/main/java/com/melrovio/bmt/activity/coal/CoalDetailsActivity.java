@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.coal;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -342,10 +343,10 @@ public class CoalDetailsActivity extends BaseActivity implements View.OnClickLis
                     tv_coal_use.setText("\t\t\t\t" + useing);
 
                     List<CoalKDJBean> coalInfos = coalBean.getCoalInfos();
-                    // The rows below read indices 0 through 10, so any non-empty list must hold at
-                    // least eleven entries; a null or empty list leaves the layout's default texts
+                    // The rows below read indices 0 through 10, so the list must hold at least
+                    // eleven entries; a null or shorter list leaves the layout's default texts
                     // in place.
-                    if (coalInfos != null && coalInfos.size() > 0) {
+                    if (coalInfos != null && coalInfos.size() > 10) {
                         CoalKDJBean coalKDJBean1 = coalInfos.get(0);
                         CoalKDJBean coalKDJBean2 = coalInfos.get(1);
                         CoalKDJBean coalKDJBean3 = coalInfos.get(2);
@@ -466,23 +467,23 @@ public class CoalDetailsActivity extends BaseActivity implements View.OnClickLis
         tv_with_rate.setText(SameThanPercent);
 
         // Each row's color is derived from the text of its change value, and the result is used as
-        // a color resource id; Resources.getColor(int, Theme) requires API 23 or later.
+        // a color resource id.
         int now_color = StringUtil.getColorByString(riseAndFall);
         int still_color = StringUtil.getColorByString(RingThan);
         int with_color = StringUtil.getColorByString(SameThan);
 
         // Price, change and percent of one row share a color so the row reads as a unit.
-        tv_current_price.setTextColor(getResources().getColor(now_color, null));
-        tv_price_range.setTextColor(getResources().getColor(now_color, null));
-        tv_price_rate.setTextColor(getResources().getColor(now_color, null));
+        tv_current_price.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_range.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_rate.setTextColor(ContextCompat.getColor(mContext, now_color));
 
-        tv_still_price.setTextColor(getResources().getColor(still_color, null));
-        tv_still_range.setTextColor(getResources().getColor(still_color, null));
-        tv_still_rate.setTextColor(getResources().getColor(still_color, null));
+        tv_still_price.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_range.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_rate.setTextColor(ContextCompat.getColor(mContext, still_color));
 
-        tv_with_price.setTextColor(getResources().getColor(with_color, null));
-        tv_with_range.setTextColor(getResources().getColor(with_color, null));
-        tv_with_rate.setTextColor(getResources().getColor(with_color, null));
+        tv_with_price.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_range.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_rate.setTextColor(ContextCompat.getColor(mContext, with_color));
     }
 
     /**
