@@ -84,7 +84,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(userAddressId)){
             String name         = intent.getStringExtra("name");
             String phone        = intent.getStringExtra("phone");
-            isDefault           = intent.getStringExtra("isDefault");
+            isDefault           = intent.getStringExtra("isDefault") != null ? intent.getStringExtra("isDefault") : "1";
             detailAddress       = intent.getStringExtra("address");
             adcode              = intent.getStringExtra("sdId");
             latitude            = intent.getStringExtra("latY");
