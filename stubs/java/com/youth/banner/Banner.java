@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner library's Banner view (the library can't be had here): named in layouts,
- * it pages through the items given to setImages, one image each made and loaded by the app's
+ * it pages through the items given to setImages (or to update, which starts again), one image each made and loaded by the app's
  * ImageLoader, moves on to the next every few seconds while shown, and reports a tapped page's
  * position.
  */
@@ -57,6 +57,11 @@ public class Banner extends FrameLayout {
 
     public void setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
+    }
+
+    public void update(List<?> images) {
+        setImages(images);
+        start();
     }
 
     public void start() {

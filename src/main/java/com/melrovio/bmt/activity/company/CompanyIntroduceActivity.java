@@ -117,6 +117,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 30);
             }
         });
+        mBanner.setClipToOutline(true);
         mBanner.setClickable(true);
 
         list_recommend = new ArrayList<>();
@@ -293,10 +294,10 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
         if (mBannerList == null || mBannerList.size() == 0 || mBanner == null) {
             return;
         }
-        // The banner is started only once per activity. Later calls return here, so a refresh
-        // replaces mBannerList but the banner keeps the images it was first started with, while
-        // clicks are looked up in the new list.
+        // The banner is started only once per activity. Later calls hand it the new list, so the
+        // images it shows match the list that clicks are looked up in.
         if (mBannerShowed) {
+            mBanner.update(mBannerList);
             return;
         }
         mBannerShowed = true;
