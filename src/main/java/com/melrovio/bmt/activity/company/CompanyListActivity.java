@@ -315,9 +315,13 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                 page = 0;
                 getAgentList();
             }else{
-                // Only the label is reset here. The stored ids and the current list are left as
-                // they are.
+                // Backing out resets to nationwide: the label, the stored ids and the list.
                 tv_city.setText("全国");
+                provinceId = "";
+                cityId = "";
+                districtId = "";
+                page = 0;
+                getAgentList();
             }
         }
     }
@@ -432,14 +436,17 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
+        final int requestPage = page;
         MerchantSubscribe.getMerchantList(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
-                if ("0".equals(code)) {
+                // A reply for a later page than the current one belongs to a load-more that a
+                // refresh, sort, area or filter has since restarted, and is dropped.
+                if ("0".equals(code) && requestPage <= page) {
                     // Page 0 replaces the list, and any later page is appended to it. Every new
                     // filter, sort, area pick or pull-to-refresh sets page to 0 first, so the
                     // results start over.
-                    if(page == 0){
+                    if(requestPage == 0){
                         list_result.clear();
                     }
                     // info holds one JSON object string per merchant. Arrays.toString joins them
@@ -447,8 +454,11 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
                     // becomes "[{..}, {..}]".
                     list_result.addAll(JSON.parseArray(Arrays.toString(info), MerchantBean.class));
                     adapter_result.notifyDataSetChanged();
-                } else {
+                } else if (!"0".equals(code)) {
                     ToastUtil.show(msg);
+                    if (requestPage > 0 && page == requestPage) {
+                        page--;
+                    }
                 }
 
                 // These flags are set only by the pull gestures, so reloads started by sort, area
@@ -467,6 +477,9 @@ public class CompanyListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
