@@ -285,7 +285,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // Quality entries are shown by position, so the server's list order decides
                     // which value lands in which of the eleven rows.
-                    if (coalKDJBeans!=null && coalKDJBeans.size()>0){
+                    if (coalKDJBeans!=null && coalKDJBeans.size()>10){
 
                         CoalKDJBean coalKDJBean1 = coalKDJBeans.get(0);
                         CoalKDJBean coalKDJBean2 = coalKDJBeans.get(1);
