@@ -506,13 +506,18 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                 getCoalGoodsList();
             } else {
                 tv_city.setText("全国");
+                provinceId = "";
+                cityId = "";
+                districtId = "";
+                page = 0;
+                getCoalGoodsList();
             }
         }
     }
 
     /**
      * Closes both panels, highlights only the city tab and opens area selection. The list reloads
-     * in onActivityResult only when the result is RESULT_OK.
+     * in onActivityResult, nationwide when the result is not RESULT_OK.
      */
     private void clickCity() {
         ll_dialog_sort.setVisibility(View.GONE);
@@ -688,14 +693,17 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
+        final int requestPage = page;
         MerchantSubscribe.getCoalGoodsList(params, new OnSub(new OnCallBack() {
 
             @Override
             public void onSuccess(String code, String msg, String[] data) {
-                if ("0".equals(code)) {
+                // A reply for a later page than the current one belongs to a load-more that a
+                // refresh, sort, area or screen submit has since restarted, and is dropped.
+                if ("0".equals(code) && requestPage <= page) {
                     // Page 0 replaces the shown list and any later page is appended. Refresh,
                     // sort, area and screen submit all reset page to 0 before loading.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list_result.clear();
                     }
                     // data holds one JSON text per item. Arrays.toString joins them as "[a, b]",
@@ -703,7 +711,10 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
                     // "[{"x":1}, {"x":2}]". An empty array gives "[]" and adds nothing.
                     list_result.addAll(JSON.parseArray(Arrays.toString(data), CoalGoodsBean.class));
                     adapter_result.notifyDataSetChanged();
-                } else {
+                } else if (!"0".equals(code)) {
+                    if (requestPage > 0 && page == requestPage) {
+                        page -= 1;
+                    }
                     ToastUtil.show(msg);
                 }
                 // Only a load started by a pull gesture sets these flags, so only such a load ends
@@ -722,6 +733,9 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page -= 1;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
