@@ -27,6 +27,7 @@ import com.melrovio.bmt.utils.StringUtil;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -111,17 +112,25 @@ public class OrderConfirmSellActivity extends BaseActivity implements View.OnCli
             @Override
             public void afterTextChanged(Editable s) {
                 String transport_price = et_transport_price.getText().toString().trim();
-                // When the field is cleared, the freight and total labels keep their last values
-                // instead of going back to zero.
+                // When the field is cleared, the freight and total labels go back to zero freight
+                // and the coal total.
+                if (orderBean == null) {
+                    return;
+                }
+                double transport_money = 0.0;
                 if (!TextUtils.isEmpty(transport_price)) {
                     // Freight is per unit, so it is multiplied by the order quantity. Freight 5
                     // with number 30 gives 150, and the grand total is totalPrice plus 150. This
                     // relies on orderBean having been loaded by getOrderDetails.
-                    double transport_money = Double.parseDouble(transport_price) * Double.parseDouble(orderBean.getNumber());
-                    double all_money = Double.parseDouble(orderBean.getTotalPrice()) + transport_money;
-                    tv_transport_money.setText(StringUtil.format2Decimal(transport_money));
-                    tv_all_money.setText(StringUtil.format2Decimal(all_money));
+                    try {
+                        transport_money = Double.parseDouble(transport_price) * Double.parseDouble(orderBean.getNumber());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
+                double all_money = Double.parseDouble(orderBean.getTotalPrice()) + transport_money;
+                tv_transport_money.setText(StringUtil.format2Decimal(transport_money));
+                tv_all_money.setText(StringUtil.format2Decimal(all_money));
             }
         });
     }
@@ -137,6 +146,9 @@ public class OrderConfirmSellActivity extends BaseActivity implements View.OnCli
         if (id == R.id.rl_back) {
             finish();
         } else if (id == R.id.tv_goods_name) {
+            if (orderBean == null) {
+                return;
+            }
             Intent intent=new Intent(mContext,CoalDetailsActivity.class);
             intent.putExtra("coal_id",orderBean.getCoalId());
             startActivity(intent);
@@ -248,14 +260,23 @@ public class OrderConfirmSellActivity extends BaseActivity implements View.OnCli
             ToastUtil.show("请输入运费");
             return;
         }
-        // This uses the same formula as the watcher. Freight 5 with number 30 sends totalFreight
-        // as the Double string "150.0".
-        double totalFreight = Double.parseDouble(freight) * Double.parseDouble(orderBean.getNumber());
+        if (orderBean == null) {
+            return;
+        }
+        // This uses the same formula as the watcher, multiplied exactly. Freight 5 with number 30
+        // sends totalFreight as "150".
+        String totalFreight;
+        try {
+            totalFreight = new BigDecimal(freight).multiply(new BigDecimal(orderBean.getNumber())).toPlainString();
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入运费");
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("orderStatus", "3");
         params.put("freight", freight);
-        params.put("totalFreight", totalFreight + "");
+        params.put("totalFreight", totalFreight);
         OrderSubscribe.sureOrder(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
