@@ -93,7 +93,7 @@ public class HeadlineDetailsActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 // Only code "0" fills the views. Other codes toast the server message, and faults
-                // are silently ignored.
+                // toast the error message.
                 if ("0".equals(code)) {
                     JSONObject jsonObject = JSON.parseObject(data[0]);
                     headlineBean = JSON.toJavaObject(jsonObject, HeadlineBean.class);
@@ -118,7 +118,7 @@ public class HeadlineDetailsActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
