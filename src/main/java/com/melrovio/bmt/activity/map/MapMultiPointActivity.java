@@ -88,6 +88,8 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
      */
     String latitude, longitude;
 
+    private int requestSeq;
+
 
     @Override
     protected int getLayoutId() {
@@ -297,13 +299,15 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
         }
         switch (v.getId()) {
             case R.id.rl_back:
+                boolean listOpen = ll_data.getVisibility()==View.VISIBLE;
+                boolean bottomOpen = ll_bottom.getVisibility()==View.VISIBLE;
                 et_search.setText("");
-                if (ll_data.getVisibility()==View.VISIBLE){
+                if (listOpen){
                     ll_data.setVisibility(View.GONE);
                     tv_more.setVisibility(View.VISIBLE);
                     ll_bottom.setVisibility(View.GONE);
                 } else {
-                    if (ll_bottom.getVisibility()==View.VISIBLE){
+                    if (bottomOpen){
                         ll_data.setVisibility(View.GONE);
                         tv_more.setVisibility(View.VISIBLE);
                         ll_bottom.setVisibility(View.GONE);
@@ -387,6 +391,10 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
         overlayOptions.icon(bitmapDescriptor);
         // The overlay icon is centred on each coordinate.
         overlayOptions.anchor(0.5f, 0.5f);
+        if (ll_bottom.getVisibility() == View.VISIBLE) {
+            ll_bottom.setVisibility(View.GONE);
+            tv_more.setVisibility(View.VISIBLE);
+        }
         if ("2".equals(type)) {
             getMapMine();
         } else {
@@ -406,10 +414,14 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
         params.put("name", s);
         params.put("distance", range);
         // Only code "0" replaces the data. Any other code, or a fault, leaves the previous list
-        // and map as they were.
+        // and map as they were, and only the latest request's response is applied.
+        final int seq = ++requestSeq;
         SystemSubscribe.getMapMine(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if ("0".equals(code)) {
                     list_data.clear();
                     // `Arrays.toString` joins the elements as "[a, b]". This gives a JSON array
@@ -469,9 +481,13 @@ public class MapMultiPointActivity extends BaseActivity implements View.OnClickL
         params.put("name", s);
         params.put("distance", range);
         params.put("merchantCategoryId", merchantCategoryId);
+        final int seq = ++requestSeq;
         SystemSubscribe.getMapMerchant(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if ("0".equals(code)) {
                     // `list_point` is cleared first, so a success always redraws the overlay from
                     // the fresh list.
