@@ -74,6 +74,8 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
 
     private MapMultiPointBean mapMultiPointBean;
 
+    private int requestSeq;
+
     private String latitude, longitude;
 
 
@@ -231,8 +233,8 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change sends a new request, and responses are applied in the order
-                // they arrive.
+                // Every text change sends a new request, and only the latest request's response
+                // is applied.
                 getMapAllPoint();
             }
         });
@@ -321,6 +323,9 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
                 getMapAllPoint();
                 break;
             case R.id.ll_nav:
+                if (mapMultiPointBean == null) {
+                    break;
+                }
                 // The start is the location stored in CommonAppConfig when initData ran, not a
                 // fresh fix.
                 Intent intentNav = new Intent(mContext, MapRouteActivity.class);
@@ -333,6 +338,9 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
                 startActivity(intentNav);
                 break;
             case R.id.ll_details:
+                if (mapMultiPointBean == null) {
+                    break;
+                }
                 //(1-经销商 2-运输点 3-煤矿)
                 switch (mapMultiPointBean.getMerchantCategoryId()) {
                     case "1":
@@ -375,6 +383,7 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
         map.put("longitude", longitude);
         map.put("name", search);
         map.put("merchantCategoryId", type);
+        final int seq = ++requestSeq;
 
         SystemSubscribe.getMapAllPoint(map, new OnSub(new OnCallBack() {
             @Override
@@ -383,6 +392,9 @@ public class MapMultiPointManyActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(String code, String msg, String[] info) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Only code "0" replaces the data. Other codes and failures leave list and the map
                 // as they were.
                 if ("0".equals(code)) {
