@@ -208,6 +208,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
 
 
     private void clickRoute1() {
+        if (drivePathList == null || drivePathList.isEmpty()) {
+            return;
+        }
         //起点终点
         ll_route_1.setBackgroundResource(R.drawable.shape_route_stroke);
         ll_route_2.setBackgroundResource(R.drawable.shape_tran);
@@ -217,9 +220,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         tv_name_2.setBackgroundResource(R.drawable.shape_route_top_gray);
         tv_name_3.setBackgroundResource(R.drawable.shape_route_top_gray);
         //背景颜色
-        ll_route_1.setBackgroundResource(R.drawable.shape_white);
-        ll_route_2.setBackgroundResource(R.drawable.shape_route_bot_gray);
-        ll_route_3.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_11.setBackgroundResource(R.drawable.shape_white);
+        ll_route_22.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_33.setBackgroundResource(R.drawable.shape_route_bot_gray);
 
         tv_name_1.setTextColor(getResources().getColor(R.color.white));
         tv_time_1.setTextColor(getResources().getColor(R.color.theme));
@@ -233,8 +236,8 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         tv_time_3.setTextColor(getResources().getColor(R.color.theme_black));
         tv_distance_3.setTextColor(getResources().getColor(R.color.theme_gray));
 
-        // drivePathList must already hold a path at this index; the cards become visible only
-        // after a successful drive search has filled it.
+        // drivePathList holds a path at this index here, as checked at the start; cards 2 and 3
+        // become visible only after a successful drive search has filled it.
         setDrivePath(0);
         // Tolls and traffic lights always describe the currently selected path, not a total over
         // all paths.
@@ -252,9 +255,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         tv_name_2.setBackgroundResource(R.drawable.shape_route_top_theme);
         tv_name_3.setBackgroundResource(R.drawable.shape_route_top_gray);
         //背景颜色
-        ll_route_1.setBackgroundResource(R.drawable.shape_route_bot_gray);
-        ll_route_2.setBackgroundResource(R.drawable.shape_white);
-        ll_route_3.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_11.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_22.setBackgroundResource(R.drawable.shape_white);
+        ll_route_33.setBackgroundResource(R.drawable.shape_route_bot_gray);
 
         tv_name_1.setTextColor(getResources().getColor(R.color.theme_gray));
         tv_time_1.setTextColor(getResources().getColor(R.color.theme_black));
@@ -283,9 +286,9 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
         tv_name_2.setBackgroundResource(R.drawable.shape_route_top_gray);
         tv_name_3.setBackgroundResource(R.drawable.shape_route_top_theme);
         //背景颜色
-        ll_route_1.setBackgroundResource(R.drawable.shape_route_bot_gray);
-        ll_route_2.setBackgroundResource(R.drawable.shape_route_bot_gray);
-        ll_route_3.setBackgroundResource(R.drawable.shape_white);
+        ll_route_11.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_22.setBackgroundResource(R.drawable.shape_route_bot_gray);
+        ll_route_33.setBackgroundResource(R.drawable.shape_white);
 
         tv_name_1.setTextColor(getResources().getColor(R.color.theme_gray));
         tv_time_1.setTextColor(getResources().getColor(R.color.theme_black));
@@ -466,7 +469,7 @@ public class MapRouteActivity extends BaseActivity implements View.OnClickListen
                     // Path 0 is drawn first, matching card 1, whose styling is the default until
                     // another card is tapped.
                     setDrivePath(0);
-                }else if ( driveRouteResult != null && driveRouteResult.getPaths() == null){
+                }else{
                     ToastUtil.show(R.string.no_result);
                 }
             }else{
