@@ -80,18 +80,22 @@ public class MapThePointActivity extends BaseActivity implements View.OnClickLis
             latY = Double.parseDouble(lat);
             lngX = Double.parseDouble(lng);
 
-            // The stored coordinates are strings and must parse as numbers. An empty string makes
-            // parseDouble throw.
-            double lonLocation = Double.parseDouble(CommonAppConfig.getInstance().getLongitude());
-            double latLocation = Double.parseDouble(CommonAppConfig.getInstance().getLatitude());
-            // Longitude comes before latitude for both points here. LatLng below takes latitude
-            // first.
-            double distance = Utils.getDistance(lonLocation, latLocation, lngX, latY);
+            // The stored coordinates are strings and must parse as numbers. When either is empty,
+            // no distance is shown.
+            String lonStored = CommonAppConfig.getInstance().getLongitude();
+            String latStored = CommonAppConfig.getInstance().getLatitude();
 
             tv_title.setText(name);
             tv_shorter_name.setText(name);
             tv_details_name.setText(detailAddress);
-            tv_distance.setText("距您" + StringUtil.format1Decimal(distance) + "公里");
+            if (!TextUtils.isEmpty(lonStored) && !TextUtils.isEmpty(latStored)) {
+                double lonLocation = Double.parseDouble(lonStored);
+                double latLocation = Double.parseDouble(latStored);
+                // Longitude comes before latitude for both points here. LatLng below takes latitude
+                // first.
+                double distance = Utils.getDistance(lonLocation, latLocation, lngX, latY);
+                tv_distance.setText("距您" + StringUtil.format1Decimal(distance) + "公里");
+            }
             // The AMap is fetched once and reused, so the camera and marker go to the same map
             // object.
             if (aMap == null) {
@@ -102,8 +106,8 @@ public class MapThePointActivity extends BaseActivity implements View.OnClickLis
             Marker marker = aMap.addMarker(new MarkerOptions().position(latLng));
             marker.setVisible(true);
             marker.setAlpha(1);
-            // Anchor (0, 0) puts the top-left corner of the marker icon on the coordinate.
-            marker.setAnchor(0, 0);
+            // Anchor (0.5, 1) puts the bottom centre of the marker icon on the coordinate.
+            marker.setAnchor(0.5f, 1f);
         }
     }
 
