@@ -8,7 +8,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -312,15 +311,15 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     /**
      * 按关键字搜索城市
      */
-    private void doSearchQuery(String city) {
+    private void doSearchQuery(final String city) {
         Map<String, String> params = new HashMap<>();
         params.put("serachName", city);
         SystemSubscribe.getSelectCity(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
-                // Only code "0" changes the view. Other codes and failures leave all panels
-                // hidden, as afterTextChanged left them.
-                if ("0".equals(code)) {
+                // Only code "0" for the keyword still entered changes the view. Other codes leave
+                // all panels hidden, as afterTextChanged left them.
+                if ("0".equals(code) && city.equals(et_keyword.getText().toString().trim())) {
                     list_search.clear();
                     // The data arrives as an array of JSON object strings. Arrays.toString joins
                     // them as "[a, b]", which parses as a JSON array.
@@ -337,7 +336,10 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFault(String errorMsg) {
-
+                if (city.equals(et_keyword.getText().toString().trim())) {
+                    ll_empty.setVisibility(View.VISIBLE);
+                    tv_empty.setText(errorMsg);
+                }
             }
         }));
     }
@@ -383,59 +385,57 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
      */
     private void getLocationLL() {
         //动态获取权限，Android 6.0 新特性
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> permissions = new ArrayList<>();
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-            }
-            if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
-            }
-            // Location is read only with both permissions granted. Below API 23 this method does
-            // nothing and the stored coordinates are left untouched.
-            if (permissions.size() == 0) {
-                LocationManager mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-                List<String> providers = mLocationManager.getProviders(true);
-                Location bestLocation = null;
-                // Takes the last known fix with the smallest accuracy radius among the enabled
-                // providers. No new fix is requested.
-                for (String provider : providers) {
-                    Location l = mLocationManager.getLastKnownLocation(provider);
-                    if (l == null) {
-                        continue;
-                    }
-                    if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
-                        bestLocation = l;
-                    }
+        List<String> permissions = new ArrayList<>();
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        // Location is read with either permission granted. Below API 23 both are granted at
+        // install time.
+        if (permissions.size() < 2) {
+            LocationManager mLocationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+            List<String> providers = mLocationManager.getProviders(true);
+            Location bestLocation = null;
+            // Takes the last known fix with the smallest accuracy radius among the enabled
+            // providers. No new fix is requested.
+            for (String provider : providers) {
+                Location l = mLocationManager.getLastKnownLocation(provider);
+                if (l == null) {
+                    continue;
                 }
-                if (bestLocation == null) {
-                    // Empty strings mark "no location" for other screens that read
-                    // CommonAppConfig.
-                    CommonAppConfig.getInstance().setLongitude("");
-                    CommonAppConfig.getInstance().setLatitude("");
-                } else {
-                    CommonAppConfig.getInstance().setLongitude(String.valueOf(bestLocation.getLongitude()));
-                    CommonAppConfig.getInstance().setLatitude(String.valueOf(bestLocation.getLatitude()));
-                    List<Address> address = getAddress(bestLocation);
-                    // 地址解析失败时 getAddress 返回 null
-                    if (address != null) {
-                        for (int i = 0; i < address.size(); i++) {
-                            LogUtil.e(i + "----" + String.valueOf(address.get(i)));
-                            curr_city = address.get(0).getLocality();
-                            // curr_city is always the first address. With maxResults 1 there is at
-                            // most one, so the label is updated once.
-                            handler.sendEmptyMessageDelayed(100, 0);
-                        }
-                    }
+                if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
+                    bestLocation = l;
                 }
-            } else {//如果是 Android6.0 以上的机器，并且没有获得定位权限，这进行申请
+            }
+            if (bestLocation == null) {
+                // Empty strings mark "no location" for other screens that read
+                // CommonAppConfig.
                 CommonAppConfig.getInstance().setLongitude("");
                 CommonAppConfig.getInstance().setLatitude("");
-                String[] sd = {};
-                // Request code 101 is matched in onRequestPermissionsResult, which calls this
-                // method again on grant.
-                requestPermissions(permissions.toArray(sd), 101);
+            } else {
+                CommonAppConfig.getInstance().setLongitude(String.valueOf(bestLocation.getLongitude()));
+                CommonAppConfig.getInstance().setLatitude(String.valueOf(bestLocation.getLatitude()));
+                List<Address> address = getAddress(bestLocation);
+                // 地址解析失败时 getAddress 返回 null
+                if (address != null) {
+                    for (int i = 0; i < address.size(); i++) {
+                        LogUtil.e(i + "----" + String.valueOf(address.get(i)));
+                        curr_city = address.get(0).getLocality();
+                        // curr_city is always the first address. With maxResults 1 there is at
+                        // most one, so the label is updated once.
+                        handler.sendEmptyMessageDelayed(100, 0);
+                    }
+                }
             }
+        } else {//如果是 Android6.0 以上的机器，并且没有获得定位权限，这进行申请
+            CommonAppConfig.getInstance().setLongitude("");
+            CommonAppConfig.getInstance().setLatitude("");
+            String[] sd = {};
+            // Request code 101 is matched in onRequestPermissionsResult, which calls this
+            // method again on grant.
+            ActivityCompat.requestPermissions(this, permissions.toArray(sd), 101);
         }
     }
 
@@ -443,9 +443,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // Only the first result is checked. Granting just that permission retries, and the
-            // retry again needs both.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Any granted location permission retries the read.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 getLocationLL();
             } else {
                 Toast.makeText(this, "未同意获取定位权限", Toast.LENGTH_SHORT).show();
