@@ -85,8 +85,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
 
-        // Fetches the current page on every resume, including the first open. When page is 0 the
-        // list is replaced; otherwise the response is appended.
+        // Fetches the first page on every resume, including the first open, and replaces the list
+        // with it.
+        page = 0;
         getMessageList();
     }
 
@@ -194,6 +195,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getMessageList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("categoryId", categoryId);
         params.put("page", page + "");
@@ -205,13 +207,15 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
                 if ("0".equals(code)) {
                     // Only page 0 clears the list; every later page is appended to what is already
                     // shown.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
 
                     list.addAll(JSON.parseArray(Arrays.toString(data), MessageBean.class));
 
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // This runs even when code is not "0", so the empty view always reflects what the
@@ -234,6 +238,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
