@@ -126,6 +126,7 @@ public class MineIntroduceActivity extends BaseActivity implements View.OnClickL
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 30);
             }
         });
+        mBanner.setClipToOutline(true);
         mBanner.setClickable(true);
 
         // 初始化数据源
@@ -305,8 +306,9 @@ public class MineIntroduceActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // The banner is started only once, with the first non-empty list. Later refreshes replace
-        // mBannerList but don't call setImages again.
+        // mBannerList and hand the new list to the banner through update.
         if (mBannerShowed) {
+            mBanner.update(mBannerList);
             return;
         }
         mBannerShowed = true;
