@@ -265,8 +265,8 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * page is raised before the request, and onSuccess appends results because page is then no
-     * longer 0.
+     * page is raised before the request, and onSuccess appends results because the page its
+     * request carried is then no longer 0.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -304,6 +304,11 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
                 getMineList();
             } else {
                 tv_city.setText("全国");
+                provinceId = "";
+                cityId = "";
+                districtId = "";
+                page = 0;
+                getMineList();
             }
         }
     }
@@ -384,6 +389,7 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
      * narrowed by area.
      */
     private void getMineList() {
+        final int requestPage = page;
 
         Map<String,String> params = new HashMap<>();
 
@@ -428,7 +434,7 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
                 if ("0".equals(code)) {
                     // Page 0 replaces the list and any later page appends, so every filter change
                     // must reset page to 0 before calling this.
-                    if(page==0){
+                    if(requestPage==0){
                         list_result.clear();
                     }
                     // Arrays.toString joins the element strings into one JSON array text, e.g.
@@ -438,6 +444,9 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
                     adapter_result.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(msg);
+                    if(requestPage>0 && page==requestPage){
+                        page--;
+                    }
                 }
                 // The flags record which spinner started this request, so only that one is
                 // stopped. They are cleared on both success and failure so the spinner does not
@@ -454,6 +463,9 @@ public class MineListActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
+                if(requestPage>0 && page==requestPage){
+                    page--;
+                }
                 if(isRefresh){
                     refreshLayout.finishRefresh();
                     isRefresh = false;
