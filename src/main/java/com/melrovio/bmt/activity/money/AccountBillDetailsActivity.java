@@ -198,6 +198,7 @@ public class AccountBillDetailsActivity extends BaseActivity implements View.OnC
             @Override
             public void onFault(String errorMsg) {
                 //服务器接口访问错误
+                ToastUtil.show(errorMsg);
             }
         }));
     }
