@@ -73,8 +73,9 @@ public class AccountStreamListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // This runs on first display and on every return to the screen. It requests whatever page
-        // is current at that moment.
+        // This runs on first display and on every return to the screen. It requests the first
+        // page again.
+        page = 0;
         getAccountStreamList();
     }
 
@@ -177,7 +178,8 @@ public class AccountStreamListActivity extends BaseActivity implements View.OnCl
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // page is advanced before the request. onFault does not roll it back.
+        // page is advanced before the request. A failed or refused reply takes it back, unless a
+        // refresh has since reset it.
         page++;
         getAccountStreamList();
     }
@@ -186,6 +188,7 @@ public class AccountStreamListActivity extends BaseActivity implements View.OnCl
      * 账户流水列表
      */
     private void getAccountStreamList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         // Each page holds up to 10 records.
         params.put("page", page + "");
@@ -194,12 +197,14 @@ public class AccountStreamListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(String code, String msg, String[] info) {
                 if ("0".equals(code)) {
-                    if (page == 0) list.clear();
+                    if (requestPage == 0) list.clear();
                     // Arrays.toString joins the elements as "[a, b]". Each element is an object
                     // JSON string, so the result parses as a JSON array. For example, two records
                     // become "[{...}, {...}]". An empty info becomes "[]" and adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(info), AccountBillMoney.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // The empty view is re-evaluated after every response, including ones with a
                 // non-zero code.
@@ -224,6 +229,9 @@ public class AccountStreamListActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFault(String errorMsg) {
                 //服务器接口访问错误
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
