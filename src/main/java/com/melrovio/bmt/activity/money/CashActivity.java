@@ -79,7 +79,14 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
     private void accountCash(String money) {
         Map<String, String> params = new HashMap<>();
         // yuan to fen, as RechargeActivity sends it
-        params.put("money", Math.round(Double.parseDouble(money) * 100) + "");
+        long fen;
+        try {
+            fen = Math.round(Double.parseDouble(money) * 100);
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入提现金额");
+            return;
+        }
+        params.put("money", fen + "");
         PaySubscribe.accountCash(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
