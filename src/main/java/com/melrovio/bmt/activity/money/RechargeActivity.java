@@ -100,9 +100,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_next_step:
                 String pay_money = et_money.getText().toString();
 
-                // Only emptiness is checked here. The text is parsed as a double later, in
-                // payOrder.
+                // The text must parse as a double here, since the dialog and payOrder parse it.
                 if (TextUtils.isEmpty(pay_money)) {
+                    ToastUtil.show("请输入充值金额");
+                    return;
+                }
+                try {
+                    Double.parseDouble(pay_money);
+                } catch (NumberFormatException e) {
                     ToastUtil.show("请输入充值金额");
                     return;
                 }
@@ -207,6 +212,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
