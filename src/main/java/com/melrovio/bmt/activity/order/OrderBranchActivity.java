@@ -27,6 +27,7 @@ import com.melrovio.bmt.utils.StringUtil;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,8 +62,8 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void main() {
         initView();
-        initData();
         initListener();
+        initData();
     }
 
     private void initView() {
@@ -110,8 +111,8 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
             // In edit mode merchant_id stays unset. The update path does not send it.
             Glide.with(mContext).load(merchant_img).into(iv_img);
             tv_name.setText(merchant_name);
-            // These setText calls run before initListener attaches the watchers, so tv_all_money
-            // is not recalculated on open.
+            // These setText calls run after initListener attaches the watchers, so tv_all_money
+            // is recalculated on open.
             et_money.setText(money);
             et_num.setText(num);
         }
@@ -136,7 +137,11 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
 
                 double v = 0.0;
                 if (!TextUtils.isEmpty(money) && !TextUtils.isEmpty(num)) {
-                    v = Double.parseDouble(money) * Double.parseDouble(num);
+                    try {
+                        v = Double.parseDouble(money) * Double.parseDouble(num);
+                    } catch (NumberFormatException e) {
+                        v = 0.0;
+                    }
                 }
                 tv_all_money.setText(StringUtil.format2Decimal(v));
             }
@@ -159,7 +164,11 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
 
                 double v = 0.0;
                 if (!TextUtils.isEmpty(money) && !TextUtils.isEmpty(num)) {
-                    v = Double.parseDouble(money) * Double.parseDouble(num);
+                    try {
+                        v = Double.parseDouble(money) * Double.parseDouble(num);
+                    } catch (NumberFormatException e) {
+                        v = 0.0;
+                    }
                 }
                 tv_all_money.setText(StringUtil.format2Decimal(v));
             }
@@ -281,16 +290,21 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.show("请输入数量");
             return;
         }
-        // The total is recomputed from the inputs, not read from tv_all_money. It is sent via
-        // Double's string form, e.g. "50.0"; values of 10^7 or more use exponent form such as
-        // "1.0E7".
-        double v = Double.parseDouble(freight) * Double.parseDouble(allotNumber);
+        // The total is recomputed from the inputs, not read from tv_all_money. It is sent as an
+        // exact plain decimal string, e.g. "50.0".
+        String v;
+        try {
+            v = new BigDecimal(freight).multiply(new BigDecimal(allotNumber)).toPlainString();
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入运费");
+            return;
+        }
 
         Map<String,String> params = new HashMap<>();
         params.put("orderId", orderId);
         params.put("allotNumber", allotNumber);
         params.put("freight", freight);
-        params.put("totalFreight", v + "");
+        params.put("totalFreight", v);
         params.put("transportUserId", merchant_id);
 
         OrderSubscribe.OrderBranchSave(params, new OnSub(new OnCallBack() {
@@ -325,12 +339,18 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.show("请输入数量");
             return;
         }
-        double v = Double.parseDouble(freight) * Double.parseDouble(allotNumber);
+        String v;
+        try {
+            v = new BigDecimal(freight).multiply(new BigDecimal(allotNumber)).toPlainString();
+        } catch (NumberFormatException e) {
+            ToastUtil.show("请输入运费");
+            return;
+        }
 
         Map<String,String> params = new HashMap<>();
         params.put("allotNumber", allotNumber);
         params.put("freight", freight);
-        params.put("totalFreight", v + "");
+        params.put("totalFreight", v);
         // Identifies the allocation being changed. orderId is not sent here.
         params.put("orderAllotTransportId", orderAllotTransportId);
 
