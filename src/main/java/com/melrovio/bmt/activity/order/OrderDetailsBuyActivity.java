@@ -177,6 +177,9 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
                     String payType = orderBean.getPayType();
                     String totalPrice = orderBean.getTotalPrice();
                     String totalFreight = orderBean.getTotalFreight();
+                    if (TextUtils.isEmpty(totalFreight)) {
+                        totalFreight = "0";
+                    }
                     String pay_money="";
                     // payType "1" charges coal plus freight, "2" coal only, anything else freight
                     // only. Example: totalPrice "1200.5" and totalFreight "300" give "1500.5"
@@ -235,7 +238,7 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
             case R.id.ll_address:
                 // The address can only be changed while the order is awaiting confirmation (status
                 // "1"). In the other statuses where the row is visible, tapping it does nothing.
-                if ("1".equals(orderBean.getOrderStatus())) {
+                if (orderBean != null && "1".equals(orderBean.getOrderStatus())) {
                     Intent mannage_address = new Intent(mContext, ManageAddressActivity.class);
                     mannage_address.putExtra("isClickFinish", true);
                     // Request code 101 is the one onActivityResult checks for the picked address.
@@ -243,11 +246,13 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.tv_name:
+                if (orderBean == null) break;
                 Intent agent_details = new Intent(mContext, AgentDetailsActivity.class);
                 agent_details.putExtra("agent_id",orderBean.getMerchantId());
                 startActivity(agent_details);
                 break;
             case R.id.tv_name_coal:
+                if (orderBean == null) break;
                 Intent coal_details = new Intent(mContext, CoalDetailsActivity.class);
                 coal_details.putExtra("coal_id",orderBean.getCoalId());
                 startActivity(coal_details);
@@ -272,9 +277,13 @@ public class OrderDetailsBuyActivity extends BaseActivity implements View.OnClic
             // The amount is handed to DialogBottomPay as the "pay_money" argument. It follows the
             // same payType rule as the one used for the password dialog.
             case R.id.tv_pay:
+            if (orderBean == null) break;
             String payType = orderBean.getPayType();
             String totalPrice = orderBean.getTotalPrice();
             String totalFreight = orderBean.getTotalFreight();
+            if (TextUtils.isEmpty(totalFreight)) {
+                totalFreight = "0";
+            }
             String pay_money="";
             if ("1".equals(payType)) {
                 pay_money = (Double.parseDouble(totalPrice)
