@@ -161,6 +161,9 @@ public class OrderSourceDetailsActivity extends BaseActivity implements View.OnC
         if (!Utils.isFastClick()) {
             return;
         }
+        if (orderSourceBean == null && v.getId() != R.id.rl_back) {
+            return;
+        }
         Intent intent;
         // The current location is read from CommonAppConfig on every click and passed on as
         // strings.
