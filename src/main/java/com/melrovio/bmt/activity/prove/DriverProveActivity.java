@@ -254,8 +254,8 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Both permission requests list CAMERA first, so grantResults[0] is the CAMERA result. An
-        // empty array means the request was cancelled.
+        // The camera request lists CAMERA first and the storage request lists READ_EXTERNAL_STORAGE
+        // first, so grantResults[0] is that result. An empty array means the request was cancelled.
         switch (requestCode) {
             //相机权限处理
             case CAMERA_PERMISSIONS_REQUEST_CODE:
@@ -346,6 +346,20 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     //上传认证图片到服务器
     private void uploadFiles(Bitmap path) {
         Map<String, RequestBody> params = new HashMap<>();
@@ -363,6 +377,7 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
         // A plain-text "path" part with the value "authentication" goes along with the file.
         params.put("path", toRequestBody("authentication"));
 
+        final String slot = camera_type;
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] t) {
@@ -374,9 +389,9 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
                     JSONObject jsonObject = JSON.parseObject(t[0]);
                     String image = jsonObject.getString("image");
 
-                    // camera_type is read when the upload answer arrives, not when it starts, so
-                    // the image goes to whichever slot was tapped last.
-                    switch (camera_type) {
+                    // camera_type is read when the upload starts, so the image goes to the
+                    // slot that was tapped for this upload.
+                    switch (slot) {
                         case "1": //身份证 正面
                             rl_id_front.setVisibility(View.GONE);
                             id_front_path = image;
@@ -410,18 +425,17 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
 
     //动态获取相册权限
     private void autoObtainStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 || ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //判断是否具有权限；如果没有此权限，提示
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 //应该向用户解释，我们需要什么权限;并在解释后请求权限
                 //这里只是一个Toast显示
                 ToastUtil.show("您已经拒绝过一次");
             }
             //进行权限请求
             ActivityCompat.requestPermissions(this,
-                    new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     STORAGE_PERMISSIONS_REQUEST_CODE);
         } else {
             //已授权，打开相册
