@@ -292,7 +292,7 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
             }
         } else if (requestCode == STORAGE_PERMISSIONS_REQUEST_CODE) {
             //调用系统相册
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
                 PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
 
@@ -338,6 +338,20 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
     }
 
     /**
@@ -388,15 +402,16 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
                 ("multipart/form-data"), file));
         // Sent as a plain-text form field next to the image part.
         params.put("path", toRequestBody("authentication"));
+        final String type = camera_type;
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
                 if ("0".equals(code)) {
                     JSONObject obj = JSON.parseObject(info[0]);
                     String url = obj.getString("image");
-                    // camera_type is read when the upload finishes, not when it starts. A slot
-                    // tapped in between receives this image instead.
-                    switch (camera_type) {
+                    // camera_type is read when the upload starts, so the image goes to the slot
+                    // it was picked for.
+                    switch (type) {
                         case "1":
                             // Hides the placeholder overlay once a real image exists for this
                             // slot.
