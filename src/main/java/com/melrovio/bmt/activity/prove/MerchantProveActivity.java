@@ -449,9 +449,9 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                // grantResults[0] is the CAMERA result here too, since storage requests the same
-                // three permissions in the same order.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults[1] is the READ_EXTERNAL_STORAGE result, since storage requests the
+                // same three permissions in the same order.
+                if (grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
                 } else {
                     ToastUtil.show("请允许打操作SDCard！！");
@@ -512,6 +512,20 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     /**
      * 申请读取内存权限
      */
@@ -545,6 +559,7 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
     }
 
     private void uploadFiles(Bitmap path) {
+        final String type = camera_type;
         Map<String, RequestBody> params = new HashMap<>();
         // The bitmap is first written to a file by BitmapUtil, and that file is what gets
         // uploaded.
@@ -566,9 +581,9 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
                     // becomes the stored path for the slot.
                     String images = JSON.parseObject(info[0]).getString("image");
 
-                    // camera_type is read when the reply arrives, not when the upload starts, so
-                    // the image lands in whichever slot was tapped last.
-                    switch (camera_type){
+                    // The slot is taken from camera_type when the upload starts, so the image
+                    // lands in the slot it was picked for.
+                    switch (type){
                         case "1":
                             // Only slots 1 to 4 have an overlay to hide once an image is set.
                             rl_register_front.setVisibility(View.GONE);
