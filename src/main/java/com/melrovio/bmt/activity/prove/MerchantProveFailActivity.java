@@ -485,7 +485,8 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
             case STORAGE_PERMISSIONS_REQUEST_CODE:
                 // This request also lists CAMERA first, so index 0 is the camera result, not a
                 // storage result.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     //有存储权限
                     // 跳转到调用系统图库页面
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
@@ -554,13 +555,27 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     /**
      * 自动获取sdk权限
      */
     private void autoObtainStoragePermission() {
 
-        // Opening the gallery requires the same three permissions as the camera, so granting only
-        // storage is not enough to reach the gallery here.
+        // Opening the gallery asks for the same three permissions as the camera; the answer opens
+        // it once storage is granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -601,6 +616,7 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
         //第二步生成图片地址参数
         //这里的path 是约定好的上传文件夹目录名，由后台指定接收参数名
         params.put("path", toRequestBody("authentication"));
+        final String type = camera_type;
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
@@ -609,11 +625,11 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
                 if ("0".equals(code)) {
                     String path = JSON.parseObject(info[0]).getString("image");
                     int num = -1;
-                    // camera_type is read when the upload response arrives, not when the upload
-                    // started. The image goes to whichever slot was tapped last. It maps "1".."8"
+                    // camera_type is read when the upload starts, so the image goes to the slot
+                    // it was picked for. It maps "1".."8"
                     // to slots 0..7 in the same order as the click handlers. Any other value
                     // leaves num at -1, and no slot is updated.
-                    switch (camera_type) {
+                    switch (type) {
                         case "1":
                             num = 0;
                             break;
