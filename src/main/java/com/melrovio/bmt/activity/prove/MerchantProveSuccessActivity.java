@@ -126,7 +126,7 @@ public class MerchantProveSuccessActivity extends BaseActivity implements View.O
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
