@@ -295,8 +295,8 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
             break;
             // 申请内存读写的回调
             case STORAGE_PERMISSIONS_REQUEST_CODE: {
-                // The storage request asks for the same three permissions, so grantResults[0] here
-                // is also CAMERA.
+                // The storage request asks for read and write storage, so grantResults[0] here
+                // is READ_EXTERNAL_STORAGE.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 去相册获取
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
@@ -351,22 +351,35 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
 
     /**
      * 动态获取内存读写权限
      */
     private void autoObtainStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // 去相册获取图片
             PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
         } else {
-            // The "already refused" toast is tied to the camera permission only.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            // The "already refused" toast is tied to the read storage permission only.
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ToastUtil.show("您已经拒绝过一次");
             }
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,
+            ActivityCompat.requestPermissions(this, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     STORAGE_PERMISSIONS_REQUEST_CODE);
         }
@@ -392,6 +405,7 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
     //上传图片
     private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
+        final String type = camera_type;
         // The bitmap is first written to a file, which is what gets sent.
         String path = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(path);
@@ -410,7 +424,7 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
                 if ("0".equals(code)) {
                     JSONObject json = JSON.parseObject(data[0]);
                     String image = json.getString("image");
-                    switch (camera_type) {
+                    switch (type) {
                         case "1":
                             rl_id_front.setVisibility(View.GONE);
                             id_front_path = image;
