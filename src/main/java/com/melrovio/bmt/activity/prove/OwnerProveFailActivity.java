@@ -291,7 +291,8 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
 
             }
         } else if (requestCode == STORAGE_PERMISSIONS_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 //调用本地相册
                 PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
             } else {
@@ -337,6 +338,20 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     /**
      * 获取相册权限
      */
@@ -379,6 +394,7 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
         // Content-Disposition header, the part also gets a file name.
         params.put(String.format("avatar\"; filename=\"" + file.getName()), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         params.put("path", toRequestBody("authentication"));
+        final String type = camera_type;
 
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
@@ -388,7 +404,7 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
                 if ("0".equals(code)) {
                     JSONObject obj0 = JSON.parseObject(info[0]);
                     String image = obj0.getString("image");
-                    switch (camera_type) {
+                    switch (type) {
                         case "1":
                             // Hiding the overlay reveals the uploaded image in the ImageView.
                             rl_id_front.setVisibility(View.GONE);
