@@ -62,7 +62,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
     private DialogBottomCamera dialogBottomCamera;
     /**
      * "1" for the front side, "2" for the back. It is set when a side is tapped and read when the
-     * upload returns, so a result lands on whichever side was tapped last.
+     * upload starts, so a result lands on the side it was picked for.
      */
     private String camera_type;
     /**
@@ -226,7 +226,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE:
-                // Only the first result is checked, which is CAMERA in both request arrays.
+                // Only the first result is checked here, which is CAMERA in both request arrays.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 判断存储卡是否可以用，可用进行存储
                     if (hasSdcard()) {
@@ -261,7 +261,8 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
                 } else {
                     ToastUtil.show("请允许打操作SDCard！！");
@@ -312,6 +313,20 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     /**
      * Opens the gallery under the same three-permission check as the camera. It uses its own
      * request code so the permission result opens the gallery rather than the camera.
@@ -355,6 +370,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
         params.put(String.format("avatar\"; filename=\"" + file.getName()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), file));
         params.put("path", toRequestBody("authentication"));
+        final String type = camera_type;
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
@@ -362,7 +378,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
                     // The URL is read from the "image" field of the first info entry.
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     String avatar = jsonObject.getString("image");
-                    switch (camera_type) {
+                    switch (type) {
                         case "1":
                             // Hiding the overlay reveals the uploaded image.
                             rl_id_front.setVisibility(View.GONE);
