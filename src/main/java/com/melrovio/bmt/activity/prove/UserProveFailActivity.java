@@ -67,7 +67,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
     private DialogBottomCamera dialogBottomCamera;
     /**
      * "1" for the front side, "2" for the back. It is set when a side is tapped and read when the
-     * upload returns, so a result lands on whichever side was tapped last.
+     * upload starts, so a result lands on the side it was picked for.
      */
     private String camera_type;
     /**
@@ -233,7 +233,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_PERMISSIONS_REQUEST_CODE:
-                // Only the first result is checked, which is CAMERA in both request arrays.
+                // Only the first result is checked: CAMERA here, READ_EXTERNAL_STORAGE for the gallery.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 判断存储卡是否可以用，可用进行存储
                     if (hasSdcard()) {
@@ -319,22 +319,35 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     /**
-     * Opens the gallery under the same three-permission check as the camera. It uses its own
+     * Opens the gallery once both storage permissions are held. It uses its own
      * request code so the permission result opens the gallery rather than the camera.
      */
     private void autoObtainStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
-                == (PackageManager.PERMISSION_GRANTED) && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == (PackageManager.PERMISSION_GRANTED) && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == (PackageManager.PERMISSION_GRANTED)) {
             PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
         } else {
             // 用户之前拒绝过该权限
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ToastUtil.show("您已经拒绝过一次");
             }
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_PERMISSIONS_REQUEST_CODE);
         }
 
     }
@@ -362,6 +375,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
         params.put(String.format("avatar\"; filename=\"" + file.getName()),
                 RequestBody.create(MediaType.parse("multipart/form-data"), file));
         params.put("path", toRequestBody("authentication"));
+        final String type = camera_type;
         SystemSubscribe.uploadFiles(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] info) {
@@ -369,7 +383,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
                     // The URL is read from the "image" field of the first info entry.
                     JSONObject jsonObject = JSON.parseObject(info[0]);
                     String avatar = jsonObject.getString("image");
-                    switch (camera_type) {
+                    switch (type) {
                         case "1":
                             // Hiding the overlay reveals the uploaded image.
                             rl_id_front.setVisibility(View.GONE);
