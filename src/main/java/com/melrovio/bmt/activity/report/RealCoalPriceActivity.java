@@ -131,6 +131,7 @@ public class RealCoalPriceActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getRealCoalPrice() {
+        final int requestPage = page;
 
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
@@ -143,7 +144,7 @@ public class RealCoalPriceActivity extends BaseActivity implements View.OnClickL
                 if ("0".equals(code)) {
                     // Page 0 replaces the list instead of appending. This runs only when code is
                     // "0", so a failed refresh keeps the old rows on screen.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // The server sends each record as its own JSON object string. Arrays.toString
@@ -163,6 +164,8 @@ public class RealCoalPriceActivity extends BaseActivity implements View.OnClickL
                     }
                     list.addAll(realCoalPriceBeans);
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // Runs whatever the code is. Without it the header or footer animation would keep
@@ -179,6 +182,9 @@ public class RealCoalPriceActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // Network failures must also end the spinner and reset the flag. Otherwise the
                 // next pull would leave it running.
                 if (isRefresh) {
