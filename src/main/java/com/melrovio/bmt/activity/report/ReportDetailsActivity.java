@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.report;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -182,18 +183,18 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         tv_legend_t2.setVisibility(View.GONE);
         tv_legend_c3.setVisibility(View.GONE);
         tv_legend_t3.setVisibility(View.GONE);
-        tv_tab_1.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_2.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_3.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_4.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_5.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_6.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_line_1.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_2.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_3.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_4.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_5.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_6.setBackgroundColor(getResources().getColor(R.color.transparent, null));
+        tv_tab_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_4.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_5.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_6.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_line_1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_3.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_4.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_5.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_6.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
     }
 
     private void clickTab1() {
@@ -203,8 +204,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         cancelBG();
-        tv_tab_1.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_1.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         // Tabs 1 to 5 share line_chart_line. Only tab 6 uses line_chart_with, so exactly one of
         // the two charts is visible at a time.
         line_chart_line.setVisibility(View.VISIBLE);
@@ -220,8 +221,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         cancelBG();
-        tv_tab_2.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_2.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "2";
@@ -233,8 +234,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         cancelBG();
-        tv_tab_3.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_3.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_3.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "3";
@@ -246,8 +247,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         cancelBG();
-        tv_tab_4.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_4.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_4.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_4.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "4";
@@ -259,8 +260,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
             return;
         }
         cancelBG();
-        tv_tab_5.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_5.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_5.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_5.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "5";
@@ -279,8 +280,8 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         tv_legend_t2.setVisibility(View.VISIBLE);
         tv_legend_c3.setVisibility(View.VISIBLE);
         tv_legend_t3.setVisibility(View.VISIBLE);
-        tv_tab_6.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_6.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_6.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_6.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.GONE);
         line_chart_with.setVisibility(View.VISIBLE);
         type = "6";
@@ -295,12 +296,16 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("coalId", coalId);
         params.put("type", type);
+        final String requestType = type;
         CoalSubscribe.getReportDataDetails(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
+                if (!requestType.equals(type)) {
+                    return;
+                }
                 if ("0".equals(code) && data != null && data.length > 0) {
-                    // The branch is chosen by the value of type when the response arrives, not
-                    // when the request was sent.
+                    // A response is ignored when type has changed since its request was sent,
+                    // so the branch matches the tab that sent it.
                     if ("6".equals(type)) {
                         reportWithBeanList.clear();
                         // Arrays.toString joins the element strings with ", " inside brackets, so
@@ -308,6 +313,13 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
                         // JSON array that fastjson can parse into one ReportWithBean per element.
                         reportWithBeanList = JSON.parseArray(Arrays.toString(data), ReportWithBean.class);
                         if (reportWithBeanList != null && reportWithBeanList.size() > 0) {
+                            // A series without a statistics list is read as an empty one, because
+                            // the header, the chart manager and its marker read every series' list.
+                            for (ReportWithBean reportWithBean : reportWithBeanList) {
+                                if (reportWithBean.getCoalStatisticalDtos() == null) {
+                                    reportWithBean.setCoalStatisticalDtos(new ArrayList<>());
+                                }
+                            }
                             // The header shows the last point of the last series. If that series
                             // has no points, it falls back to the last point of the series before
                             // it. If both are empty, reportBean keeps whatever was selected
@@ -349,14 +361,23 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
                         if (reportWithBeanList.size() > 0) {
                             tv_legend_c1.setBackgroundColor(Color.parseColor(reportWithBeanList.get(0).getColor()));
                             tv_legend_t1.setText(reportWithBeanList.get(0).getYear());
+                        } else {
+                            tv_legend_c1.setVisibility(View.GONE);
+                            tv_legend_t1.setVisibility(View.GONE);
                         }
                         if (reportWithBeanList.size() > 1) {
                             tv_legend_c2.setBackgroundColor(Color.parseColor(reportWithBeanList.get(1).getColor()));
                             tv_legend_t2.setText(reportWithBeanList.get(1).getYear());
+                        } else {
+                            tv_legend_c2.setVisibility(View.GONE);
+                            tv_legend_t2.setVisibility(View.GONE);
                         }
                         if (reportWithBeanList.size() > 2) {
                             tv_legend_c3.setBackgroundColor(Color.parseColor(reportWithBeanList.get(2).getColor()));
                             tv_legend_t3.setText(reportWithBeanList.get(2).getYear());
+                        } else {
+                            tv_legend_c3.setVisibility(View.GONE);
+                            tv_legend_t3.setVisibility(View.GONE);
                         }
                         setData();
                     } else {
@@ -452,17 +473,17 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         int still_color = StringUtil.getColorByString(ringThan);
         int with_color = StringUtil.getColorByString(sameThan);
 
-        tv_current_price.setTextColor(getResources().getColor(now_color, null));
-        tv_price_range.setTextColor(getResources().getColor(now_color, null));
-        tv_price_rate.setTextColor(getResources().getColor(now_color, null));
+        tv_current_price.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_range.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_rate.setTextColor(ContextCompat.getColor(mContext, now_color));
 
-        tv_still_price.setTextColor(getResources().getColor(still_color, null));
-        tv_still_range.setTextColor(getResources().getColor(still_color, null));
-        tv_still_rate.setTextColor(getResources().getColor(still_color, null));
+        tv_still_price.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_range.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_rate.setTextColor(ContextCompat.getColor(mContext, still_color));
 
-        tv_with_price.setTextColor(getResources().getColor(with_color, null));
-        tv_with_range.setTextColor(getResources().getColor(with_color, null));
-        tv_with_rate.setTextColor(getResources().getColor(with_color, null));
+        tv_with_price.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_range.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_rate.setTextColor(ContextCompat.getColor(mContext, with_color));
     }
 
     private void setNullData() {
@@ -484,16 +505,16 @@ public class ReportDetailsActivity extends BaseActivity implements View.OnClickL
         int still_color = StringUtil.getColorByString("");
         int with_color = StringUtil.getColorByString("");
 
-        tv_current_price.setTextColor(getResources().getColor(now_color, null));
-        tv_price_range.setTextColor(getResources().getColor(now_color, null));
-        tv_price_rate.setTextColor(getResources().getColor(now_color, null));
+        tv_current_price.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_range.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_rate.setTextColor(ContextCompat.getColor(mContext, now_color));
 
-        tv_still_price.setTextColor(getResources().getColor(still_color, null));
-        tv_still_range.setTextColor(getResources().getColor(still_color, null));
-        tv_still_rate.setTextColor(getResources().getColor(still_color, null));
+        tv_still_price.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_range.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_rate.setTextColor(ContextCompat.getColor(mContext, still_color));
 
-        tv_with_price.setTextColor(getResources().getColor(with_color, null));
-        tv_with_range.setTextColor(getResources().getColor(with_color, null));
-        tv_with_rate.setTextColor(getResources().getColor(with_color, null));
+        tv_with_price.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_range.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_rate.setTextColor(ContextCompat.getColor(mContext, with_color));
     }
 }
