@@ -1,6 +1,7 @@
 package com.melrovio.bmt.activity.report;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -206,19 +207,19 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
      * Resets all six tabs so that exactly one is highlighted after the caller colors its own tab.
      */
     private void cancelBG() {
-        tv_tab_1.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_2.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_3.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_4.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_5.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_6.setTextColor(getResources().getColor(R.color.theme_gray, null));
+        tv_tab_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_4.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_5.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_6.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
 
-        tv_line_1.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_2.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_3.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_4.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_5.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_6.setBackgroundColor(getResources().getColor(R.color.transparent, null));
+        tv_line_1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_3.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_4.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_5.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_6.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
     }
 
     private void clickTab1() {
@@ -226,8 +227,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
             return;
         }
         cancelBG();
-        tv_tab_1.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_1.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_1.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "1";
@@ -239,8 +240,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
             return;
         }
         cancelBG();
-        tv_tab_2.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_2.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_2.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "2";
@@ -252,8 +253,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
             return;
         }
         cancelBG();
-        tv_tab_3.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_3.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_3.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "3";
@@ -265,8 +266,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
             return;
         }
         cancelBG();
-        tv_tab_4.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_4.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_4.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_4.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "4";
@@ -278,8 +279,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
             return;
         }
         cancelBG();
-        tv_tab_5.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_5.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_5.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_5.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.VISIBLE);
         line_chart_with.setVisibility(View.GONE);
         type = "5";
@@ -292,8 +293,8 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
      */
     private void clickTab6() {
         cancelBG();
-        tv_tab_6.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_line_6.setBackgroundColor(getResources().getColor(R.color.theme, null));
+        tv_tab_6.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_6.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
         line_chart_line.setVisibility(View.GONE);
         line_chart_with.setVisibility(View.VISIBLE);
         type = "6";
@@ -307,15 +308,16 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
         Map<String, String> params = new HashMap<>();
         params.put("coalId", coalId);
         params.put("type", type);
+        final String requestType = type;
         CoalSubscribe.getReportDataDetails(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 // Only code "0" is handled. Any other code leaves the screen as it is, and so does
                 // onFault.
-                if ("0".equals(code)) {
-                    // The response callback reads the current type field when the reply arrives,
-                    // not the value sent with the request. The clickTab methods must therefore
-                    // assign type before calling this method.
+                if ("0".equals(code) && requestType.equals(type)) {
+                    // A reply is used only while the type sent with its request is still the
+                    // current type. The clickTab methods must therefore assign type before
+                    // calling this method.
                     if ("6".equals(type)) {
                         reportWithBeanList.clear();
                         // Each element of data is one JSON object. Arrays.toString joins them into
@@ -323,6 +325,13 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
                         // year objects become "[{..}, {..}]".
                         reportWithBeanList = JSON.parseArray(Arrays.toString(data), ReportWithBean.class);
                         if (reportWithBeanList != null && reportWithBeanList.size() > 0) {
+                            // A series without a statistics list is read as an empty one, because
+                            // the header, the chart manager and its marker read every series' list.
+                            for (ReportWithBean reportWithBean : reportWithBeanList) {
+                                if (reportWithBean.getCoalStatisticalDtos() == null) {
+                                    reportWithBean.setCoalStatisticalDtos(new ArrayList<>());
+                                }
+                            }
                             // The header defaults to the newest point of the last series. If that
                             // series has no points yet, the last point of the series before it is
                             // used. If both are empty, reportBean keeps whatever entry was
@@ -375,7 +384,9 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
                         // manager with the list.
                         JSONObject obj = JSON.parseObject(data[0]);
                         ReportWithBean reportWithBean = JSON.toJavaObject(obj, ReportWithBean.class);
-                        reportBeanList.clear();
+                        if (reportBeanList != null) {
+                            reportBeanList.clear();
+                        }
                         reportBeanList = reportWithBean.getCoalStatisticalDtos();
                         // When the list is empty or null, neither the chart nor the header is
                         // touched, so the previous tab's chart and values stay on screen.
@@ -443,18 +454,16 @@ public class ReportDetailsLandscapeActivity extends BaseActivity implements View
         int still_color = StringUtil.getColorByString(ringThan);
         int with_color = StringUtil.getColorByString(sameThan);
 
-        // getColor(int, Theme) needs API 23 or later, and a null theme resolves the plain resource
-        // color.
-        tv_current_price.setTextColor(getResources().getColor(now_color, null));
-        tv_price_range.setTextColor(getResources().getColor(now_color, null));
-        tv_price_rate.setTextColor(getResources().getColor(now_color, null));
+        tv_current_price.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_range.setTextColor(ContextCompat.getColor(mContext, now_color));
+        tv_price_rate.setTextColor(ContextCompat.getColor(mContext, now_color));
 
-        tv_still_price.setTextColor(getResources().getColor(still_color, null));
-        tv_still_range.setTextColor(getResources().getColor(still_color, null));
-        tv_still_rate.setTextColor(getResources().getColor(still_color, null));
+        tv_still_price.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_range.setTextColor(ContextCompat.getColor(mContext, still_color));
+        tv_still_rate.setTextColor(ContextCompat.getColor(mContext, still_color));
 
-        tv_with_price.setTextColor(getResources().getColor(with_color, null));
-        tv_with_range.setTextColor(getResources().getColor(with_color, null));
-        tv_with_rate.setTextColor(getResources().getColor(with_color, null));
+        tv_with_price.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_range.setTextColor(ContextCompat.getColor(mContext, with_color));
+        tv_with_rate.setTextColor(ContextCompat.getColor(mContext, with_color));
     }
 }
