@@ -161,9 +161,11 @@ public class SearchMineActivity extends BaseActivity implements View.OnClickList
                     // itself be JSON object text. Example: {"{\"id\":1}", "{\"id\":2}"} becomes
                     // [{"id":1}, {"id":2}].
                     List<MineBean> beanList = JSON.parseArray(Arrays.toString(data), MineBean.class);
-                    // On an empty or null result this returns before clearing, so the previous
+                    // On an empty or null result this clears the list and returns, so no earlier
                     // results stay on screen.
                     if (beanList == null || beanList.size() == 0) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("未查询到数据");
                         return;
                     }
