@@ -153,9 +153,9 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                     // Only the last cell, the placeholder, opens the picker. Every other cell
                     // previews its image.
                     if (position == list.size() - 1) {
-                        // The size counts the placeholder, so with two photos plus placeholder (3)
+                        // The size counts the placeholder, so with three photos plus placeholder (4)
                         // the picker is refused.
-                        if (list.size() == 3) {
+                        if (list.size() == 4) {
                             ToastUtil.show("最多上传三张图片");
                         } else {
                             Bundle bundle = new Bundle();
@@ -234,8 +234,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
-                finish();
-                ToastUtil.show("反馈成功");
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -312,7 +311,8 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                 ToastUtil.show("请允许打开相机！！");
             }
         } else if (requestCode == STORAGE_PERMISSIONS_REQUEST_CODE) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                    && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 PhotoUtils.openPic(AdviseActivity.this, CODE_GALLERY_REQUEST);
             } else {
                 ToastUtil.show("请允许打操作SDCard！！");
@@ -324,6 +324,18 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
     private static final int OUTPUT_Y = 480;
     private File fileUri;
     private static final int CODE_GALLERY_REQUEST = 0xa0;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -422,7 +434,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }

@@ -180,7 +180,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertFalse(screen.isFinishing());
 
         RecyclerView photos = screen.findViewById(R.id.rv);
-        for (int count = 2; count <= 3; count++) {
+        for (int count = 2; count <= 4; count++) {
             click(photos.findViewHolderForAdapterPosition(count - 2).itemView);
             click(dialogView(screen, "DialogBottomCamera").findViewById(R.id.tv_photo));
             ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -190,7 +190,7 @@ public class SettingsJobsTest extends AppTestBase {
             photos.measure(0, 0);
             photos.layout(0, 0, 1080, 1920);
         }
-        click(photos.findViewHolderForAdapterPosition(2).itemView);
+        click(photos.findViewHolderForAdapterPosition(3).itemView);
         assertEquals("最多上传三张图片", ShadowToast.getTextOfLatestToast());
 
         type(screen.findViewById(R.id.et_remark), "希望增加夜间模式");
@@ -201,7 +201,7 @@ public class SettingsJobsTest extends AppTestBase {
         JSONObject sent = feedback.get(feedback.size() - 1);
         assertEquals("希望增加夜间模式", sent.getString("content"));
         List<String> urls = sent.getJSONArray("photos").toJavaList(String.class);
-        assertEquals(2, urls.size());
+        assertEquals(3, urls.size());
         try (InputStream in = new URL(urls.get(0)).openStream()) {
             assertTrue("the stand-in serves the uploaded photo", in.readAllBytes().length > 0);
         }
