@@ -90,7 +90,6 @@ public class SettleApplyCompanyActivity extends BaseActivity implements View.OnC
         // from the loaded settleBean.
         orderAllotTransportId = intent.getStringExtra("orderAllotTransportId");
         status = intent.getStringExtra("status");
-        intent.putExtra("status", "1");
         // Only status "1" is treated as a first application. Any other value, including null when
         // the extra is absent, shows the resubmit layout with the apply time and refusal cause
         // rows.
@@ -119,14 +118,14 @@ public class SettleApplyCompanyActivity extends BaseActivity implements View.OnC
                 // The check and the counter both use the trimmed text. For example, "  ab " shows
                 // "2/50".
                 String remark = et_remark.getText().toString().trim();
-                // If the trimmed length is over 49, the untrimmed text is at least 50 long, so
-                // substring(0, 49) cannot go out of range. setText re-enters this callback, but
-                // the text is then 49 long, so it does not cut again.
-                if (remark.length() > 49) {
-                    et_remark.setText(s.toString().substring(0, 49));
-                    // Puts the cursor at the end of the shortened text, which is exactly 49
+                // If the trimmed length is over 50, the untrimmed text is at least 51 long, so
+                // substring(0, 50) cannot go out of range. setText re-enters this callback, but
+                // the text is then 50 long, so it does not cut again.
+                if (remark.length() > 50) {
+                    et_remark.setText(s.toString().substring(0, 50));
+                    // Puts the cursor at the end of the shortened text, which is exactly 50
                     // characters.
-                    et_remark.setSelection(49);
+                    et_remark.setSelection(50);
                 }
 
                 if (!TextUtils.isEmpty(remark)) {
