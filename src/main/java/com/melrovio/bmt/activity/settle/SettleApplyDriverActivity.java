@@ -275,12 +275,12 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
                 String send = et_send_num.getText().toString().trim();
                 String collect = et_collect_num.getText().toString().trim();
 
-                // Only an empty field defaults to 0 here. A negative difference is clamped to 0,
-                // so 30 sent and 32 received shows 0.
-                if (TextUtils.isEmpty(send)) {
+                // An empty field or a lone "." defaults to 0 here. A negative difference is clamped
+                // to 0, so 30 sent and 32 received shows 0.
+                if (TextUtils.isEmpty(send) || ".".equals(send)) {
                     send = "0";
                 }
-                if (TextUtils.isEmpty(collect)) {
+                if (TextUtils.isEmpty(collect) || ".".equals(collect)) {
                     collect = "0";
                 }
 
@@ -323,7 +323,7 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
 
                 String other = et_other_money.getText().toString().trim();
 
-                if (TextUtils.isEmpty(collect)) {
+                if (TextUtils.isEmpty(collect) || ".".equals(collect)) {
                     collect = "0";
                 }
 
@@ -348,13 +348,13 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String remark = et_remark.getText().toString().trim();
 
-                // Once the trimmed text exceeds 49 characters, it is cut to its first 49 and the
+                // Once the trimmed text exceeds 50 characters, it is cut to its first 50 and the
                 // cursor moves to the end. The setText call re-enters this watcher, but that
-                // second pass sees 49 characters, so it does not cut again. The counter shows the
+                // second pass sees 50 characters, so it does not cut again. The counter shows the
                 // trimmed length out of 50.
-                if (remark.length() > 49) {
-                    et_remark.setText(s.toString().substring(0, 49));
-                    et_remark.setSelection(49);
+                if (remark.length() > 50) {
+                    et_remark.setText(s.toString().substring(0, 50));
+                    et_remark.setSelection(50);
                 }
                 if (!TextUtils.isEmpty(remark)) {
                     tv_remark_num.setText(remark.length() + "/50");
@@ -440,12 +440,12 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
                     urls = urls.substring(0, urls.length() - 1);
                 }
 
-                if (TextUtils.isEmpty(mineSendNum)) {
+                if (TextUtils.isEmpty(mineSendNum) || ".".equals(mineSendNum)) {
                     ToastUtil.show("请输入矿发吨位");
                     return;
                 }
 
-                if (TextUtils.isEmpty(realNum)) {
+                if (TextUtils.isEmpty(realNum) || ".".equals(realNum)) {
                     ToastUtil.show("请输入实收吨位");
                     return;
                 }
@@ -453,6 +453,11 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
                 // Together with the two checks below, this enforces received ≤ sent ≤ takeNumber.
                 if (Double.parseDouble(mineSendNum) < Double.parseDouble(realNum)) {
                     ToastUtil.show("实收吨位不能大于矿发吨位");
+                    return;
+                }
+
+                // Nothing is sent until the take's details have brought its number.
+                if (TextUtils.isEmpty(takeNumber)) {
                     return;
                 }
 
@@ -585,9 +590,10 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                // Only the first result is checked here too. It is CAMERA, even though this flow
-                // opens the gallery.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The storage results are checked here. They are second and third in the
+                // requested array, after CAMERA.
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     //允许权限，打开相册。
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
                 } else {
@@ -596,6 +602,18 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("image_uri");
     }
 
     @Override
@@ -947,7 +965,7 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
 
         String other = et_other_money.getText().toString().trim();
 
-        if (TextUtils.isEmpty(collect)) {
+        if (TextUtils.isEmpty(collect) || ".".equals(collect)) {
             collect = "0";
         }
 
