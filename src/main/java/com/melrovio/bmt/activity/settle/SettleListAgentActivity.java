@@ -3,6 +3,7 @@ package com.melrovio.bmt.activity.settle;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,6 +47,8 @@ public class SettleListAgentActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData() {
+        fragment1 = getSupportFragmentManager().findFragmentByTag("fragment1");
+        fragment2 = getSupportFragmentManager().findFragmentByTag("fragment2");
         showFragment1();
     }
 
@@ -70,8 +73,8 @@ public class SettleListAgentActivity extends BaseActivity implements View.OnClic
     }
 
     public void showFragment1() {
-        tv_settle_n.setTextColor(getResources().getColor(R.color.white, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.theme, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         tv_settle_n.setBackgroundResource(R.drawable.shape_5_theme);
         tv_settle_y.setBackgroundResource(R.drawable.shape_tran);
 
@@ -87,8 +90,8 @@ public class SettleListAgentActivity extends BaseActivity implements View.OnClic
     }
 
     public void showFragment2() {
-        tv_settle_n.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.white, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         tv_settle_n.setBackgroundResource(R.drawable.shape_tran);
         tv_settle_y.setBackgroundResource(R.drawable.shape_5_theme);
 
@@ -110,6 +113,11 @@ public class SettleListAgentActivity extends BaseActivity implements View.OnClic
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (mCurrentFragment != null) {
             transaction.hide(mCurrentFragment);
+        } else {
+            Fragment other = fragment == fragment1 ? fragment2 : fragment1;
+            if (other != null && other.isAdded()) {
+                transaction.hide(other);
+            }
         }
         // Added on first display and only shown afterwards. The previous fragment is hidden, not
         // removed.
