@@ -3,6 +3,7 @@ package com.melrovio.bmt.activity.settle;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,12 +71,18 @@ public class SettleListCompanyAgentActivity extends BaseActivity implements View
     }
 
     public void showFragment1() {
-        tv_settle_n.setTextColor(getResources().getColor(R.color.white, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.theme, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         tv_settle_n.setBackgroundResource(R.drawable.shape_5_theme);
         tv_settle_y.setBackgroundResource(R.drawable.shape_tran);
 
         // Each fragment is created once and reused, so its list state survives switching tabs.
+        if (fragment1 == null) {
+            fragment1 = getSupportFragmentManager().findFragmentByTag("fragment1");
+        }
+        if (mCurrentFragment == null) {
+            mCurrentFragment = getSupportFragmentManager().findFragmentByTag("fragment2");
+        }
         if (fragment1 == null) {
             fragment1 = new SettleListCompanyAgentFragment();
             Bundle bundle = new Bundle();
@@ -87,11 +94,17 @@ public class SettleListCompanyAgentActivity extends BaseActivity implements View
     }
 
     public void showFragment2() {
-        tv_settle_n.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.white, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         tv_settle_n.setBackgroundResource(R.drawable.shape_tran);
         tv_settle_y.setBackgroundResource(R.drawable.shape_5_theme);
 
+        if (fragment2 == null) {
+            fragment2 = getSupportFragmentManager().findFragmentByTag("fragment2");
+        }
+        if (mCurrentFragment == null) {
+            mCurrentFragment = getSupportFragmentManager().findFragmentByTag("fragment1");
+        }
         if (fragment2 == null) {
             fragment2 = new SettleListCompanyAgentFragment();
             Bundle bundle = new Bundle();
