@@ -3,6 +3,7 @@ package com.melrovio.bmt.activity.settle;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,6 +46,12 @@ public class SettleListDriverActivity extends BaseActivity implements View.OnCli
     }
 
     private void initData() {
+        // Fragments restored by the system are reused instead of being added again.
+        fragment1 = getSupportFragmentManager().findFragmentByTag("fragment1");
+        fragment2 = getSupportFragmentManager().findFragmentByTag("fragment2");
+        if (fragment2 != null) {
+            mCurrentFragment = fragment2;
+        }
         // The unsettled tab is shown first.
         showFragment1();
     }
@@ -76,8 +83,8 @@ public class SettleListDriverActivity extends BaseActivity implements View.OnCli
     public void showFragment1() {
         // The selected tab gets white text on the theme shape. The other tab gets theme text on a
         // transparent background.
-        tv_settle_n.setTextColor(getResources().getColor(R.color.white, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.theme, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         tv_settle_n.setBackgroundResource(R.drawable.shape_5_theme);
         tv_settle_y.setBackgroundResource(R.drawable.shape_tran);
 
@@ -94,8 +101,8 @@ public class SettleListDriverActivity extends BaseActivity implements View.OnCli
 
     // 显示fragment 已结算
     public void showFragment2() {
-        tv_settle_n.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_settle_y.setTextColor(getResources().getColor(R.color.white, null));
+        tv_settle_n.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_settle_y.setTextColor(ContextCompat.getColor(mContext, R.color.white));
         tv_settle_n.setBackgroundResource(R.drawable.shape_tran);
         tv_settle_y.setBackgroundResource(R.drawable.shape_5_theme);
 
