@@ -294,7 +294,11 @@ public class TransportDetailsCompanyActivity extends BaseActivity implements Vie
         tv_pound_price.setText(poundsFee);
 
         // 运费
-        tv_transport_money.setText(StringUtil.format2Decimal((Double.parseDouble(freightPrice)*Double.parseDouble(weight))));
+        if (TextUtils.isEmpty(freightPrice) || TextUtils.isEmpty(weight)) {
+            tv_transport_money.setText("—");
+        } else {
+            tv_transport_money.setText(StringUtil.format2Decimal((Double.parseDouble(freightPrice)*Double.parseDouble(weight))));
+        }
 
         tv_name_s.setText(startAddress);
         tv_name_e.setText(endAddress);
