@@ -555,9 +555,13 @@ public class TransportListActivity extends BaseActivity implements View.OnClickL
                     page = 0;
                     getUserTransportList();
                 } else {
-                    // A cancelled pick resets only the label. Ids stored from an earlier pick stay
-                    // in place and are still sent.
+                    // A cancelled pick resets the label, clears the stored ids and reloads the list.
                     tv_city_start.setText("发货地");
+                    provinceId_s = "";
+                    cityId_s = "";
+                    districtId_s = "";
+                    page = 0;
+                    getUserTransportList();
                 }
                 break;
             case REQUEST_END_CODE:
@@ -586,8 +590,13 @@ public class TransportListActivity extends BaseActivity implements View.OnClickL
                     page = 0;
                     getUserTransportList();
                 } else {
-                    // Same as the start area: only the label is reset and the stored end ids stay.
+                    // Same as the start area: the label is reset and the stored end ids are cleared.
                     tv_city_end.setText("卸货地");
+                    provinceId_e = "";
+                    cityId_e = "";
+                    districtId_e = "";
+                    page = 0;
+                    getUserTransportList();
                 }
                 break;
         }
@@ -840,17 +849,22 @@ public class TransportListActivity extends BaseActivity implements View.OnClickL
                 }
             }
         }
+        final int requestPage = page;
         TransportSubscribe.getUserTransportList(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    // Page 0 replaces the list and any later page is appended. Every control that
-                    // changes the query sets page to 0 before calling, so old rows never mix with
-                    // rows from a new filter.
-                    if (page == 0) {
+                    // A request for page 0 replaces the list and any later page is appended. The
+                    // page is taken when the request is sent, so old rows never mix with rows
+                    // from a new filter.
+                    if (requestPage == 0) {
                         list_result.clear();
                     }
-                    list_result.addAll(JSON.parseArray(Arrays.toString(data), TransportBean.class));
+                    // OnSub hands a success without a data array on as one null slot, which
+                    // would parse as a null row.
+                    if (data.length > 0 && data[0] != null) {
+                        list_result.addAll(JSON.parseArray(Arrays.toString(data), TransportBean.class));
+                    }
                     adapter_result.notifyDataSetChanged();
                 }
                 // Only requests started by the pull or load-more gesture set these flags. Requests
@@ -875,6 +889,9 @@ public class TransportListActivity extends BaseActivity implements View.OnClickL
                 if (isLoadMore) {
                     refreshLayout.finishLoadMore();
                     isLoadMore = false;
+                    if (page == requestPage && requestPage > 0) {
+                        page = requestPage - 1;
+                    }
                 }
             }
         }));
