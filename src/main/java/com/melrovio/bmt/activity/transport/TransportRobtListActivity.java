@@ -158,6 +158,7 @@ public class TransportRobtListActivity extends BaseActivity implements View.OnCl
     }
 
     private void getUserTransportRobList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("size", "10");
         params.put("page", page + "");
@@ -168,12 +169,14 @@ public class TransportRobtListActivity extends BaseActivity implements View.OnCl
                     // Page 0 (the first load or a refresh) replaces the list, and later pages
                     // append. Arrays.toString joins the JSON object strings in info into one array
                     // text, e.g. ["{..}", "{..}"] becomes [{..}, {..}].
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(info), TransportBean.class));
 
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // This runs for every code, so a non-"0" response still stops the spinner.
@@ -192,6 +195,9 @@ public class TransportRobtListActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // Same cleanup when the request fails, so neither spinner is left running.
                 if (isRefresh) {
                     // 结束刷新
