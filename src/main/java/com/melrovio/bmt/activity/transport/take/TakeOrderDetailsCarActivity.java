@@ -1,6 +1,7 @@
 package com.melrovio.bmt.activity.transport.take;
 
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import com.melrovio.bmt.https.subscribe.TransportSubscribe;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -384,10 +386,14 @@ public class TakeOrderDetailsCarActivity extends BaseActivity implements View.On
         tv_unload_price.setText(unloadFee);//卸车费用
         tv_pound_price.setText(poundsFee);//磅单费用
         tv_other_price.setText(otherFee);//其他费用
-        // Total freight is the per-ton price times the tonnage. Both strings must parse as
-        // numbers. Java prints the double in full, so freight "50" and number "30" show as
-        // "1500.0元".
-        tv_transport_money.setText(Double.parseDouble(freight) * Double.parseDouble(number) + "元");
+        // Total freight is the per-ton price times the tonnage. If either string does not parse
+        // as a number, "—元" is shown. It is multiplied exactly and printed as a double, so freight
+        // "50" and number "30" show as "1500.0元".
+        try {
+            tv_transport_money.setText(new BigDecimal(freight).multiply(new BigDecimal(number)).doubleValue() + "元");
+        } catch (NumberFormatException | NullPointerException e) {
+            tv_transport_money.setText("—元");
+        }
         tv_name_s.setText(startAddress);//发货点
         tv_name_e.setText(endAddress);//出货点
         tv_price.setText(freight + "元");//司机运费
@@ -433,16 +439,16 @@ public class TakeOrderDetailsCarActivity extends BaseActivity implements View.On
         tv_car_length.setText(vehicleLengthName);//车长
         tv_car_num.setText(needCar);//需求车数
         // Status 1, 2 and 3 each set a label and a color. Any other value leaves tv_status as it
-        // was. getColor with a theme argument requires API 23 or higher.
+        // was.
         if ("1".equals(status)) {
             tv_status.setText("待装货");
-            tv_status.setTextColor(getResources().getColor(R.color.money, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.money));
         } else if ("2".equals(status)) {
             tv_status.setText("已装货");
-            tv_status.setTextColor(getResources().getColor(R.color.theme, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         } else if ("3".equals(status)) {
             tv_status.setText("已卸货");
-            tv_status.setTextColor(getResources().getColor(R.color.theme_gray, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
         }
     }
 
