@@ -153,6 +153,7 @@ public class TakeOrderListCompanyActivity extends BaseActivity implements View.O
      * 获取公司接到的订单列表（运输接单）
      */
     private void getTakeOrderCompany() {
+        final int requestPage = page;
         /**
          * 参数
          * id 运输公司id（自己）
@@ -167,11 +168,13 @@ public class TakeOrderListCompanyActivity extends BaseActivity implements View.O
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(data), TransportBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 if (list.size() > 0) {
@@ -193,6 +196,9 @@ public class TakeOrderListCompanyActivity extends BaseActivity implements View.O
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
