@@ -296,14 +296,17 @@ public class CheckSmsCodeActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.show(msg);
                 if ("0".equals(code)) {
                     //成功
-                    isCountDownTimer = false;
-                    countDownTimer.start();
+                    if (countDownTimer != null) {
+                        isCountDownTimer = false;
+                        countDownTimer.start();
+                    }
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
