@@ -115,6 +115,7 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -190,14 +191,17 @@ public class ModifyPhoneActivity extends BaseActivity implements View.OnClickLis
                 // Unlike LoginActivity, the message is shown once above for both outcomes. The
                 // countdown starts only on "0".
                 if ("0".equals(code)) {
-                    isCountDownTimer = false;
-                    countDownTimer.start();
+                    if (countDownTimer != null) {
+                        isCountDownTimer = false;
+                        countDownTimer.start();
+                    }
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
