@@ -131,8 +131,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 LogUtil.e(TAG, "onSuccess: ------test");
-                // Closes only on "0". The server message is shown either way, and a fault is only
-                // logged.
+                // Closes only on "0". The server message is shown either way, and a fault's message
+                // is shown too.
                 if ("0".equals(code)){
                     finish();
                 }
@@ -142,6 +142,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }));
     }
