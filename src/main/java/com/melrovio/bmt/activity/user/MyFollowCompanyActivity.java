@@ -167,6 +167,7 @@ public class MyFollowCompanyActivity extends BaseActivity implements View.OnClic
      *  @describe: 关注 列表
      */
     private void getFollowList(){
+        final int requestPage = page;
         String longitude = CommonAppConfig.getInstance().getLongitude();
         String latitude = CommonAppConfig.getInstance().getLatitude();
 
@@ -184,7 +185,7 @@ public class MyFollowCompanyActivity extends BaseActivity implements View.OnClic
                 if ("0".equals(code)) {
 
                     // Page 0 replaces the list, and any later page is appended to it.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
 
@@ -195,6 +196,8 @@ public class MyFollowCompanyActivity extends BaseActivity implements View.OnClic
                     list.addAll(JSON.parseArray(Arrays.toString(data), MerchantBean.class));
 
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // Spinners are closed whatever the code is, so a non-zero code still stops the
@@ -211,7 +214,11 @@ public class MyFollowCompanyActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the current list is kept and only the running spinner is closed.
+                // On failure the current list is kept, a failed load-more page is stepped back
+                // unless a refresh has since reset page, and the running spinner is closed.
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if(isRefresh){
                     refreshLayout.finishRefresh();
                     isRefresh = false;
