@@ -179,7 +179,7 @@ public class SelectRoleActivity extends BaseActivity implements View.OnClickList
         UserSubscribe.changeUserType(params, new OnSub(new OnCallBack() {
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
 
             @Override
