@@ -58,12 +58,6 @@ public class RealCoalPriceRVAdapter extends BaseRecyclerAdapter<RealCoalPriceRVA
         // only the current item's detail list.
         adapter = new RealCoalPriceRowRVAdapter(context, detilList);
         holder.rv.setLayoutManager(new LinearLayoutManager(context));
-        // A white divider, drawn after the last row as well.
-        GridItemDecoration divider = new GridItemDecoration.Builder(context)
-                .setColorResource(R.color.white)
-                .setShowLastLine(true)
-                .build();
-        holder.rv.addItemDecoration(divider);
         // With nested scrolling off, the outer list takes all scroll gestures and the inner list
         // never scrolls on its own.
         holder.rv.setNestedScrollingEnabled(false);
@@ -74,7 +68,14 @@ public class RealCoalPriceRVAdapter extends BaseRecyclerAdapter<RealCoalPriceRVA
     @Override
     public ViewHolder onCreateVH(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_rv_real_coal_price, parent, false);
-        return new ViewHolder(itemView);
+        ViewHolder holder = new ViewHolder(itemView);
+        // A white divider, drawn after the last row as well.
+        GridItemDecoration divider = new GridItemDecoration.Builder(context)
+                .setColorResource(R.color.white)
+                .setShowLastLine(true)
+                .build();
+        holder.rv.addItemDecoration(divider);
+        return holder;
     }
 
     @Override
