@@ -21,6 +21,7 @@ import com.melrovio.bmt.bean.DriverBean;
 import com.melrovio.bmt.utils.ToastUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 网点车辆RecyclerView的适配器
@@ -63,12 +64,15 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 		holder.tv_car_type.setText(typeName);
 		holder.tv_car_weight.setText(carLoad);
 		holder.tv_driver_num.setText("" + driver_num + "人");
+		if (holder.weightWatcher != null) {
+			holder.et_car_weight.removeTextChangedListener(holder.weightWatcher);
+		}
 		holder.et_car_weight.setText(number);
 		// Both number and carLoad must parse as doubles, or parseDouble throws. Example: number
 		// 12, carLoad 10 gives weight_super "2.00" and weight_than "20", so the text reads
 		// "...2.00吨,超载20%".
 		if (Double.parseDouble(number) > Double.parseDouble(carLoad)) {
-			String weight_super = String.format("%.2f", Double.parseDouble(number) - Double.parseDouble(carLoad));
+			String weight_super = String.format(Locale.US, "%.2f", Double.parseDouble(number) - Double.parseDouble(carLoad));
 			// The percentage is computed from the excess already rounded to two decimals, not from
 			// the raw difference.
 			String weight_than = String.format("%.0f", Double.parseDouble(weight_super) / Double.parseDouble(carLoad) * 100);
@@ -86,7 +90,7 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 
 		// This watcher is added after the initial text was set, so it reacts only to later edits.
 		// It recomputes the overload warning as the user types and treats an empty field as 0.
-		holder.et_car_weight.addTextChangedListener(new TextWatcher() {
+		holder.weightWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 			}
@@ -102,8 +106,14 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 					weight = "0";
 
 				// Same overload rule as at bind time. carLoad must still parse.
-				if (Double.parseDouble(weight) > Double.parseDouble(carLoad)) {
-					String weight_super = String.format("%.2f", Double.parseDouble(weight) - Double.parseDouble(carLoad));
+				double weightValue;
+				try {
+					weightValue = Double.parseDouble(weight);
+				} catch (NumberFormatException e) {
+					weightValue = 0;
+				}
+				if (weightValue > Double.parseDouble(carLoad)) {
+					String weight_super = String.format(Locale.US, "%.2f", weightValue - Double.parseDouble(carLoad));
 					String weight_than = String.format("%.0f", Double.parseDouble(weight_super) / Double.parseDouble(carLoad) * 100);
 
 					holder.tv_car_weight_desc.setVisibility(View.VISIBLE);
@@ -112,7 +122,8 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 					holder.tv_car_weight_desc.setVisibility(View.GONE);
 				}
 			}
-		});
+		};
+		holder.et_car_weight.addTextChangedListener(holder.weightWatcher);
 
 		// 控制事件
 		holder.tv_send_driver.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +143,14 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 				if (TextUtils.isEmpty(weight))
 					weight = "0";
 
-				if (Double.parseDouble(weight) <= 0) {
+				// Text that does not parse, such as a lone ".", counts as 0 here too.
+				double weightValue;
+				try {
+					weightValue = Double.parseDouble(weight);
+				} catch (NumberFormatException e) {
+					weightValue = 0;
+				}
+				if (weightValue <= 0) {
 					ToastUtil.show("请输入数量");
 					return;
 				}
@@ -178,6 +196,7 @@ public class BranchDriverHaveRVAdapter extends BaseRecyclerAdapter<BranchDriverH
 		public TextView tv_driver_name;
 		public TextView tv_send_driver;
 		public TextView tv_save;
+		private TextWatcher weightWatcher;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
