@@ -20,6 +20,7 @@ import com.melrovio.bmt.bean.BranchBean;
 import com.melrovio.bmt.bean.DriverBean;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 网点车辆RecyclerView的适配器
@@ -86,10 +87,10 @@ public class BranchDriverWaitRVAdapter extends BaseRecyclerAdapter<BranchDriverW
 			@Override
 			public void afterTextChanged(Editable editable) {
 				String weight = holder.et_car_weight.getText().toString().trim();
-				if (!TextUtils.isEmpty(weight)) {
+				if (!TextUtils.isEmpty(weight) && isNumber(weight)) {
 					// carLoad must parse as a double, or parseDouble throws.
 					if (Double.parseDouble(weight) > Double.parseDouble(carLoad)) {
-						String weight_super = String.format("%.2f", Double.parseDouble(weight) - Double.parseDouble(carLoad));
+						String weight_super = String.format(Locale.US, "%.2f", Double.parseDouble(weight) - Double.parseDouble(carLoad));
 						String weight_than = String.format("%.0f", Double.parseDouble(weight_super) / Double.parseDouble(carLoad) * 100);
 
 						holder.tv_car_weight_desc.setVisibility(View.VISIBLE);
@@ -165,6 +166,15 @@ public class BranchDriverWaitRVAdapter extends BaseRecyclerAdapter<BranchDriverW
 	@Override
 	public int getItemCount() {
 		return list.size();
+	}
+
+	private static boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public static class ViewHolder extends RecyclerView.ViewHolder {
