@@ -250,8 +250,8 @@ public class HeadlineRecommendRVAdapter extends RecyclerView.Adapter {
             // microseconds, so it is taken 1 ms into the clip and center-cropped into the
             // controller's image view.
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions().frame(1000).centerCrop())
                     .load(entity.getUrl())
+                    .apply(new RequestOptions().frame(1000).centerCrop())
                     .into(mController.imageView());
 
             // The player is set up with the same URL as the cover frame, so thumbnail and playback
