@@ -98,10 +98,10 @@ public class HeadlineVideoRVAdapter extends BaseRecyclerAdapter<HeadlineVideoRVA
             // The cover is decoded from the video URL itself. The frame time is in microseconds,
             // so 1000 takes the thumbnail one millisecond into the clip.
             Glide.with(context)
-                    .setDefaultRequestOptions(new RequestOptions()
+                    .load(bean.getUrl())
+                    .apply(new RequestOptions()
                             .frame(1000L)
                             .centerCrop())
-                    .load(bean.getUrl())
                     .into(mController.imageView());
 
             // The player is pointed at the same URL on every bind, replacing whatever the recycled
