@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.settle;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class SettleListAgentRVAdapter extends BaseRecyclerAdapter<SettleListAgen
     }
     /**
      * Fills one recycled row. Only status "1" (待结算) and "3" (已结算) are styled. Any other status,
-     * including null, leaves tv_mode and tv_time as the last bind of this holder set them.
+     * including null, clears tv_mode and tv_time.
      */
     @Override
     public void onBindVH(ViewHolder holder, int position) {
@@ -60,14 +61,15 @@ public class SettleListAgentRVAdapter extends BaseRecyclerAdapter<SettleListAgen
         // Calling "1".equals(status) means a null status falls through without throwing.
         if ("1".equals(status)) {
             holder.tv_mode.setText("待结算");
-            // The two-argument getColor needs API 23 or later. A null theme resolves the plain
-            // color resource.
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme) );
             holder.tv_time.setText( "申请时间:" + applyTime );
         } else if ("3".equals(status)) {
             holder.tv_time.setText( "结算时间:" + settleTime );
             holder.tv_mode.setText("已结算");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme_gray,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme_gray) );
+        } else {
+            holder.tv_mode.setText("");
+            holder.tv_time.setText("");
         }
 
     }
