@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.settle;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class SettleListCompanyDriverRVAdapter extends BaseRecyclerAdapter<Settle
 
     /**
      * Fills one recycled row, with no click handling. Only status "1" and "3" are styled. Any
-     * other status keeps tv_mode and tv_time from the holder's previous bind.
+     * other status clears tv_mode and tv_time.
      */
     @Override
     public void onBindVH(ViewHolder holder, int position) {
@@ -56,12 +57,15 @@ public class SettleListCompanyDriverRVAdapter extends BaseRecyclerAdapter<Settle
         // The literal "1".equals keeps a null status from throwing.
         if ("1".equals(status)) {
             holder.tv_mode.setText("待结算");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme) );
             holder.tv_time.setText( "申请时间:" + applyDate );
         } else if ("3".equals(status)) {
             holder.tv_time.setText( "结算时间:" + cleanDate );
             holder.tv_mode.setText("已结算");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme_gray,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme_gray) );
+        } else {
+            holder.tv_mode.setText("");
+            holder.tv_time.setText("");
         }
 
     }
