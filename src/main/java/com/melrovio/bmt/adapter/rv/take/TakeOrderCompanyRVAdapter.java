@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.take;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.base.BaseRecyclerAdapter;
 import com.melrovio.bmt.bean.TransportBean;
+import com.melrovio.bmt.utils.StringUtil;
 
 import java.util.List;
 
@@ -55,10 +57,10 @@ public class TakeOrderCompanyRVAdapter extends BaseRecyclerAdapter<TakeOrderComp
         holder.tv_pull_time.setText(date + " " + startTime + " — " + endTime);
         holder.tv_time.setText(takeTime);
         // The total is tonnage times unit price. For example, "20" at "15.5" gives 310.0, shown as
-        // "310.0" with no currency sign or rounding. Either value being null or non-numeric makes
+        // "310.00" with no currency sign. Either value being null or non-numeric makes
         // Double.parseDouble throw and fails the bind.
         double p = Double.parseDouble(number) * Double.parseDouble(freight);
-        holder.tv_all_money.setText(p + "");
+        holder.tv_all_money.setText(StringUtil.format2Decimal(p));
 
         //用户类型
         if ("1".equals(userType)) {
@@ -79,10 +81,10 @@ public class TakeOrderCompanyRVAdapter extends BaseRecyclerAdapter<TakeOrderComp
             // Only status "1" and "2" are mapped. Other values leave tv_mode as the reused holder
             // had it.
             holder.tv_mode.setText("进行中");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme));
         } else if ("2".equals(status)) {
             holder.tv_mode.setText("已完成");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
         }
 
         // Both buttons are set to GONE on every bind, so this list never shows them unless other
