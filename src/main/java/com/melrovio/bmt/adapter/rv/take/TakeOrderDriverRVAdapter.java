@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.take;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.base.BaseRecyclerAdapter;
 import com.melrovio.bmt.bean.TransportBean;
+import com.melrovio.bmt.utils.StringUtil;
 
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class TakeOrderDriverRVAdapter extends BaseRecyclerAdapter<TakeOrderDrive
         holder.tv_time.setText("接单时间:" + createTime);
         //总金额
         double p = Double.parseDouble(weight) * Double.parseDouble(freightPrice);
-        holder.tv_all_money.setText("¥" + p);
+        holder.tv_all_money.setText("¥" + StringUtil.format2Decimal(p));
 
 
         //============================================================================================隐藏
@@ -73,7 +75,7 @@ public class TakeOrderDriverRVAdapter extends BaseRecyclerAdapter<TakeOrderDrive
 
         if ("1".equals(status)) {
             holder.tv_mode.setText("待装货");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.money));
 
             // Only drivers (userType "1") get the load button while loading is pending; every
             // other user type sees no action on this row.
@@ -83,7 +85,7 @@ public class TakeOrderDriverRVAdapter extends BaseRecyclerAdapter<TakeOrderDrive
 
         } else if ("2".equals(status)) {
             holder.tv_mode.setText("已装货");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme));
 
             if ("1".equals(userType)) {//是司机
                 holder.tv_unload.setVisibility(View.VISIBLE);//显示卸货按钮
@@ -91,7 +93,7 @@ public class TakeOrderDriverRVAdapter extends BaseRecyclerAdapter<TakeOrderDrive
 
         } else if ("3".equals(status)) {
             holder.tv_mode.setText("已卸货");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
 
             if ("1".equals(userType)) {
                 // Settlement is offered only once the row is unloaded, and only while isApply is
