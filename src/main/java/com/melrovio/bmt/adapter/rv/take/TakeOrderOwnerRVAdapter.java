@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.take;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.base.BaseRecyclerAdapter;
 import com.melrovio.bmt.bean.TransportBean;
+import com.melrovio.bmt.utils.StringUtil;
 
 import java.util.List;
 
@@ -52,18 +54,18 @@ public class TakeOrderOwnerRVAdapter extends BaseRecyclerAdapter<TakeOrderOwnerR
         holder.tv_price.setText(freightPrice);
         holder.tv_time.setText("接单时间:" + createTime);
         // weight and freightPrice must both parse as doubles, or Double.parseDouble throws and the
-        // bind fails. For example, "40" at "10" gives "¥400.0".
+        // bind fails. For example, "40" at "10" gives "¥400.00".
         double p = Double.parseDouble(weight) * Double.parseDouble(freightPrice);
-        holder.tv_all_money.setText("¥" + p);
+        holder.tv_all_money.setText("¥" + StringUtil.format2Decimal(p));
 
         // Any status other than "1" or "2" leaves tv_mode's text and colour as the reused holder
         // had them.
         if ("1".equals(status)) {
             holder.tv_mode.setText("进行中");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme));
         } else if ("2".equals(status)) {
             holder.tv_mode.setText("已完成");
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
         }
 
 
