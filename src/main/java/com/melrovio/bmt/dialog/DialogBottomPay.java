@@ -142,9 +142,12 @@ public class DialogBottomPay extends DialogFragment {
                 if(!Utils.isFastClick()){
                     return;
                 }
-                // The balance must be strictly greater than the amount. With a balance of 50.00
-                // and an amount of 50.00, option "2" is selected and the toast is shown.
-                if(Double.parseDouble(balance_use) > Double.parseDouble(pay_money)){
+                if(balance_use == null){
+                    return;
+                }
+                // The balance must be at least the amount. With a balance of 50.00
+                // and an amount of 50.00, option "1" is selected.
+                if(Double.parseDouble(balance_use) >= Double.parseDouble(pay_money)){
                     pay_type = "1";
                     iv_balance_choose.setImageResource(R.mipmap.icon_checkbox_focused);
                     iv_wx_choose.setImageResource(R.mipmap.icon_checkbox_normal);
@@ -234,9 +237,9 @@ public class DialogBottomPay extends DialogFragment {
                     tv_money.setText(StringUtil.format2Decimal(Double.parseDouble(pay_money)));
                     tv_balance_use.setText("可用余额:" + balance_use);
 
-                    // Sets the default choice with the same strict rule as the balance row:
+                    // Sets the default choice with the same rule as the balance row:
                     // balance 80 against 100 selects "2".
-                    if(Double.parseDouble(balance_use) > Double.parseDouble(pay_money)){
+                    if(Double.parseDouble(balance_use) >= Double.parseDouble(pay_money)){
                         pay_type = "1";
                         iv_balance_choose.setImageResource(R.mipmap.icon_checkbox_focused);
                         iv_wx_choose.setImageResource(R.mipmap.icon_checkbox_normal);
