@@ -50,7 +50,7 @@ public class DialogBottomRecharge extends DialogFragment {
         Bundle bundle = getArguments();
         // Needs arguments with "pay_money" as a numeric string; initData formats it to two
         // decimals.
-        pay_money = bundle.getString("pay_money");
+        pay_money = bundle != null ? bundle.getString("pay_money") : null;
 
         View view = inflater.inflate(R.layout.dialog_bottom_recharge, container, false);
 
@@ -97,7 +97,9 @@ public class DialogBottomRecharge extends DialogFragment {
     }
 
     private void initData() {
-        tv_money.setText(StringUtil.format2Decimal(Double.parseDouble(pay_money)));
+        if (pay_money != null) {
+            tv_money.setText(StringUtil.format2Decimal(Double.parseDouble(pay_money)));
+        }
     }
 
     private void initListener() {
