@@ -249,6 +249,9 @@ public class DialogBottomTransportDate extends DialogFragment {
 
     public static void showDialog(FragmentManager fragmentManager) {
         DialogBottomTransportDate dialog = new DialogBottomTransportDate();
+        Bundle bundle = new Bundle();
+        bundle.putString("transportMonthBean_json", "[]");
+        dialog.setArguments(bundle);
         dialog.show(fragmentManager, "DialogBottomChapter");
     }
 
