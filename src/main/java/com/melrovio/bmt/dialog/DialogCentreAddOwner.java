@@ -232,7 +232,7 @@ public class DialogCentreAddOwner extends DialogFragment {
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -287,7 +287,12 @@ public class DialogCentreAddOwner extends DialogFragment {
 
             @Override
             public void onFault(String errorMsg) {
-
+                bean = null;
+                ll_yes_data.setVisibility(View.GONE);
+                iv_no_data.setVisibility(View.VISIBLE);
+                tv_name.setText("");
+                tv_phone.setText("");
+                ToastUtil.show(errorMsg);
             }
         }));
     }
