@@ -211,6 +211,7 @@ public class CarListFragment extends Fragment implements View.OnClickListener, O
     }
 
     private void getCarList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("size", "10");
@@ -221,7 +222,7 @@ public class CarListFragment extends Fragment implements View.OnClickListener, O
                 if ("0".equals(code)) {
                     // With a size of 10, page 0 refills the list with up to ten rows, and page 1
                     // adds the next ones after them.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Each data element is one JSON object string, and Arrays.toString joins them
@@ -229,6 +230,8 @@ public class CarListFragment extends Fragment implements View.OnClickListener, O
                     // become [{"x":1}, {"x":2}]. An empty array becomes "[]" and adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(data), CarBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // This runs for every response code. A code other than "0" keeps the current rows
@@ -250,6 +253,9 @@ public class CarListFragment extends Fragment implements View.OnClickListener, O
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // The header or footer is finished on failure too, so a gesture never leaves its
                 // animation running.
                 if (isRefresh) {
