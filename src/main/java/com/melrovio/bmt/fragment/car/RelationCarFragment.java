@@ -159,6 +159,7 @@ public class RelationCarFragment extends Fragment implements View.OnClickListene
                         break;
                     case R.id.tv_relation_no:
                         //解绑车辆
+                        String carDrivingId = list.get(position).getCarDrivingId();
                         bundle = new Bundle();
                         bundle.putString("title", "解绑车辆确认");
                         bundle.putString("content", "请您确认是否解绑车辆【" + carNumber + "】");
@@ -169,10 +170,9 @@ public class RelationCarFragment extends Fragment implements View.OnClickListene
                         dialogCentreTipsConfirmTitle.setClickListener(new DialogCentreTipsConfirmTitle.ClickListener() {
                             @Override
                             public void onConfirm() {
-                                // Unlinking passes the row position, not an id. The carDrivingId
-                                // is looked up from the list when the request is built after
-                                // confirmation.
-                                relationNoDriverCar(position);
+                                // Unlinking passes the carDrivingId read from the list at tap
+                                // time.
+                                relationNoDriverCar(carDrivingId);
                             }
                         });
                         break;
@@ -245,10 +245,9 @@ public class RelationCarFragment extends Fragment implements View.OnClickListene
         }, mContext));
     }
 
-    private void relationNoDriverCar(int position) {
+    private void relationNoDriverCar(String carDrivingId) {
         Map<String, String> params = new HashMap<>();
-        // The position indexes the list as it stands when the user confirms.
-        params.put("carDrivingId", list.get(position).getCarDrivingId());
+        params.put("carDrivingId", carDrivingId);
         DriverSubscribe.relationNoDriverCar(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String message, String[] data) {
