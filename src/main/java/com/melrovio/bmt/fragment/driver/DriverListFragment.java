@@ -242,8 +242,8 @@ public class DriverListFragment extends Fragment implements View.OnClickListener
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         isLoadMore = true;
-        // page is advanced before the request, so the callback's page == 0 test sees the new value
-        // and appends.
+        // page is advanced before the request, so the request carries the new value and its reply
+        // appends.
         page++;
         getDriverList();
     }
@@ -251,6 +251,7 @@ public class DriverListFragment extends Fragment implements View.OnClickListener
     private void getDriverList() {
         Map<String, String> params = new HashMap<>();
         // Zero-based, e.g. page 2 asks for the third block of ten.
+        final int reqPage = page;
         params.put("page", page + "");//页码
         params.put("size", "10");//获取的条数
         params.put("status", status);//状态
@@ -258,13 +259,15 @@ public class DriverListFragment extends Fragment implements View.OnClickListener
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    // page is read when the answer arrives, not when it was sent. Page 0 replaces
+                    // The page sent with the request decides the handling. Page 0 replaces
                     // the list, and later pages append.
-                    if (page == 0) {
+                    if (reqPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(data), DriverBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (reqPage > 0 && page == reqPage) {
+                    page--;
                 }
                 // Runs even on a non-"0" code, so the empty view reflects whatever the list still
                 // holds.
@@ -285,6 +288,9 @@ public class DriverListFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
+                if (reqPage > 0 && page == reqPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
