@@ -137,11 +137,11 @@ public class RelationDriverFragment extends Fragment implements View.OnClickList
             @Override
             public void onItemClick(View view, int position) {
                 if (!Utils.isFastClick()) return;
-                // Values are read at click time. The bind confirm uses these captured ids, while
-                // unbind passes only the position.
+                // Values are read at click time, and both confirms use these captured ids.
                 String ownerDrivingId = list.get(position).getOwnerDrivingId();
                 String drivingUserId = list.get(position).getDrivingUserId();
                 String name = list.get(position).getName();
+                String carDrivingId = list.get(position).getCarDrivingId();
                 switch (view.getId()) {
                     case R.id.tv_relation:
                         Bundle bundle = new Bundle();
@@ -171,10 +171,7 @@ public class RelationDriverFragment extends Fragment implements View.OnClickList
                         dialogCentreTipsConfirmTitle.setClickListener(new DialogCentreTipsConfirmTitle.ClickListener() {
                             @Override
                             public void onConfirm() {
-                                // Only the position is passed. relationNoDriverCar looks up the
-                                // row when confirm is tapped, so the position must still index the
-                                // current list.
-                                relationNoDriverCar(position);
+                                relationNoDriverCar(carDrivingId);
                             }
                         });
                         break;
@@ -258,11 +255,10 @@ public class RelationDriverFragment extends Fragment implements View.OnClickList
     /**
      * 解除司机
      */
-    private void relationNoDriverCar(int p) {
+    private void relationNoDriverCar(String carDrivingId) {
 
         Map<String, String> params = new HashMap<>();
-        // p must be a valid index into list when this runs.
-        params.put("carDrivingId", list.get(p).getCarDrivingId());//车辆司机关联id
+        params.put("carDrivingId", carDrivingId);//车辆司机关联id
 
         DriverSubscribe.relationNoDriverCar(params, new OnSub(new OnCallBack() {
 
