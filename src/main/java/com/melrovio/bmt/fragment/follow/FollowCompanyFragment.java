@@ -58,8 +58,8 @@ public class FollowCompanyFragment extends Fragment implements View.OnClickListe
     private List<MerchantBean> list;
     private RecommendCompanyRVAdapter adapter;
     /**
-     * Zero-based page index. While it is 0, the next successful response replaces the list instead
-     * of appending to it.
+     * Zero-based page index. A successful response to a request sent while it was 0 replaces the
+     * list instead of appending to it.
      */
     private int page = 0;
     /**
@@ -96,8 +96,8 @@ public class FollowCompanyFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Requests whatever page is current, so after loading more pages the resume request is not
-        // page 0.
+        // Goes back to page 0 so the resume request replaces the list instead of appending to it.
+        page = 0;
         getFollowList();
 
     }
@@ -171,6 +171,7 @@ public class FollowCompanyFragment extends Fragment implements View.OnClickListe
     }
 
     private void getFollowList() {
+        final int requestPage = page;
 
         String longitude = CommonAppConfig.getInstance().getLongitude(); //经度
         String latitude = CommonAppConfig.getInstance().getLatitude();//纬度
@@ -193,11 +194,13 @@ public class FollowCompanyFragment extends Fragment implements View.OnClickListe
                 if ("0".equals(code)) {
                     // Only the first page replaces the list. Later pages append to the rows
                     // already loaded.
-                    if (page == 0) list.clear();
+                    if (requestPage == 0) list.clear();
                     // Arrays.toString turns {"{a}","{b}"} into "[{a}, {b}]", which fastjson parses
                     // as a JSON array.
                     list.addAll(JSON.parseArray(Arrays.toString(info), MerchantBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // Runs for any code, so a non-zero code keeps the rows already loaded.
                 if (list.size() > 0) {
@@ -221,6 +224,7 @@ public class FollowCompanyFragment extends Fragment implements View.OnClickListe
             public void onFault(String errorMsg) {
                 // On failure, the spinners still have to be stopped. Otherwise the header or
                 // footer keeps animating.
+                if (requestPage > 0 && page == requestPage) page--;
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
