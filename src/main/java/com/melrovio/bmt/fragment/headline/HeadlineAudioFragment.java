@@ -262,8 +262,8 @@ public class HeadlineAudioFragment extends Fragment implements View.OnClickListe
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // Incremented before the request is sent. onFault leaves it unchanged, so the next
-        // load-more asks for the following page.
+        // Incremented before the request is sent. A failed or refused reply takes it back unless
+        // a refresh has since reset it, so the next load-more asks for the same page again.
         page++;
         getHeadlineList();
     }
@@ -286,6 +286,7 @@ public class HeadlineAudioFragment extends Fragment implements View.OnClickListe
      * 获取音频集数据
      */
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("size", "10");
@@ -295,7 +296,7 @@ public class HeadlineAudioFragment extends Fragment implements View.OnClickListe
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // Page 0 replaces the list. Later pages are appended to it.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString joins the elements as "[a, b]", which is a JSON array when
@@ -303,6 +304,8 @@ public class HeadlineAudioFragment extends Fragment implements View.OnClickListe
                     // [{"title":"x"}].
                     list.addAll(JSON.parseArray(Arrays.toString(data), HeadlineBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // Only the gesture that started this request is finished. The initial load from
@@ -322,6 +325,9 @@ public class HeadlineAudioFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
