@@ -81,8 +81,9 @@ public class HeadlineLawFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page on every resume, in addition to the request made in initData.
-        // When page is 0 the list is replaced, otherwise the results are appended.
+        // Requests the first page again on every resume, in addition to the request made in
+        // initData. The list is then replaced by the results.
+        page = 0;
         getHeadlineList();
     }
 
@@ -188,12 +189,14 @@ public class HeadlineLawFragment extends Fragment implements View.OnClickListene
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // Incremented before the request and not rolled back by onFault.
+        // Incremented before the request and taken back by a failed or refused reply, unless a
+        // refresh has since reset it.
         page++;
         getHeadlineList();
     }
 
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("size", "10");
@@ -204,7 +207,7 @@ public class HeadlineLawFragment extends Fragment implements View.OnClickListene
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // Page 0 replaces the list, and later pages append to it.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString wraps the elements as "[a, b]", giving one JSON array to
@@ -215,6 +218,9 @@ public class HeadlineLawFragment extends Fragment implements View.OnClickListene
                     // A non-zero code shows the server message and leaves the list unchanged. The
                     // refresh or load-more gesture is still finished below.
                     ToastUtil.show(msg);
+                    if (requestPage > 0 && page == requestPage) {
+                        page--;
+                    }
                 }
 
                 // Only the gesture that started this request is finished. Loads from initData and
@@ -234,6 +240,9 @@ public class HeadlineLawFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
