@@ -96,8 +96,9 @@ public class HeadlineMarketFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Requests the current page on every resume. Only page 0 clears the list, so a resume
-        // after loading more pages adds that page's results to the end.
+        // Reloads from page 0 on every resume. Page 0 clears the list, so a resume after loading
+        // more pages replaces the list instead of adding to it.
+        page = 0;
         getHeadlineList();
     }
 
@@ -232,6 +233,7 @@ public class HeadlineMarketFragment extends Fragment implements View.OnClickList
      * 获取头条列表
      */
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         // Pages count from 0. Refresh and the first load both use 0.
         params.put("page", page+"");
@@ -242,7 +244,7 @@ public class HeadlineMarketFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(String code, String msg, String[] results) {
                 if ("0".equals(code)) {
-                    if(page == 0){
+                    if(requestPage == 0){
                         list.clear();
                     }
                     // results holds one JSON object text per element. Arrays.toString joins them
@@ -252,6 +254,9 @@ public class HeadlineMarketFragment extends Fragment implements View.OnClickList
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(msg);
+                    if(requestPage > 0 && page == requestPage){
+                        page--;
+                    }
                 }
                 // Both flags are cleared on success, on a non-zero code and on failure, so the
                 // header or footer stops spinning whatever the result. A request from onResume
@@ -268,6 +273,9 @@ public class HeadlineMarketFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFault(String errorMsg) {
+                if(requestPage > 0 && page == requestPage){
+                    page--;
+                }
                 if(isRefresh){
                     refreshLayout.finishRefresh();
                     isRefresh = false;
