@@ -96,8 +96,9 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches whatever page is current on every resume. The list is replaced only when page is
-        // 0. For later pages the results are added after the existing items.
+        // Fetches the first page again on every resume. With page at 0 the list is replaced, so
+        // items loaded earlier are not added twice.
+        page = 0;
         getHeadlineList();
     }
 
@@ -223,7 +224,7 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
         // Incremented before the request, because the callback decides between clearing and adding
-        // by reading page.
+        // by the page its request asked for.
         page++;
         getHeadlineList();
     }
@@ -232,6 +233,7 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
      * 获取头条列表
      */
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page+"");
         params.put("size", "10");
@@ -242,7 +244,7 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
             @Override
             public void onSuccess(String code, String msg, String[] results) {
                 if ("0".equals(code)) {
-                    if(page == 0){
+                    if(requestPage == 0){
                         list.clear();
                     }
                     // Each element of results is the text of one JSON object. Arrays.toString
@@ -251,6 +253,7 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
                     list.addAll(JSON.parseArray(Arrays.toString(results), HeadlineBean.class));
                     adapter.notifyDataSetChanged();
                 } else {
+                    if(requestPage > 0 && page == requestPage) page--;
                     ToastUtil.show(msg);
                 }
                 // Runs after both a good and a bad code, and onFault repeats it, so a failed
@@ -268,6 +271,7 @@ public class HeadlineNewsletterFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
+                if(requestPage > 0 && page == requestPage) page--;
                 if(isRefresh){
                     refreshLayout.finishRefresh();
                     isRefresh = false;
