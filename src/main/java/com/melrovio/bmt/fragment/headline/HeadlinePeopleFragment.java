@@ -83,8 +83,10 @@ public class HeadlinePeopleFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches again on every resume using whatever page currently holds. Neither isRefresh nor
-        // isLoadMore is set here, so no spinner is finished for this request.
+        // Fetches again on every resume starting from the first page, so the reply replaces the
+        // list. Neither isRefresh nor isLoadMore is set here, so no spinner is finished for this
+        // request.
+        page = 0;
         getHeadlineList();
     }
 
@@ -182,15 +184,16 @@ public class HeadlinePeopleFragment extends Fragment implements View.OnClickList
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // page advances before the request is sent. The callback reads the field when the reply
-        // arrives, so any value other than 0 appends. Two pulls up after a refresh send page 1,
-        // then page 2, each asking for 10 items.
+        // page advances before the request is sent. The callback judges the reply by the page its
+        // request carried, so any value other than 0 appends. Two pulls up after a refresh send
+        // page 1, then page 2, each asking for 10 items.
         page++;
         getHeadlineList();
     }
 
     //获取头条列表
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + this.page);
         params.put("size", "10");
@@ -201,7 +204,7 @@ public class HeadlinePeopleFragment extends Fragment implements View.OnClickList
                 if ("0".equals(code)) {
                     // Page 0 clears the list in place. The adapter holds this same object, so
                     // reassigning list would leave the adapter showing stale data.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString joins the strings as "[a, b]", which is JSON array text when
@@ -210,6 +213,9 @@ public class HeadlinePeopleFragment extends Fragment implements View.OnClickList
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(msg);
+                    if (requestPage > 0 && page == requestPage) {
+                        page--;
+                    }
                 }
                 // Only the animation the user started is finished. Both flags are reset even when
                 // the code is not "0".
@@ -225,6 +231,9 @@ public class HeadlinePeopleFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // A failed request stops the spinners the same way, so the layout never stays
                 // stuck refreshing or loading.
                 if (isRefresh) {
