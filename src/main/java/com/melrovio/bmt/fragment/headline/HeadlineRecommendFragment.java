@@ -82,8 +82,9 @@ public class HeadlineRecommendFragment extends Fragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume fetches the current page again. No refresh or load-more flag is set, so no
-        // spinner is finished for this request.
+        // Every resume fetches the first page again, which replaces the list. No refresh or
+        // load-more flag is set, so no spinner is finished for this request.
+        page = 0;
         getHeadlineList();
     }
 
@@ -181,15 +182,16 @@ public class HeadlineRecommendFragment extends Fragment implements View.OnClickL
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // Incremented before the request, because the callback reads page at reply time to choose
-        // between clearing and appending. Example: refresh, then two pulls up, requests pages 0, 1
-        // and 2 of 10 items each.
+        // Incremented before the request, because the callback reads the page its request carried
+        // to choose between clearing and appending. Example: refresh, then two pulls up, requests
+        // pages 0, 1 and 2 of 10 items each.
         page++;
         getHeadlineList();
     }
 
     //获取头条列表
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + this.page);
         params.put("size", "10");
@@ -199,7 +201,7 @@ public class HeadlineRecommendFragment extends Fragment implements View.OnClickL
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // Cleared in place because the adapter shares this list object.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString builds "[a, b]" from the strings, so the result parses as a
@@ -209,6 +211,9 @@ public class HeadlineRecommendFragment extends Fragment implements View.OnClickL
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.show(msg);
+                    if (requestPage > 0 && page == requestPage) {
+                        page--;
+                    }
                 }
                 // Finish only the animation the user triggered. Both flags are reset whatever code
                 // came back.
@@ -224,6 +229,9 @@ public class HeadlineRecommendFragment extends Fragment implements View.OnClickL
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // Failures also end the spinners, so refresh and load-more can start again.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
