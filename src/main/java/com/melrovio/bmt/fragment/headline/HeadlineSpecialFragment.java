@@ -80,8 +80,9 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume refetches the current page. No flag is set, so neither spinner is finished
-        // for this request.
+        // Every resume refetches the first page, which replaces the list. No flag is set, so
+        // neither spinner is finished for this request.
+        page = 0;
         getHeadlineList();
     }
 
@@ -154,14 +155,15 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isLoadMore = true;
-        // page advances before the request. The callback reads it on reply, so any value other
-        // than 0 appends. Refresh, then two pulls up, requests pages 0, 1 and 2.
+        // page advances before the request. The callback reads the page its request carried, so any
+        // value other than 0 appends. Refresh, then two pulls up, requests pages 0, 1 and 2.
         page++;
         getHeadlineList();
     }
 
     //获取头条列表
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("size", "10");
@@ -171,7 +173,7 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
             public void onSuccess(String code, String msg, String[] data) {
                 // Any code other than "0" leaves the list unchanged and shows no message.
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         // Cleared in place because the adapter holds this same list object.
                         list.clear();
                     }
@@ -180,6 +182,8 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
                     // nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(data), HeadlineBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // Only the spinner the user started is finished, and its flag is reset regardless
                 // of the code.
@@ -195,6 +199,9 @@ public class HeadlineSpecialFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // Failures end the spinners too, so the layout is not left mid-refresh.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
