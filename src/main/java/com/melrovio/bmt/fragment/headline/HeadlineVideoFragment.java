@@ -51,7 +51,8 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
     private HeadlineVideoRVAdapter adapter;
     /**
      * Zero-based page index sent as "page". Refresh resets it to 0 and load-more increments it. A
-     * successful response while it is 0 replaces the list instead of appending to it.
+     * successful response to a request sent while it was 0 replaces the list instead of appending
+     * to it.
      */
     private int page = 0;
     /**
@@ -86,7 +87,8 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        // Fetches every time the fragment resumes, using whatever page currently holds.
+        // Fetches the first page every time the fragment resumes, which replaces the list.
+        page = 0;
         getHeadlineList();
     }
 
@@ -162,6 +164,7 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
     }
 
     private void getHeadlineList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("size", "10");
@@ -172,7 +175,7 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
                 // Only code "0" changes the list. Any other code still falls through to stop the
                 // spinners.
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // data holds JSON object strings. Arrays.toString joins them into a JSON
@@ -180,6 +183,8 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
                     // empty array gives "[]", which adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(data), HeadlineBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // Done on both success and fault, so the header or footer never stays spinning.
                 if (isRefresh) {
@@ -194,6 +199,9 @@ public class HeadlineVideoFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
