@@ -103,13 +103,13 @@ public class FragmentMain1 extends Fragment implements View.OnClickListener, OnR
     private ImageView iv_top_close;
     private Banner mBanner;//轮播图
     /**
-     * Once true, showBanner does nothing, so the banner is given images only once per fragment
-     * instance.
+     * Once true, showBanner hands later lists to the running banner through update instead of
+     * starting it again.
      */
     private boolean mBannerShowed;
     /**
-     * Replaced wholesale by each banner fetch. The click handler reads this field, not the list
-     * the banner was started with.
+     * Replaced wholesale by each banner fetch, and given to the banner, so the images shown and
+     * the click handler read the same list.
      */
     private List<BannerBean> mBannerList;
     private LinearLayout ll_address;
@@ -270,6 +270,7 @@ public class FragmentMain1 extends Fragment implements View.OnClickListener, OnR
             }
         });
 
+        mBanner.setClipToOutline(true);
         mBanner.setClickable(true);
 
 
@@ -534,10 +535,11 @@ public class FragmentMain1 extends Fragment implements View.OnClickListener, OnR
             return;
         }
         if (mBannerShowed) {
+            mBanner.update(mBannerList);
             return;
         }
-        // The flag is set before the banner starts, so later successful fetches only update
-        // mBannerList for click lookup.
+        // The flag is set before the banner starts, so later successful fetches hand their list
+        // to the banner through update.
         mBannerShowed = true;
         mBanner.setImages(mBannerList);
         mBanner.start();
