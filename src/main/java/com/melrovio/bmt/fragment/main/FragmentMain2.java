@@ -185,6 +185,7 @@ public class FragmentMain2 extends Fragment implements View.OnClickListener,
     }
 
     private void getReportDataList() {
+        final int reqPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         // Twenty items per page, so page 0 always has at least as many items as the strip can
@@ -196,7 +197,7 @@ public class FragmentMain2 extends Fragment implements View.OnClickListener,
                 // Only code "0" changes either list. Any other code still stops the spinners
                 // below.
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (reqPage == 0) {
                         list_v.clear();
                     }
                     // Arrays.toString wraps the JSON object strings in brackets, forming one JSON
@@ -204,7 +205,7 @@ public class FragmentMain2 extends Fragment implements View.OnClickListener,
                     list_v.addAll(JSON.parseArray(Arrays.toString(data), ReportBean.class));
                     adapter_v.notifyDataSetChanged();
                     // the horizontal list shows at most the first 9 entries of the first page
-                    if (page == 0) {
+                    if (reqPage == 0) {
                         // size is min(9, list_v.size()). With 5 items the strip shows 5; with 20
                         // it shows 9. Load-more pages leave the strip as it is.
                         int size = 9;
@@ -218,6 +219,8 @@ public class FragmentMain2 extends Fragment implements View.OnClickListener,
                         }
                         adapter_h.notifyDataSetChanged();
                     }
+                } else if (reqPage > 0 && page == reqPage) {
+                    page--;
                 }
                 // Runs on success and on fault alike, so neither spinner is left running.
                 if (isRefresh) {
@@ -232,6 +235,9 @@ public class FragmentMain2 extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFault(String errorMsg) {
+                if (reqPage > 0 && page == reqPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
