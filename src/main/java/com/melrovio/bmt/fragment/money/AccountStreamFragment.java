@@ -128,6 +128,7 @@ public class AccountStreamFragment extends Fragment implements View.OnClickListe
         // Refresh goes back to page 0, the first page.
         page = 0;
         isRefresh = true;
+        getCarList();
     }
 
     @Override
@@ -136,9 +137,11 @@ public class AccountStreamFragment extends Fragment implements View.OnClickListe
         // The page number is advanced before any request, so after the first page (0) the next
         // request asks for page 1.
         page++;
+        getCarList();
     }
 
     private void getCarList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         // Page number and size are sent as strings, for example "0" and "10".
         params.put("page", page + "");
@@ -149,9 +152,13 @@ public class AccountStreamFragment extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 // Old rows are cleared only for a successful first page. A failed first page or a
-                // later page leaves them in place.
-                if ("0".equals(code) && page == 0) {
-                    list.clear();
+                // later page leaves them in place. A refused later page is taken back.
+                if ("0".equals(code)) {
+                    if (requestPage == 0) {
+                        list.clear();
+                    }
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
 
                 // Both flags are checked on their own and reset after finishing, so a later
@@ -168,6 +175,9 @@ public class AccountStreamFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 // On failure the spinners are still stopped, so the header or footer does not stay
                 // spinning.
                 if (isRefresh) {
