@@ -173,6 +173,7 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
      * 账单
      */
     private void getAccountBillList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("size", "10");
@@ -183,7 +184,7 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
 
                 if ("0".equals(code)) {
                     // Page 0 replaces the rows; later pages are appended.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(data), AccountBillMoney.class));
@@ -209,8 +210,11 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the rows and the empty view stay as they were; only the spinners are
-                // stopped.
+                // On failure the rows and the empty view stay as they were; the spinners are
+                // stopped and a failed later page is requested again on the next load-more.
+                if (requestPage > 0 && page == requestPage) {
+                    page = requestPage - 1;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
