@@ -272,6 +272,7 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
     }
     //卖出订单-我的销售列表
     private void getSellOrderList() {
+        final int requestPage = page;
         Map<String,String> params = new HashMap<>();
         params.put("type",type);
         params.put("page",""+page);
@@ -282,7 +283,7 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
                 if ("0".equals(code)){
                     // Page 0 replaces the list (first load, resume, pull-to-refresh). Later pages
                     // are added to the end.
-                    if (page == 0){
+                    if (requestPage == 0){
                         list.clear();
                     }
                     // Arrays.toString joins the elements as "[a, b]". This parses as a JSON array
@@ -290,6 +291,8 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
                     // which adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(data),OrderBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (isLoadMore){
+                    page--;
                 }
                 // Runs even when the code is not "0", so a failed first load with an empty list
                 // still shows the empty view.
@@ -311,6 +314,9 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
             }
             @Override
             public void onFault(String errorMsg) {
+                if (isLoadMore){
+                    page--;
+                }
                 if (isRefresh){
                     refreshLayout.finishRefresh();
                     isRefresh = false;
@@ -326,7 +332,8 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
     private void sureOrderArrival() {
         // Uses the row saved when the dialog opened. The list must not have been reloaded since
         // then, or the index may point to a different order.
-        String order_id = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String order_id = order.getOrderId();
         Map<String,String> params = new HashMap<>();
         params.put("orderId",order_id);
         OrderSubscribe.sureOrderArrival(params, new OnSub(new OnCallBack() {
@@ -335,7 +342,7 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
                 if ("0".equals(code)){
                     // On success the row is removed locally instead of reloading the page. The
                     // server message is shown in either case.
-                    list.remove(operate_p);
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show(msg);
@@ -347,16 +354,17 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
     }
     //删除订单
     private void sellDeleteOrder() {
-        String order_id = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String order_id = order.getOrderId();
         Map<String,String> params = new HashMap<>();
         params.put("orderId",order_id);
         OrderSubscribe.sellDeleteOrder(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)){
-                    // Removes the same row the request was sent for, which is still the one at
-                    // operate_p.
-                    list.remove(operate_p);
+                    // Removes the same order the request was sent for, wherever it now is in
+                    // the list.
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show(msg);
@@ -368,7 +376,8 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
     }
     //订单已拒绝/取消
     private void orderRefuseCancel(String orderStatus,String cause) {
-        String order_id = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String order_id = order.getOrderId();
         Map<String,String> params = new HashMap<>();
         params.put("orderId",order_id);
         params.put("orderStatus",orderStatus);
@@ -378,7 +387,7 @@ public class OrderSellFragment extends Fragment implements View.OnClickListener,
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)){
                     // A refused order leaves this list, so its row is removed locally on success.
-                    list.remove(operate_p);
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show(msg);
