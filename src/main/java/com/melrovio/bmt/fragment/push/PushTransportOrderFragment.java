@@ -311,12 +311,13 @@ public class PushTransportOrderFragment extends Fragment implements View.OnClick
         // Fixed page size of 10 rows.
         params.put("size", 10 + "");
         params.put("status", status);
+        final int requestPage = page;
         TransportSubscribe.getCompanyTransportList(params, new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     //第一页时清空列表
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString joins the element strings into one JSON array. For example,
@@ -346,7 +347,11 @@ public class PushTransportOrderFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
-                // A failure leaves the list as it was and only stops any spinner that is running.
+                // A failure leaves the list as it was, stops any spinner that is running and takes
+                // a failed load-more page back.
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
@@ -371,7 +376,8 @@ public class PushTransportOrderFragment extends Fragment implements View.OnClick
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    // After a successful action the list is fetched again with the current page.
+                    // After a successful action the list is fetched again from the first page.
+                    page = 0;
                     getCompanyTransportList();
                 }
                 // The server message is shown whatever the code was.
