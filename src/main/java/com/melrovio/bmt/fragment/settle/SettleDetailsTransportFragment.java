@@ -24,6 +24,7 @@ import com.melrovio.bmt.utils.LogUtil;
 import com.melrovio.bmt.utils.StringUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -328,10 +329,14 @@ public class SettleDetailsTransportFragment extends Fragment implements View.OnC
         tv_load_price.setText(loadFee);
         tv_unload_price.setText(unloadFee);
         tv_pound_price.setText(poundsFee);
-        // Transport money is freight price times weight. For example, 50 and 30.5 give 1525.0,
-        // printed as a double. Both strings must parse as numbers: null throws
-        // NullPointerException and empty or non-numeric text throws NumberFormatException.
-        tv_transport_money.setText((Double.parseDouble(price) * Double.parseDouble(coal_num)) + "");
+        // Transport money is freight price times weight, multiplied exactly. For example, 50 and
+        // 30.5 give 1525.0, printed as a double. If either string is missing, empty or not
+        // numeric, a dash is shown instead.
+        try {
+            tv_transport_money.setText(new BigDecimal(price).multiply(new BigDecimal(coal_num)).doubleValue() + "");
+        } catch (NumberFormatException | NullPointerException e) {
+            tv_transport_money.setText("—");
+        }
 
         tv_name_s.setText(name_s);
         tv_name_e.setText(name_e);
