@@ -197,6 +197,7 @@ public class SettleListCompanyAgentFragment extends Fragment implements View.OnC
 
 
     private void getCompanySettleList(){
+        final int requestPage=page;
         Map<String,String> params=new HashMap<>();
         params.put("page",page+"");
         params.put("size","10");
@@ -207,7 +208,7 @@ public class SettleListCompanyAgentFragment extends Fragment implements View.OnC
                 if("0".equals(code)){
                     // The list is cleared only when the reply arrives, so old rows stay visible
                     // until then; later pages append.
-                    if(page==0){
+                    if(requestPage==0){
                         list.clear();
                     }
                     // Arrays.toString joins the strings as "[a, b]", which fastjson parses as a
@@ -229,6 +230,9 @@ public class SettleListCompanyAgentFragment extends Fragment implements View.OnC
                     isRefresh=false;
                 }
                 if(isLoadMore){
+                    if(!"0".equals(code)){
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     isLoadMore=false;
                 }
@@ -242,6 +246,7 @@ public class SettleListCompanyAgentFragment extends Fragment implements View.OnC
                     isRefresh=false;
                 }
                 if(isLoadMore){
+                    page--;
                     refreshLayout.finishLoadMore();
                     isLoadMore=false;
                 }
