@@ -185,6 +185,7 @@ public class SettleListCompanyDriverFragment extends Fragment implements View.On
 
 
     private void getCompanySettleList(){
+        final int requestPage=page;
         Map<String,String> params=new HashMap<>();
         params.put("page",page+"");
         params.put("size","10");
@@ -195,7 +196,7 @@ public class SettleListCompanyDriverFragment extends Fragment implements View.On
                 if("0".equals(code)){
                     // The list is cleared only when the reply arrives, so old rows stay visible
                     // until then; later pages append.
-                    if(page==0){
+                    if(requestPage==0){
                         list.clear();
                     }
                     // Arrays.toString joins the strings as "[a, b]", which fastjson parses as a
@@ -217,6 +218,9 @@ public class SettleListCompanyDriverFragment extends Fragment implements View.On
                     isRefresh=false;
                 }
                 if(isLoadMore){
+                    if(!"0".equals(code)&&page>0){
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     isLoadMore=false;
                 }
@@ -230,6 +234,9 @@ public class SettleListCompanyDriverFragment extends Fragment implements View.On
                     isRefresh=false;
                 }
                 if(isLoadMore){
+                    if(page>0){
+                        page--;
+                    }
                     refreshLayout.finishLoadMore();
                     isLoadMore=false;
                 }
