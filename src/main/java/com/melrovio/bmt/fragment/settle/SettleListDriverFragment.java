@@ -213,6 +213,7 @@ public class SettleListDriverFragment extends Fragment implements View.OnClickLi
      *
      */
     private void getDriverSettleList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("size", "10");
@@ -222,7 +223,7 @@ public class SettleListDriverFragment extends Fragment implements View.OnClickLi
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // A first-page result replaces the list; any other page is appended.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Each entry of data is one JSON object string. Arrays.toString joins them as
@@ -259,6 +260,7 @@ public class SettleListDriverFragment extends Fragment implements View.OnClickLi
                     isRefresh = false;
                 }
                 if (isLoadMore) {
+                    page--;
                     refreshLayout.finishLoadMore();
                     isLoadMore = false;
                 }
