@@ -205,6 +205,7 @@ public class TakeOrderCarFragment extends Fragment implements View.OnClickListen
      *
      */
     private void getTakeOrderCar() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", "" + page);
         params.put("size", "10");
@@ -214,7 +215,7 @@ public class TakeOrderCarFragment extends Fragment implements View.OnClickListen
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // Page 0 replaces the list; later pages are appended.
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString turns the object strings into "[a, b]", a JSON array for
@@ -241,12 +242,14 @@ public class TakeOrderCarFragment extends Fragment implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-                // A failure keeps the current list and only stops a spinner the user started.
+                // A failure keeps the current list, stops a spinner the user started and takes a
+                // failed load-more page back.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
                 }
                 if (isLoadMore) {
+                    page--;
                     refreshLayout.finishLoadMore();
                     isLoadMore = false;
                 }
