@@ -83,12 +83,11 @@ public class OnSub extends DisposableObserver<ResponseBody> implements ProgressC
 
     @Override
     public void onError(Throwable e) {
-        // A specific message is sent first. The finally block then always sends a generic "error:"
-        // message as well, so one error can reach onFault twice.
+        // Each error reaches onFault once, with a specific message where one is known.
         try {
-            // A timeout gets only the generic message from the finally block.
+            // A timeout gets only the generic "error:" message.
             if (e instanceof SocketTimeoutException) {
-                // 超时只走下面的通用错误回调
+                onCallBack.onFault("error:" + e.getMessage());
             } else if (e instanceof ConnectException) {
                 onCallBack.onFault("网络连接超时");
             } else if (e instanceof SSLHandshakeException) {
@@ -111,7 +110,6 @@ public class OnSub extends DisposableObserver<ResponseBody> implements ProgressC
             e1.printStackTrace();
         } finally {
             LogUtil.e("OnSub", "error:" + e.getMessage());
-            onCallBack.onFault("error:" + e.getMessage());
             dismissProgressDialog();
             dialogLoading = null;
         }
@@ -150,6 +148,7 @@ public class OnSub extends DisposableObserver<ResponseBody> implements ProgressC
             onCallBack.onSuccess(code, msg, data);
         } catch (Exception e) {
             e.printStackTrace();
+            onCallBack.onFault("error:" + e.getMessage());
         }
     }
 

@@ -19,6 +19,7 @@ import retrofit2.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** How OnSub turns the server's envelope and the call's errors into OnCallBack calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +70,16 @@ public class OnSubTest {
     }
 
     @Test
-    public void errorsGiveTheirMessageThenTheGenericOne() {
+    public void errorsAndUnreadableBodiesReachOnFaultOnce() {
         onSub.onError(new ConnectException("refused"));
-        assertEquals(Arrays.asList("fault 网络连接超时", "fault error:refused"), calls);
+        assertEquals(Arrays.asList("fault 网络连接超时"), calls);
         calls.clear();
         HttpException notFound = new HttpException(Response.error(404, body("")));
         onSub.onError(notFound);
-        assertEquals(Arrays.asList("fault 请求的地址不存在", "fault error:" + notFound.getMessage()), calls);
+        assertEquals(Arrays.asList("fault 请求的地址不存在"), calls);
+        calls.clear();
+        onSub.onNext(body("<html>502 Bad Gateway</html>"));
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("fault error:"));
     }
 }
