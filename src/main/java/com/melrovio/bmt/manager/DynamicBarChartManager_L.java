@@ -79,9 +79,10 @@ public class DynamicBarChartManager_L {
         bar_chart.setVisibleXRangeMaximum(5);
         List<IBarDataSet> sets = new ArrayList<>();
         List<BarEntry> barEntries = new ArrayList<>();
+        xDesc.clear();
         for (int j = 0; j < beans.size(); j++) {
             CoalPriceEntryBean bean = beans.get(j);
-            // xDesc is appended to, not replaced, and labels read it by bar index.
+            // xDesc is rebuilt for each data set, and labels read it by bar index.
             xDesc.add(bean.getXdesc());
             // Bars sit halfway between integer ticks, and label positions are truncated back to an
             // index: bar 2 at x = 2.5 reads xDesc[2].
@@ -121,6 +122,7 @@ public class DynamicBarChartManager_L {
         // Bars are 0.2 x-units wide, centered on their x positions.
         barData.setBarWidth(barWidth);
         bar_chart.setData(barData);
+        bar_chart.setVisibleXRangeMaximum(5);
         bar_chart.setFitBars(false);
         bar_chart.invalidate();
     }
