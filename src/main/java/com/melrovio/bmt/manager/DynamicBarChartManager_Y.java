@@ -112,6 +112,7 @@ public class DynamicBarChartManager_Y {
         BarData barData = new BarData(sets);
         barData.setBarWidth(barWidth);
         bar_chart.setData(barData);
+        bar_chart.setVisibleXRangeMaximum(5);
         bar_chart.setFitBars(false);
         bar_chart.invalidate();
     }
