@@ -236,6 +236,7 @@ public class DynamicKChartManager {
          * 最后将CombinedData给CombinedChart
          */
         combined_chart.setData(combinedData);
+        combined_chart.setVisibleXRangeMaximum(5);
         combined_chart.invalidate();
     }
 
