@@ -182,6 +182,7 @@ public class DynamicLineChartManager {
         if (entryBeanList == null || entryBeanList.size() == 0) {
             return;
         }
+        lineDataSet.clear();
         lineData = new LineData();
         lineChart.setData(lineData);
         lineData.addDataSet(lineDataSet);

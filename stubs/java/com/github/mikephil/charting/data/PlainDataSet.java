@@ -71,6 +71,10 @@ public abstract class PlainDataSet<E extends Entry> {
         axisDependency = dependency;
     }
 
+    public void clear() {
+        values.clear();
+    }
+
     public int getEntryCount() {
         return values.size();
     }
