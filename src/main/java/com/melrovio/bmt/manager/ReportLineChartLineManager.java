@@ -211,22 +211,25 @@ public class ReportLineChartLineManager {
 
         // With "620" and "480" on the first call, the axis spans 470..630. With both strings
         // empty, it falls back to 300..800.
+        float axisMaximum;
         if (maximum == 0f) {
-            maximum = 800;
+            axisMaximum = 800;
         } else {
-            maximum = maximum + 10;
+            axisMaximum = maximum + 10;
         }
 
+        float axisMinimum;
         if (minimum == 999999f) {
-            minimum = 300f;
+            axisMinimum = 300f;
         } else {
-            minimum = minimum - 10;
+            axisMinimum = minimum - 10;
         }
 
         // The bounds are set before entries are added. A later setYAxis call overrides them.
-        leftAxis.setAxisMaximum(maximum);
-        leftAxis.setAxisMinimum(minimum);
+        leftAxis.setAxisMaximum(axisMaximum);
+        leftAxis.setAxisMinimum(axisMinimum);
 
+        lineDataSet.clear();
         lineData.addDataSet(lineDataSet);
         xDesc.clear();
         List<Entry> entryList = new ArrayList<>();
