@@ -260,20 +260,22 @@ public class ReportLineChartWithManager {
         lineChart.invalidate();
         // These bounds replace the 0 minimum set at init. For example, prices from 420 to 650 give
         // an axis of 410 to 660. With no prices at all the axis runs from 300 to 800.
+        float axisMaximum;
         if (maximum == 0) {
-            maximum = 800;
+            axisMaximum = 800;
         } else {
-            maximum += 10;
+            axisMaximum = maximum + 10;
         }
 
+        float axisMinimum;
         if (minimum == 999999) {
-            minimum = 300;
+            axisMinimum = 300;
         } else {
-            minimum -= 10;
+            axisMinimum = minimum - 10;
         }
 
-        leftAxis.setAxisMaximum(maximum);
-        leftAxis.setAxisMinimum(minimum);
+        leftAxis.setAxisMaximum(axisMaximum);
+        leftAxis.setAxisMinimum(axisMinimum);
     }
 
     /**
