@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DimenRes;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -56,6 +57,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         if (manager instanceof StaggeredGridLayoutManager) {
             spanCount = ((StaggeredGridLayoutManager) manager).getSpanCount();
             int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            column = spanIndex >= 0 ? spanIndex : position % spanCount;
+        } else if (manager instanceof GridLayoutManager) {
+            spanCount = ((GridLayoutManager) manager).getSpanCount();
+            int spanIndex = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
             column = spanIndex >= 0 ? spanIndex : position % spanCount;
         }
         // Rows are filled left to right, so the last row holds the last (itemCount % spanCount)
