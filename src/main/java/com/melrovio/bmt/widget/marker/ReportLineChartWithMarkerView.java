@@ -121,13 +121,13 @@ public class ReportLineChartWithMarkerView extends MarkerView {
 
                 // Reports (row i, series j) for each series whose price at row i, parsed as a
                 // number, equals the touched y. Empty prices are skipped; a non-numeric one makes
-                // parseDouble throw.
+                // parseFloat throw.
                 if (reportMarkerWithClickListener != null) {
                     for (int j = 0; j< reportWithBeanList.size(); j ++) {
                         if (reportWithBeanList.get(j).getCoalStatisticalDtos().size() > i) {
                             String str = reportWithBeanList.get(j).getCoalStatisticalDtos().get(i).getNowPrice();
                             if (!TextUtils.isEmpty(str)) {
-                                if (e.getY() == Double.parseDouble(str)) {
+                                if (e.getY() == Float.parseFloat(str)) {
                                     LogUtil.e("markerView   position---"+i);
                                     LogUtil.e("markerView   position---"+j);
                                     reportMarkerWithClickListener.clickXY(i, j);
