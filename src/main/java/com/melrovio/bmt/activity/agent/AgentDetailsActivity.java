@@ -237,7 +237,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFault(String errorMsg) {
-
+                    ToastUtil.show(errorMsg);
                 }
             }));
         } else {
@@ -252,7 +252,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFault(String errorMsg) {
-
+                    ToastUtil.show(errorMsg);
                 }
             }));
         }
@@ -305,7 +305,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
