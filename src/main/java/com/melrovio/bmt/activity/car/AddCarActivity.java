@@ -292,7 +292,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         },mContext));
     }
@@ -442,9 +442,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // As with the camera, only the first result, CAMERA, is checked before the
-                    // gallery opens.
+                // The storage results, second and third in the requested array after CAMERA, are
+                // checked before the gallery opens.
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     PhotoUtils.openPic(this,CODE_GALLERY_REQUEST);
                 } else {
                     ToastUtil.show("请允许打操作SDCard！！");
@@ -455,6 +456,21 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         }
 
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("camera_type", camera_type);
+        outState.putParcelable("image_uri", imageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        camera_type = savedInstanceState.getString("camera_type");
+        imageUri = savedInstanceState.getParcelable("image_uri");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -529,13 +545,15 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                 , RequestBody.create(MediaType.parse("multipart/form-data"), file));
         // Sent as a plain-text part alongside the image.
         params.put("path", toRequestBody("authentication"));
+        final String slot = camera_type;
         SystemSubscribe.uploadFiles(params,new OnSub(new OnCallBack() {
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)){
                     String image = JSON.parseObject(data[0]).getString("image");
-                    // camera_type is read when the response arrives, not when the upload began.
-                    switch (camera_type){
+                    // camera_type is read when the upload begins, so the image goes to the slot
+                    // that was tapped for it.
+                    switch (slot){
                         case "1":
                             // Hiding the overlay reveals the loaded licence image. The vehicle
                             // photo slot has no overlay to hide.
@@ -558,7 +576,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         },mContext));
     }
