@@ -165,10 +165,10 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // A failed request shows no message and leaves the screen unchanged.
+            // A failed request shows its message and leaves the screen unchanged.
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
 
@@ -197,7 +197,7 @@ public class CarDetailsActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
 
