@@ -71,6 +71,12 @@ public class CoalTradeActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
 
+        // Fragments restored after recreation are reused instead of being added again.
+        fragment1 = getSupportFragmentManager().findFragmentByTag("TradeAgentFragment");
+        fragment2 = getSupportFragmentManager().findFragmentByTag("TradeCoalFragment");
+        if (fragment2 != null) {
+            mCurrentFragment = fragment2;
+        }
         showFragmentAgent();
 
     }
