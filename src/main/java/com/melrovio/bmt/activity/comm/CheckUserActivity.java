@@ -22,6 +22,7 @@ import com.melrovio.bmt.dialog.DialogCentreTipsConfirmTitle;
 import com.melrovio.bmt.https.OnCallBack;
 import com.melrovio.bmt.https.OnSub;
 import com.melrovio.bmt.https.subscribe.UserSubscribe;
+import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
 import java.util.HashMap;
@@ -191,9 +192,10 @@ public class CheckUserActivity extends BaseActivity implements View.OnClickListe
                     });
                 }
             }
-            // Network faults are ignored, and the user sees no feedback.
+            // A network fault shows its message.
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
