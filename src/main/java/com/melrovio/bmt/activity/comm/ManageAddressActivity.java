@@ -290,6 +290,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -314,6 +315,7 @@ public class ManageAddressActivity extends BaseActivity implements View.OnClickL
             }
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
