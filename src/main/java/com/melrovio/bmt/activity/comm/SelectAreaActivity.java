@@ -9,7 +9,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
@@ -312,65 +311,62 @@ public class SelectAreaActivity extends BaseActivity implements View.OnClickList
 
     @SuppressLint("MissingPermission")
     private void getLocationLL() {
-        // Below Android M nothing is read, so curr_area stays null and both location values in
-        // CommonAppConfig are left unchanged.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String[] permissions = new String[]{
-                    Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION,
-            };
-            List<String> mListPermissions = new ArrayList<>();
-            for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
-                    mListPermissions.add(permission);
+        String[] permissions = new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+        };
+        List<String> mListPermissions = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ActivityCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+                mListPermissions.add(permission);
+            }
+        }
+
+        // Location is read with either fine or coarse permission granted. Below Android M
+        // both are granted at install time.
+        if (mListPermissions.size() < 2) {
+            LocationManager mLocationManager = (LocationManager) getApplicationContext().
+                    getSystemService(Context.LOCATION_SERVICE);
+            // Only enabled providers are asked. Each one can only supply a cached fix, so
+            // bestLocation may stay null.
+            List<String> providers = mLocationManager.getProviders(true);
+            Location bestLocation = null;
+            for (String provider : providers) {
+                Location l = mLocationManager.getLastKnownLocation(provider);
+                if (l == null) continue;
+                // A smaller getAccuracy() value is a tighter radius, so it is preferred.
+                if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
+                    // keep the most accurate last known location across all providers
+                    bestLocation = l;
                 }
             }
-
-            // Location is only read once both fine and coarse permissions are granted.
-            if (mListPermissions.size() == 0) {
-                LocationManager mLocationManager = (LocationManager) getApplicationContext().
-                        getSystemService(Context.LOCATION_SERVICE);
-                // Only enabled providers are asked. Each one can only supply a cached fix, so
-                // bestLocation may stay null.
-                List<String> providers = mLocationManager.getProviders(true);
-                Location bestLocation = null;
-                for (String provider : providers) {
-                    Location l = mLocationManager.getLastKnownLocation(provider);
-                    if (l == null) continue;
-                    // A smaller getAccuracy() value is a tighter radius, so it is preferred.
-                    if (bestLocation == null || l.getAccuracy() < bestLocation.getAccuracy()) {
-                        // keep the most accurate last known location across all providers
-                        bestLocation = l;
-                    }
-                }
-                // Empty strings in CommonAppConfig mark "no position known".
-                if (bestLocation == null) {
-                    CommonAppConfig.getInstance().setLongitude("");
-                    CommonAppConfig.getInstance().setLatitude("");
-                } else {
-                    CommonAppConfig.getInstance().setLongitude(String.valueOf(bestLocation.getLongitude()));
-                    CommonAppConfig.getInstance().setLatitude(String.valueOf(bestLocation.getLatitude()));
-
-                    // getFromLocation is asked for at most one result, so this loop runs at most
-                    // once. getLocality() may be null; the tv_curr_area click falls back to "全国"
-                    // in that case.
-                    List<Address> list = getAddress(bestLocation);
-                    if (list != null) {
-                        for (int i = 0; i < list.size(); i++) {
-                            LogUtil.e(i + "----" + String.valueOf(list.get(i)));
-                            curr_area = list.get(0).getLocality();
-                            // The label is set through the handler rather than directly here.
-                            handler.sendEmptyMessageDelayed(100, 0);
-                        }
-                    }
-                }
-            } else {
-                // Clears the stored position while permission is pending. The request code 101
-                // ties this call to onRequestPermissionsResult.
+            // Empty strings in CommonAppConfig mark "no position known".
+            if (bestLocation == null) {
                 CommonAppConfig.getInstance().setLongitude("");
                 CommonAppConfig.getInstance().setLatitude("");
-                requestPermissions(mListPermissions.toArray(new String[mListPermissions.size()]), 101);
+            } else {
+                CommonAppConfig.getInstance().setLongitude(String.valueOf(bestLocation.getLongitude()));
+                CommonAppConfig.getInstance().setLatitude(String.valueOf(bestLocation.getLatitude()));
+
+                // getFromLocation is asked for at most one result, so this loop runs at most
+                // once. getLocality() may be null; the tv_curr_area click falls back to "全国"
+                // in that case.
+                List<Address> list = getAddress(bestLocation);
+                if (list != null) {
+                    for (int i = 0; i < list.size(); i++) {
+                        LogUtil.e(i + "----" + String.valueOf(list.get(i)));
+                        curr_area = list.get(0).getLocality();
+                        // The label is set through the handler rather than directly here.
+                        handler.sendEmptyMessageDelayed(100, 0);
+                    }
+                }
             }
+        } else {
+            // Clears the stored position while permission is pending. The request code 101
+            // ties this call to onRequestPermissionsResult.
+            CommonAppConfig.getInstance().setLongitude("");
+            CommonAppConfig.getInstance().setLatitude("");
+            ActivityCompat.requestPermissions(this, mListPermissions.toArray(new String[mListPermissions.size()]), 101);
         }
     }
 
@@ -378,9 +374,9 @@ public class SelectAreaActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            // Only the first requested permission's result is checked. getLocationLL() then
-            // rechecks every permission itself.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Any granted location permission retries the read.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 getLocationLL();
             } else {
                 Toast.makeText(this, "未同意获取定位权限", Toast.LENGTH_SHORT).show();
