@@ -222,6 +222,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFault(String errorMsg) {
+                    ToastUtil.show(errorMsg);
                 }
             }));
         }else {
@@ -236,6 +237,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onFault(String errorMsg) {
+                    ToastUtil.show(errorMsg);
                 }
             }));
         }
@@ -293,6 +295,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
