@@ -201,7 +201,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onFault(String errorMsg) {
-
+                    ToastUtil.show(errorMsg);
                 }
             }, mContext));
         }
