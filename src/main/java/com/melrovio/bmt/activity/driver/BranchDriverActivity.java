@@ -3,6 +3,7 @@ package com.melrovio.bmt.activity.driver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -48,6 +49,12 @@ public class BranchDriverActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         transportTakeOrderId = getIntent().getStringExtra("transportTakeOrderId");
+        // Fragments restored after recreation are reused instead of being added again.
+        fragment1 = getSupportFragmentManager().findFragmentByTag("fragment1");
+        fragment2 = getSupportFragmentManager().findFragmentByTag("fragment2");
+        if (fragment2 != null) {
+            mCurrentFragment = fragment2;
+        }
         // The screen opens on the first tab. transportTakeOrderId has to be read before this
         // because it goes into the fragment arguments.
         showFragment1();
@@ -75,9 +82,8 @@ public class BranchDriverActivity extends BaseActivity implements View.OnClickLi
 
     //等待派单
     public void showFragment1() {
-        // getColor(int, Theme) needs API 23 or later.
-        tv_branch_n.setTextColor(getResources().getColor(R.color.white, null));
-        tv_branch_y.setTextColor(getResources().getColor(R.color.theme, null));
+        tv_branch_n.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_branch_y.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
 
         tv_branch_n.setBackgroundResource(R.drawable.shape_5_theme);
         tv_branch_y.setBackgroundResource(R.drawable.shape_tran);
@@ -97,8 +103,8 @@ public class BranchDriverActivity extends BaseActivity implements View.OnClickLi
 
     //已派订单
     public void showFragment2() {
-        tv_branch_n.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_branch_y.setTextColor(getResources().getColor(R.color.white, null));
+        tv_branch_n.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_branch_y.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 
         tv_branch_n.setBackgroundResource(R.drawable.shape_tran);
         tv_branch_y.setBackgroundResource(R.drawable.shape_5_theme);
