@@ -52,6 +52,7 @@ import com.melrovio.bmt.utils.StringUtil;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -191,8 +192,11 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                     et_goods_num.setSelection(String.valueOf(good_num).length());
                 }
                 // Total is price times tons, formatted to two decimals. For example, sellPrice
-                // "650.5" and 30 tons give 19515.00. This parses sellPrice, so it needs the
-                // listing to be loaded.
+                // "650.5" and 30 tons give 19515.00. Until the listing has loaded there is no
+                // price, and the total is left as it is.
+                if (sellPrice == null) {
+                    return;
+                }
                 tv_all_money.setText(StringUtil.format2Decimal(Double.parseDouble(sellPrice)*good_num));
             }
         });
@@ -204,13 +208,13 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Both callbacks apply the same limit. Trimmed text longer than 99 characters is
-                // cut back to its first 99 characters, and the counter shows the trimmed length
+                // Both callbacks apply the same limit. Trimmed text longer than 100 characters is
+                // cut back to its first 100 characters, and the counter shows the trimmed length
                 // out of 100.
                 String remark = et_remark.getText().toString().trim();
-                if (remark.length()>99){
-                    et_remark.setText(s.toString().substring(0,99));
-                    et_remark.setSelection(99);
+                if (remark.length()>100){
+                    et_remark.setText(s.toString().substring(0,100));
+                    et_remark.setSelection(100);
                 }
                 if (!TextUtils.isEmpty(remark)){
                     tv_remark_num.setText(remark.length()+"/100");
@@ -222,9 +226,9 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 String remark = et_remark.getText().toString().trim();
-                if (remark.length()>99){
-                    et_remark.setText(s.toString().substring(0,99));
-                    et_remark.setSelection(99);
+                if (remark.length()>100){
+                    et_remark.setText(s.toString().substring(0,100));
+                    et_remark.setSelection(100);
                 }
                 if (!TextUtils.isEmpty(remark)){
                     tv_remark_num.setText(remark.length()+"/100");
@@ -358,6 +362,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -452,9 +457,9 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(remark))
             params.put("remark", remark);
 
-        // Total is computed in float and turned into text by concatenation. For example, "650"
-        // times 30 gives "19500.0", not the two-decimal text shown on screen.
-        String totalPrice = ""+Float.parseFloat(sellPrice)*Integer.parseInt(number);
+        // Total is computed exactly and sent as plain decimal text. For example, "650.5" times
+        // 30 gives "19515.0".
+        String totalPrice = new BigDecimal(sellPrice).multiply(new BigDecimal(number)).toPlainString();
         if (!TextUtils.isEmpty(totalPrice))
             params.put("totalPrice", totalPrice);
 
@@ -584,6 +589,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
