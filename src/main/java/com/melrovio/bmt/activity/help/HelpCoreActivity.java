@@ -112,6 +112,7 @@ public class HelpCoreActivity extends BaseActivity implements View.OnClickListen
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), 30);
             }
         });
+        mBanner.setClipToOutline(true);
         mBanner.setClickable(true);
         list_sort = new ArrayList<>();
         list_common = new ArrayList<>();
