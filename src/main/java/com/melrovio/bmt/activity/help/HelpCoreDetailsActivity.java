@@ -1,5 +1,6 @@
 package com.melrovio.bmt.activity.help;
 
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -94,10 +95,10 @@ public class HelpCoreDetailsActivity extends BaseActivity implements View.OnClic
                 // Only the first choice is highlighted. A later tap on either option changes use
                 // but leaves the styling unchanged.
                 if ("0".equals(use)) {
-                    // getDrawable and getColor with a Theme argument need API 21 or later.
+                    // getDrawable with a Theme argument needs API 21 or later.
                     ll_useful.setBackground(getResources().getDrawable(R.drawable.shape_5_theme_stroke,null));
                     iv_useful.setImageResource(R.mipmap.icon_useful_blue);
-                    tv_useful.setTextColor(getResources().getColor(R.color.theme,null));
+                    tv_useful.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
                 }
                 use = "1";
                 break;
@@ -105,7 +106,7 @@ public class HelpCoreDetailsActivity extends BaseActivity implements View.OnClic
                 if ("0".equals(use)) {
                     ll_useless.setBackground(getResources().getDrawable(R.drawable.shape_5_theme_stroke,null));
                     iv_useless.setImageResource(R.mipmap.icon_useless_blue);
-                    tv_useless.setTextColor(getResources().getColor(R.color.theme,null));
+                    tv_useless.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
                 }
                 use = "2";
                 break;
@@ -140,6 +141,7 @@ public class HelpCoreDetailsActivity extends BaseActivity implements View.OnClic
             }
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
