@@ -127,6 +127,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
