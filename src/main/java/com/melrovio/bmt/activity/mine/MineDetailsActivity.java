@@ -304,10 +304,11 @@ public class MineDetailsActivity extends BaseActivity implements View.OnClickLis
 
             }
 
-            // Failures are silent. mineBean stays null, so the header actions keep doing nothing.
+            // A failure shows its message. mineBean stays null, so the header actions keep doing
+            // nothing.
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
