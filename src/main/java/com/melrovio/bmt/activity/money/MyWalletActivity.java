@@ -16,6 +16,7 @@ import com.melrovio.bmt.bean.AccountMoney;
 import com.melrovio.bmt.https.OnCallBack;
 import com.melrovio.bmt.https.OnSub;
 import com.melrovio.bmt.https.subscribe.UserSubscribe;
+import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
 /**
@@ -140,6 +141,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFault(String errorMsg) {
                 //服务器接口访问错误
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
