@@ -169,11 +169,17 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_name:
+                if (orderBean == null) {
+                    return;
+                }
                 Intent intent1 = new Intent(mContext, AgentDetailsActivity.class);
                 intent1.putExtra("agent_id", orderBean.getMerchantId());
                 startActivity(intent1);
                 break;
             case R.id.tv_name_coal:
+                if (orderBean == null) {
+                    return;
+                }
                 Intent intent2 = new Intent(mContext, CoalDetailsActivity.class);
                 intent2.putExtra("coal_id", orderBean.getCoalId());
                 startActivity(intent2);
@@ -234,7 +240,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
                 });
                 break;
             case R.id.ll_address:
-                if ("1".equals(orderBean.getOrderStatus())) {
+                if (orderBean != null && "1".equals(orderBean.getOrderStatus())) {
                     Intent intent5 = new Intent(mContext, OrderUpdateAddressActivity.class);
                     startActivityForResult(intent5, 101);
                 }
@@ -282,7 +288,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
 
@@ -304,7 +310,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
 
@@ -329,7 +335,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
 
@@ -370,7 +376,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -392,7 +398,7 @@ public class OrderDetailsSellActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
 
