@@ -209,7 +209,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
