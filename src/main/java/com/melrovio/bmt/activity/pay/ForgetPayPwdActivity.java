@@ -122,6 +122,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
