@@ -142,6 +142,7 @@ public class ModifyPayPwdActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
