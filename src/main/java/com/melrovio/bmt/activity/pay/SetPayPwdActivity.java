@@ -115,6 +115,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
