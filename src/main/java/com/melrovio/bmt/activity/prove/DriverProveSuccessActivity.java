@@ -116,7 +116,7 @@ public class DriverProveSuccessActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFault(String textmsg) {
-
+                ToastUtil.show(textmsg);
             }
         }));
     }
