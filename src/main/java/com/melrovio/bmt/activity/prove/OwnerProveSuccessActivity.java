@@ -109,7 +109,7 @@ public class OwnerProveSuccessActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFault(String errMsg) {
-
+                ToastUtil.show(errMsg);
             }
         }));
     }
