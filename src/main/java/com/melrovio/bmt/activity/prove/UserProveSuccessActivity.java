@@ -104,7 +104,7 @@ public class UserProveSuccessActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
