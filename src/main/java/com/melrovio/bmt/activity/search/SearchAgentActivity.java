@@ -166,9 +166,11 @@ public class SearchAgentActivity extends BaseActivity implements View.OnClickLis
                     // them into one JSON array text for fastjson, e.g. {"id":1} and {"id":2}
                     // become [{"id":1}, {"id":2}].
                     List<MerchantBean> beanList = JSON.parseArray(Arrays.toString(data), MerchantBean.class);
-                    // An empty result only shows a toast, and the results from the previous search
-                    // stay on screen.
+                    // An empty result clears the list and shows a toast, so no results from the
+                    // previous search stay on screen.
                     if (beanList==null||beanList.size()==0){
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("未查询到数据");
                         return;
                     }
@@ -182,7 +184,7 @@ public class SearchAgentActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
