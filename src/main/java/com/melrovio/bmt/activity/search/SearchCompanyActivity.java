@@ -165,9 +165,11 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
                     // into one array text, e.g. {"id":1} and {"id":2} become [{"id":1}, {"id":2}],
                     // which fastjson then parses.
                     List<MerchantBean> beanList = JSON.parseArray(Arrays.toString(data), MerchantBean.class);
-                    // An empty result only shows a toast, and the previous results stay in the
-                    // list.
+                    // An empty result clears the list and shows a toast, so no previous results
+                    // stay in the list.
                     if (beanList==null||beanList.size()==0){
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("未查询到数据");
                         return;
                     }
@@ -182,7 +184,7 @@ public class SearchCompanyActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         },mContext));
     }
