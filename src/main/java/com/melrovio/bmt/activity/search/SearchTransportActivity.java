@@ -145,8 +145,11 @@ public class SearchTransportActivity extends BaseActivity implements View.OnClic
                     // Arrays.toString wraps the element strings in brackets, separated by ", ",
                     // giving a JSON array as long as each element is object text.
                     List<TransportBean> beanList = JSON.parseArray(Arrays.toString(data), TransportBean.class);
-                    // An empty result returns before clearing, so the earlier list stays visible.
+                    // An empty result clears the list before returning, so no earlier list stays
+                    // visible.
                     if (beanList == null || beanList.size() == 0) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         ToastUtil.show("未查询到数据");
                         return;
                     }
@@ -162,7 +165,7 @@ public class SearchTransportActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
