@@ -80,7 +80,7 @@ public class BriefActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
