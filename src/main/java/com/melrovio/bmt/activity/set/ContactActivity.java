@@ -100,7 +100,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
