@@ -250,6 +250,7 @@ public class SetUpActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------checkVersion");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
