@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.transport;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.melrovio.bmt.https.subscribe.TransportSubscribe;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -188,7 +190,7 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
                     return;
                 }
                 String num = et_transport_num.getText().toString().trim();
-                if (TextUtils.isEmpty(num)) {
+                if (TextUtils.isEmpty(num) || ".".equals(num)) {
                     ToastUtil.show("请输入接取数量");
                     return;
                 }
@@ -259,9 +261,9 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
             }
         }
 
-        // Unit freight times quantity. For example, freight "50" and number "30" give 1500.0,
-        // which is sent as "1500.0".
-        double totalFreight = Double.parseDouble(freight) * Double.parseDouble(num);
+        // Unit freight times quantity, exact and sent as plain decimal text. For example, freight
+        // "50" and number "30" give "1500".
+        String totalFreight = new BigDecimal(freight).multiply(new BigDecimal(num)).toPlainString();
         String userName = CommonAppConfig.getInstance().getUserBean().getName();
 
         params.put("transportId", transportId);
@@ -271,7 +273,7 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
         params.put("transportEndTime", transportEndTime);
         params.put("transportDate", takeTime);
         params.put("freight", freight);
-        params.put("totalFreight", totalFreight + "");
+        params.put("totalFreight", totalFreight);
         params.put("userName", userName);
 
         params.put("infoFee", infoFee);
@@ -297,7 +299,7 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -364,8 +366,8 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
         }).setCancelText("取消").setSubmitText("确定").setTitleSize(20)
                 .setOutSideCancelable(true).setTitleColor(0xFF000000).setSubmitColor(0xFF2A2A2A)
                 .setCancelColor(0xFF7D7D7D).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF)
-                .setDividerColor(getResources().getColor(R.color.theme_gray, null))
-                .setTextColorCenter(getResources().getColor(R.color.theme_black, null)).setContentTextSize(20)
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.theme_gray))
+                .setTextColorCenter(ContextCompat.getColor(mContext, R.color.theme_black)).setContentTextSize(20)
                 .build();
 
         pvOptions.setPicker(payee_items);
@@ -390,8 +392,8 @@ public class TransportConfirmActivity extends BaseActivity implements View.OnCli
         }).setCancelText("取消").setSubmitText("确定").setTitleSize(20)
                 .setOutSideCancelable(true).setTitleColor(0xFF000000).setSubmitColor(0xFF2A2A2A)
                 .setCancelColor(0xFF7D7D7D).setTitleBgColor(0xFFFFFFFF).setBgColor(0xFFFFFFFF)
-                .setDividerColor(getResources().getColor(R.color.theme_gray, null))
-                .setTextColorCenter(getResources().getColor(R.color.theme_black, null)).setContentTextSize(20)
+                .setDividerColor(ContextCompat.getColor(mContext, R.color.theme_gray))
+                .setTextColorCenter(ContextCompat.getColor(mContext, R.color.theme_black)).setContentTextSize(20)
                 .build();
 
         pvOptions.setPicker(car_items);
