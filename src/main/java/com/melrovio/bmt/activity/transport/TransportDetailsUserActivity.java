@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -386,7 +387,7 @@ public class TransportDetailsUserActivity extends BaseActivity implements View.O
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -626,15 +627,15 @@ public class TransportDetailsUserActivity extends BaseActivity implements View.O
         curr_date = transportDateBean1.getDate();
 
         ll_time_1.setBackgroundResource(R.drawable.shape_5_theme);
-        tv_time_1.setTextColor(getResources().getColor(R.color.white,null));
-        tv_price_1.setTextColor(getResources().getColor(R.color.white,null));
+        tv_time_1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_price_1.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 
         ll_time_2.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_2.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_2.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         ll_time_3.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_3.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_3.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
     }
 
     // 点击第2个
@@ -660,16 +661,16 @@ public class TransportDetailsUserActivity extends BaseActivity implements View.O
         curr_date = transportDateBean2.getDate();
 
         ll_time_1.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_1.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_1.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
 
         ll_time_2.setBackgroundResource(R.drawable.shape_5_theme);
-        tv_time_2.setTextColor(getResources().getColor(R.color.white,null));
-        tv_price_2.setTextColor(getResources().getColor(R.color.white,null));
+        tv_time_2.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_price_2.setTextColor(ContextCompat.getColor(mContext, R.color.white));
 
         ll_time_3.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_3.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_3.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
     }
 
     // 点击第3个
@@ -695,16 +696,16 @@ public class TransportDetailsUserActivity extends BaseActivity implements View.O
         curr_date = transportDateBean3.getDate();
 
         ll_time_1.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_1.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_1.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
 
         ll_time_2.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_2.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_2.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
 
         ll_time_3.setBackgroundResource(R.drawable.shape_5_theme);
-        tv_time_3.setTextColor(getResources().getColor(R.color.white,null));
-        tv_price_3.setTextColor(getResources().getColor(R.color.white,null));
+        tv_time_3.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        tv_price_3.setTextColor(ContextCompat.getColor(mContext, R.color.white));
     }
 
     // 点击第4个
@@ -739,18 +740,18 @@ public class TransportDetailsUserActivity extends BaseActivity implements View.O
         curr_date = transportDateBean4.getDate();
 
         ll_time_1.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_1.setTextColor(getResources().getColor(R.color.theme,null));
+        tv_time_1.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         // The price text of boxes 1 to 3 gets the money color here, not the theme color that
         // clickTime1 to clickTime3 use.
-        tv_price_1.setTextColor(getResources().getColor(R.color.money,null));
+        tv_price_1.setTextColor(ContextCompat.getColor(mContext, R.color.money));
 
         ll_time_2.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_2.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_2.setTextColor(getResources().getColor(R.color.money,null));
+        tv_time_2.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_2.setTextColor(ContextCompat.getColor(mContext, R.color.money));
 
         ll_time_3.setBackgroundResource(R.drawable.shape_5_theme_stroke);
-        tv_time_3.setTextColor(getResources().getColor(R.color.theme,null));
-        tv_price_3.setTextColor(getResources().getColor(R.color.money,null));
+        tv_time_3.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_price_3.setTextColor(ContextCompat.getColor(mContext, R.color.money));
     }
 
     @Override
