@@ -250,16 +250,16 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String remark = et_remark.getText().toString().trim();
                 // The limit is checked on the trimmed text, but the cut is taken from the raw text
-                // s, keeping its first 199 characters. Calling setText here re-enters
+                // s, keeping its first 200 characters. Calling setText here re-enters
                 // onTextChanged with the shorter text, which then passes this check. The cursor is
                 // moved to the end because setText resets it.
-                if (remark.length() > 199) {
-                    et_remark.setText(s.toString().substring(0, 199));
-                    et_remark.setSelection(199);
+                if (remark.length() > 200) {
+                    et_remark.setText(s.toString().substring(0, 200));
+                    et_remark.setSelection(200);
                 }
                 // The counter counts trimmed text, so leading and trailing spaces are not shown in
-                // it. For example, 205 typed characters without surrounding spaces are cut to 199
-                // and read "199/200".
+                // it. For example, 205 typed characters without surrounding spaces are cut to 200
+                // and read "200/200".
                 if (!TextUtils.isEmpty(remark)) {
                     tv_remark_num.setText(remark.length() + "/200");
                 } else {
@@ -557,10 +557,10 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
                             ToastUtil.show(msg);
                         }
 
-                        // Nothing is done on failure, so the form stays open and this screen shows
-                        // no message.
+                        // On failure the form stays open and the error is shown.
                         @Override
                         public void onFault(String errorMsg) {
+                            ToastUtil.show(errorMsg);
                         }
                     }, mContext));
                 } else {
@@ -577,6 +577,7 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
 
                         @Override
                         public void onFault(String errorMsg) {
+                            ToastUtil.show(errorMsg);
                         }
                     }, mContext));
                 }
@@ -606,6 +607,7 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -701,6 +703,7 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
