@@ -21,6 +21,7 @@ import com.melrovio.bmt.utils.StringUtil;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -233,7 +234,7 @@ public class TakeOrderDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -302,9 +303,9 @@ public class TakeOrderDetailsActivity extends BaseActivity implements View.OnCli
         double p = Double.parseDouble(price);
         double d = Double.parseDouble(tonnage);
 
-        // Total freight is unit price times quantity, turned into text by double concatenation.
-        // For example, 50 per ton times 30 tons shows "1500.0".
-        tv_transport_money.setText(p * d + "");                    //运费
+        // Total freight is unit price times quantity, multiplied exactly and turned into text by
+        // double concatenation. For example, 50 per ton times 30 tons shows "1500.0".
+        tv_transport_money.setText(BigDecimal.valueOf(p).multiply(BigDecimal.valueOf(d)).doubleValue() + "");                    //运费
         tv_name_s.setText(start);                                    //装卸货地
         tv_name_e.setText(end);
         tv_name_company.setText(cobe);                                 //公司名字
