@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.user;
 
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -236,6 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onFault(String errorMsg) {
                     LogUtil.e(TAG, "onFault: ------test");
+                    ToastUtil.show(errorMsg);
                 }
             }, mContext));
         } else {
@@ -266,6 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onFault(String errorMsg) {
                     LogUtil.e(TAG, "onFault: ------login");
+                    ToastUtil.show(errorMsg);
                 }
             }, mContext));
         }
@@ -307,6 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFault(String errorMsg) {
                 CommonAppConfig.getInstance().clearLoginInfo();
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -354,6 +358,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFault(String errorMsg) {
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -381,11 +386,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showPwdLogin() {
         login_type = "2";
-        // getColor(int, Theme) needs API 23 or higher.
-        tv_line_sms.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_line_pwd.setBackgroundColor(getResources().getColor(R.color.theme, null));
-        tv_tab_sms.setTextColor(getResources().getColor(R.color.theme_gray, null));
-        tv_tab_pwd.setTextColor(getResources().getColor(R.color.theme, null));
+        tv_line_sms.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_line_pwd.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_tab_sms.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
+        tv_tab_pwd.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
 
         rl_pwd.setVisibility(View.VISIBLE);
         ll_sms.setVisibility(View.GONE);
@@ -396,10 +400,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showSmsLogin() {
         login_type = "1";
-        tv_line_sms.setBackgroundColor(getResources().getColor(R.color.theme, null));
-        tv_line_pwd.setBackgroundColor(getResources().getColor(R.color.transparent, null));
-        tv_tab_sms.setTextColor(getResources().getColor(R.color.theme, null));
-        tv_tab_pwd.setTextColor(getResources().getColor(R.color.theme_gray, null));
+        tv_line_sms.setBackgroundColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_line_pwd.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
+        tv_tab_sms.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
+        tv_tab_pwd.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
 
         rl_pwd.setVisibility(View.GONE);
         ll_sms.setVisibility(View.VISIBLE);
