@@ -346,8 +346,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-                // A failure is only logged, with no message to the user and no countdown.
+                // A failure is logged and its message shown, with no countdown.
                 LogUtil.e(TAG, "onFault: ------test");
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -389,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
