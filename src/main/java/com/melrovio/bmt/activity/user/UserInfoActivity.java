@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(String code, String msg, String[] data) {
                         // Only code "0" updates anything. data[0] is the user JSON, which is
                         // cached both in CommonAppConfig and under "userInfo" in SpUtil before the
-                        // views are filled. Failures are silent.
+                        // views are filled. A network failure shows its message.
                         if ("0".equals(code)) {
                             JSONObject obj = JSON.parseObject(data[0]);
                             UserBean bean = JSON.toJavaObject(obj, UserBean.class);
@@ -248,7 +248,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFault(String errorMsg) {
-
+                        ToastUtil.show(errorMsg);
                     }
                 })
         );
@@ -389,16 +389,30 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case STORAGE_PERMISSIONS_REQUEST_CODE:
-                // The request array is the same as for the camera, so index 0 here is also CAMERA,
-                // not a storage permission.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The request array is the same as for the camera, so the storage results are
+                // second and third, after CAMERA.
+                if (grantResults.length > 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     PhotoUtils.openPic(this, CODE_GALLERY_REQUEST);
                 } else {
                     ToastUtil.show("请允许打操作SDCard！！");
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("image_uri", imageUri);
+        outState.putParcelable("crop_image_uri", cropImageUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageUri = savedInstanceState.getParcelable("image_uri");
+        cropImageUri = savedInstanceState.getParcelable("crop_image_uri");
     }
 
     @Override
@@ -542,7 +556,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -566,7 +580,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
