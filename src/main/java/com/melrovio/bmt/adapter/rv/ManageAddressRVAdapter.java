@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,12 +85,11 @@ public class ManageAddressRVAdapter extends BaseRecyclerAdapter<ManageAddressRVA
         if("1".equals(isDefault)) {
             holder.iv_choose.setImageResource(R.mipmap.icon_checkbox_focused);
             holder.tv_default.setText("已设为默认");
-            // The getColor(int, Theme) overload exists only from API 23.
-            holder.tv_default.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_default.setTextColor(ContextCompat.getColor(context, R.color.theme));
         }else {
             holder.iv_choose.setImageResource(R.mipmap.icon_checkbox_normal);
             holder.tv_default.setText("设为默认");
-            holder.tv_default.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_default.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
         }
 
         // Listeners are replaced on every bind. position and isDefault are the values from this
