@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,17 +129,16 @@ public class PushTransportOrderRVAdapter extends BaseRecyclerAdapter<PushTranspo
         holder.tv_mode.setText(status_text);
 
         // Unpublished or rejected orders can be modified, deleted or pushed.
-        // Resources.getColor(int, Theme) requires API 23.
         if ("0".equals(status) || "3".equals(status)) {
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.money));
             holder.tv_modify.setVisibility(View.VISIBLE);
             holder.tv_delete.setVisibility(View.VISIBLE);
             holder.tv_push.setVisibility(View.VISIBLE);
         } else if ("1".equals(status)) {
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.money));
             holder.tv_delete.setVisibility(View.VISIBLE);
         } else if ("2".equals(status)) {
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme));
             holder.tv_take_order_company.setVisibility(View.VISIBLE);
             if ("0".equals(isShow)) {
                 holder.tv_up.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class PushTransportOrderRVAdapter extends BaseRecyclerAdapter<PushTranspo
                 holder.tv_down.setVisibility(View.VISIBLE);
             }
         } else if ("4".equals(status) || "5".equals(status)) {
-            holder.tv_mode.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_mode.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
             holder.tv_take_order_company.setVisibility(View.VISIBLE);
         }
 
