@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,10 +104,10 @@ public class RealCoalPriceRowRVAdapter extends RecyclerView.Adapter {
 
             if (position != 0) {
                 // Price and change text both take a colour resource id picked from the rise/fall
-                // string. Resources.getColor(int, Theme) needs API 23 or later.
+                // string.
                 int colorByString = StringUtil.getColorByString(riseAndFall);
-                tv_price.setTextColor(context.getResources().getColor(colorByString, null));
-                tv_rise_fall.setTextColor(context.getResources().getColor(colorByString, null));
+                tv_price.setTextColor(ContextCompat.getColor(context, colorByString));
+                tv_rise_fall.setTextColor(ContextCompat.getColor(context, colorByString));
             }
         }
     }
@@ -146,17 +147,17 @@ public class RealCoalPriceRowRVAdapter extends RecyclerView.Adapter {
 
             if (position != 0) {
                 int colorByString = StringUtil.getColorByString(riseAndFall);
-                tv_price.setTextColor(context.getResources().getColor(colorByString, null));
-                tv_rise_fall.setTextColor(context.getResources().getColor(colorByString, null));
+                tv_price.setTextColor(ContextCompat.getColor(context, colorByString));
+                tv_rise_fall.setTextColor(ContextCompat.getColor(context, colorByString));
             }
 
 
             // Odd size means an even last index, so white matches CentreVh. For example, 5 rows
             // end at position 4, which is white, and 6 rows end at position 5, which is tinted.
             if (list.size() % 2 == 1) {
-                ll_item.setBackgroundColor(context.getResources().getColor(R.color.white, null));
+                ll_item.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             } else {
-                ll_item.setBackgroundColor(context.getResources().getColor(R.color.real_coal_price_row_bg, null));
+                ll_item.setBackgroundColor(ContextCompat.getColor(context, R.color.real_coal_price_row_bg));
             }
         }
     }
@@ -192,17 +193,17 @@ public class RealCoalPriceRowRVAdapter extends RecyclerView.Adapter {
 
             if (position != 0) {
                 int colorByString = StringUtil.getColorByString(riseAndFall);
-                tv_price.setTextColor(context.getResources().getColor(colorByString, null));
-                tv_rise_fall.setTextColor(context.getResources().getColor(colorByString, null));
+                tv_price.setTextColor(ContextCompat.getColor(context, colorByString));
+                tv_rise_fall.setTextColor(ContextCompat.getColor(context, colorByString));
             }
 
 
             // Odd positions are tinted and even ones are white. Both branches set a colour, so a
             // reused holder never keeps an old background.
             if (position % 2 == 1) {
-                ll_item.setBackgroundColor(context.getResources().getColor(R.color.real_coal_price_row_bg, null));
+                ll_item.setBackgroundColor(ContextCompat.getColor(context, R.color.real_coal_price_row_bg));
             } else {
-                ll_item.setBackgroundColor(context.getResources().getColor(R.color.white, null));
+                ll_item.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
             }
         }
     }
