@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -47,11 +48,10 @@ public class ReportHRVAdapter extends BaseRecyclerAdapter<ReportHRVAdapter.ViewH
         holder.tv_price_rate.setText(riseAndFallPercent);
 
         // The colour resource comes from the riseAndFall text alone, so the price, the change and
-        // the percent share one colour. getColor(int, Theme) needs API 23 or later. The null theme
-        // resolves the colour without theme attributes.
-        holder.tv_current_price.setTextColor(context.getResources().getColor(StringUtil.getColorByString(riseAndFall),null));
-        holder.tv_price_range.setTextColor(context.getResources().getColor(StringUtil.getColorByString(riseAndFall),null));
-        holder.tv_price_rate.setTextColor(context.getResources().getColor(StringUtil.getColorByString(riseAndFall),null));
+        // the percent share one colour.
+        holder.tv_current_price.setTextColor(ContextCompat.getColor(context, StringUtil.getColorByString(riseAndFall)));
+        holder.tv_price_range.setTextColor(ContextCompat.getColor(context, StringUtil.getColorByString(riseAndFall)));
+        holder.tv_price_rate.setTextColor(ContextCompat.getColor(context, StringUtil.getColorByString(riseAndFall)));
 
         // The adapter itself is set as the click handler for the whole card.
         holder.ll_item.setOnClickListener(this);
