@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,13 +46,12 @@ public class ReportVRVAdapter extends BaseRecyclerAdapter<ReportVRVAdapter.ViewH
         holder.tv_price_rate.setText(riseAndFallPercent);
 
         // The colour resource is resolved once from riseAndFall and reused for all three views.
-        // getColor(int, Theme) needs API 23 or later.
         int resIdByString = StringUtil.getColorByString(riseAndFall);
-        holder.tv_current_price.setTextColor(context.getResources().getColor(resIdByString,null));
-        holder.tv_price_range.setTextColor(context.getResources().getColor(resIdByString,null));
+        holder.tv_current_price.setTextColor(ContextCompat.getColor(context, resIdByString));
+        holder.tv_price_range.setTextColor(ContextCompat.getColor(context, resIdByString));
         // The percent view gets the colour as its background, while the other two get it as text
         // colour.
-        holder.tv_price_rate.setBackgroundColor(context.getResources().getColor(resIdByString,null));
+        holder.tv_price_rate.setBackgroundColor(ContextCompat.getColor(context, resIdByString));
     }
 
     @Override
