@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,11 +49,10 @@ public class SelectMapLocationRVAdapter extends BaseRecyclerAdapter<SelectMapLoc
         // because recycled holders keep the previous row's icon and colour.
         if (position == 0) {
             holder.iv.setImageResource(R.mipmap.icon_location);
-            // This two-argument getColor needs API level 23 or higher.
-            holder.tv1.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv1.setTextColor(ContextCompat.getColor(context, R.color.theme));
         } else {
             holder.iv.setImageResource(R.mipmap.icon_map_default);
-            holder.tv1.setTextColor(context.getResources().getColor(R.color.theme_black, null));
+            holder.tv1.setTextColor(ContextCompat.getColor(context, R.color.theme_black));
         }
     }
 
