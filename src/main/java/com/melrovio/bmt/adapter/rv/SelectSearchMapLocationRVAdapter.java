@@ -2,6 +2,7 @@ package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,10 +82,16 @@ public class SelectSearchMapLocationRVAdapter extends BaseRecyclerAdapter<Select
         holder.tv2.setText(provinceName + cityName + adName + detail);
 
         // 计算个人 和 地址的距离
-        double laty = Double.parseDouble(CommonAppConfig.getInstance().getLongitude());
-        double lngx = Double.parseDouble(CommonAppConfig.getInstance().getLatitude());
+        String lonStored = CommonAppConfig.getInstance().getLongitude();
+        String latStored = CommonAppConfig.getInstance().getLatitude();
         // Recomputed on every bind, so scrolling reflects the current values stored in
-        // CommonAppConfig.
+        // CommonAppConfig. When either is empty, no distance is shown.
+        if (TextUtils.isEmpty(lonStored) || TextUtils.isEmpty(latStored)) {
+            holder.tv3.setText("");
+            return;
+        }
+        double laty = Double.parseDouble(lonStored);
+        double lngx = Double.parseDouble(latStored);
         double distance = Utils.getDistance(laty, lngx, lngX, latY);
         holder.tv3.setText(StringUtil.format2Decimal(distance)+"km");
     }
