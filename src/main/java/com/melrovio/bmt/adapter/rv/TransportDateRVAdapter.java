@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseBooleanArray;
@@ -83,20 +84,20 @@ public class TransportDateRVAdapter extends BaseRecyclerAdapter<TransportDateRVA
 		// the styling of its last row. The checked style takes precedence over the isDisable()
 		// colours.
 		if (!mBooleanArray.get(position)) {
-			holder.ll_item.setBackgroundColor(context.getResources().getColor(R.color.transparent, null));
+			holder.ll_item.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
 
 			// When isDisable() is true the theme colours are used; otherwise both texts are gray.
 			if (tag) {
-				holder.tv_date.setTextColor(context.getResources().getColor(R.color.theme_black, null));
-				holder.tv_money.setTextColor(context.getResources().getColor(R.color.money, null));
+				holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.theme_black));
+				holder.tv_money.setTextColor(ContextCompat.getColor(context, R.color.money));
 			} else {
-				holder.tv_date.setTextColor(context.getResources().getColor(R.color.gray10, null));
-				holder.tv_money.setTextColor(context.getResources().getColor(R.color.gray10, null));
+				holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.gray10));
+				holder.tv_money.setTextColor(ContextCompat.getColor(context, R.color.gray10));
 			}
 		} else {
 			holder.ll_item.setBackgroundResource(R.drawable.shape_5_theme);
-			holder.tv_date.setTextColor(context.getResources().getColor(R.color.white, null));
-			holder.tv_money.setTextColor(context.getResources().getColor(R.color.white, null));
+			holder.tv_date.setTextColor(ContextCompat.getColor(context, R.color.white));
+			holder.tv_money.setTextColor(ContextCompat.getColor(context, R.color.white));
 		}
 	}
 
