@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.money;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,11 +68,10 @@ public class MyWalletRVAdapter extends BaseRecyclerAdapter<MyWalletRVAdapter.Vie
         // shown with "-", e.g. "30" becomes "-30".
         if ("1".equals(paymentType)) {
             holder.tv_money.setText("+" + amount);
-            // This getColor overload needs API level 23 or higher.
-            holder.tv_money.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_money.setTextColor(ContextCompat.getColor(context, R.color.money));
         } else {
             holder.tv_money.setText("-" + amount);
-            holder.tv_money.setTextColor(context.getResources().getColor(R.color.theme_black, null));
+            holder.tv_money.setTextColor(ContextCompat.getColor(context, R.color.theme_black));
         }
     }
 
