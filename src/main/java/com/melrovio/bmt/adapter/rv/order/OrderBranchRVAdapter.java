@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.order;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,19 +63,19 @@ public class OrderBranchRVAdapter extends BaseRecyclerAdapter<OrderBranchRVAdapt
         // holder last had them.
         if ("1".equals(status)) {
             holder.tv_type.setText("待确认");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.money));
             // While pending, tv_cancel rejects and tv_update is the second action offered.
             holder.tv_cancel.setVisibility(View.VISIBLE);//拒绝
             holder.tv_update.setVisibility(View.VISIBLE);
         } else if ("2".equals(status)) {
             holder.tv_type.setText("已确认");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme));
         } else if ("3".equals(status)) {
             holder.tv_type.setText("已发布");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
         } else if ("4".equals(status)) {
             holder.tv_type.setText("已拒绝");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme_red, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
         }
 
         /**
