@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.order;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,19 +68,17 @@ public class OrderSourceRVAdapter extends BaseRecyclerAdapter<OrderSourceRVAdapt
             // A status outside 1–4 keeps the text and colour left by the holder's previous
             // binding.
             holder.tv_type.setText("待确认");
-            // The two-argument Resources.getColor needs API level 23 or higher. A null theme is
-            // allowed for a plain colour resource.
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.money));
             //弹出拒绝和确认
             holder.tv_refuse.setVisibility(View.VISIBLE);
             holder.tv_confirm.setVisibility(View.VISIBLE);
         } else if ("2".equals(status)) {
             holder.tv_type.setText("已确认");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme));
             holder.tv_push.setVisibility(View.VISIBLE);
         } else if ("3".equals(status)) {
             holder.tv_type.setText("已发布");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
             // The settlement button appears only for status 3. Any isApply other than "0",
             // including null, leaves it hidden by the reset above.
             if ("0".equals(isApply)) {
@@ -88,7 +87,7 @@ public class OrderSourceRVAdapter extends BaseRecyclerAdapter<OrderSourceRVAdapt
             }
         } else if ("4".equals(status)) {
             holder.tv_type.setText("已拒绝");
-            holder.tv_type.setTextColor(context.getResources().getColor(R.color.theme_red, null));
+            holder.tv_type.setTextColor(ContextCompat.getColor(context, R.color.theme_red));
         }
 
         // Listeners are replaced on every bind. Each one reports the position captured at this
