@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.settle;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,17 +57,17 @@ public class SettleListDriverRVAdapter extends BaseRecyclerAdapter<SettleListDri
         holder.tv_confirm.setVisibility(View.GONE);
         if ("1".equals(status)) {
             holder.tv_mode.setText("待结算");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme) );
             holder.tv_time.setText( "申请时间:" + applyDate );
         } else if ("2".equals(status)) {
             holder.tv_mode.setText("商家驳回");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme_red,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme_red) );
             holder.tv_time.setText( "申请时间:" + applyDate );
             // Only the rejected status exposes the confirm action.
             holder.tv_confirm.setVisibility(View.VISIBLE);
         } else if ("3".equals(status)) {
             holder.tv_mode.setText("已结算");
-            holder.tv_mode.setTextColor( context.getResources().getColor(R.color.theme_gray,null) );
+            holder.tv_mode.setTextColor( ContextCompat.getColor(context, R.color.theme_gray) );
             holder.tv_time.setText( "结算时间:" + cleanDate );
         }
 
