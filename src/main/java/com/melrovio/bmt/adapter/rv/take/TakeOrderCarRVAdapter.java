@@ -1,6 +1,7 @@
 package com.melrovio.bmt.adapter.rv.take;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,13 +75,13 @@ public class TakeOrderCarRVAdapter extends BaseRecyclerAdapter<TakeOrderCarRVAda
         // the reused holder last showed it.
         if ("1".equals(status)) {
             holder.tv_status.setText("待装货");
-            holder.tv_status.setTextColor(context.getResources().getColor(R.color.money, null));
+            holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.money));
         } else if ("2".equals(status)) {
             holder.tv_status.setText("已装货");
-            holder.tv_status.setTextColor(context.getResources().getColor(R.color.theme, null));
+            holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.theme));
         } else if ("3".equals(status)) {
             holder.tv_status.setText("已卸货");
-            holder.tv_status.setTextColor(context.getResources().getColor(R.color.theme_gray, null));
+            holder.tv_status.setTextColor(ContextCompat.getColor(context, R.color.theme_gray));
         }
 
         // position is captured at bind time. The listener receives ll_call so it can tell the
