@@ -156,7 +156,7 @@ public class DialogCentreAddDriverTip extends DialogFragment {
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
