@@ -156,7 +156,7 @@ public class DialogCentreAddOwnerTip extends DialogFragment {
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
