@@ -264,7 +264,7 @@ public class BranchDriverHaveFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
