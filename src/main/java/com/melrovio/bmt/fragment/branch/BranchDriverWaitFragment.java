@@ -294,7 +294,7 @@ public class BranchDriverWaitFragment extends Fragment implements View.OnClickLi
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
