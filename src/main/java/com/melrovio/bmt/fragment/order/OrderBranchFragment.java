@@ -270,7 +270,7 @@ public class OrderBranchFragment extends Fragment implements View.OnClickListene
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
                     // A successful cancel reloads the whole list; a non-zero code shows the server
-                    // message, and a network fault shows nothing.
+                    // message, and a network fault shows its message.
                     getOrderBranchList();
                 } else {
                     ToastUtil.show(msg);
@@ -279,7 +279,7 @@ public class OrderBranchFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
