@@ -202,6 +202,9 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
                         String payType = orderBean_pay.getPayType();
                         String totalPrice = orderBean_pay.getTotalPrice();
                         String totalFreight = orderBean_pay.getTotalFreight();//运费
+                        if (TextUtils.isEmpty(totalFreight)) {
+                            totalFreight = "0";
+                        }
 
                         String pay_money = "";
                         if ("1".equals(payType)) {
@@ -283,6 +286,9 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
                     String payType = orderBean_pay.getPayType();
                     String totalPrice = orderBean_pay.getTotalPrice();
                     String totalFreight = orderBean_pay.getTotalFreight();
+                    if (TextUtils.isEmpty(totalFreight)) {
+                        totalFreight = "0";
+                    }
 
                     String pay_money = "";
                     if ("1".equals(payType)) {
@@ -365,7 +371,8 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
      */
     private void payOrder(String payWay, String pwd) {
         Map<String, String> params = new HashMap<>();
-        String orderId = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String orderId = order.getOrderId();
         params.put("orderId", orderId);
         params.put("payWay", payWay);
 
@@ -397,10 +404,10 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
                         case "1":
                             // The order id is read before the row is removed, because removing it
                             // shifts every later row down one index.
-                            String paidOrderId = list.get(operate_p).getOrderId();
+                            String paidOrderId = order.getOrderId();
                             // After a balance payment the row leaves this list at once; a WeChat
                             // payment keeps it until the list is loaded again.
-                            list.remove(operate_p);
+                            list.remove(order);
                             adapter.notifyDataSetChanged();
                             dialogBottomPay.dismiss();
                             dialogBottomPayPwd.dismiss();
@@ -436,7 +443,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
                             req.sign = sign;
 
                             WxPayResp wxPayResp = new WxPayResp();
-                            wxPayResp.setOrderId(list.get(operate_p).getOrderId());
+                            wxPayResp.setOrderId(order.getOrderId());
                             wxPayResp.setOutTradeNo(outTradeNo);
                             wxPayResp.setPayType("1");
                             Gson gson = new Gson();
@@ -467,6 +474,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -475,7 +483,8 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
      * 确认收货
      */
     private void sureDelivery() {
-        String orderId = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String orderId = order.getOrderId();
 
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
@@ -484,7 +493,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
             public void onSuccess(String code, String msg, String[] info) {
                 if ("0".equals(code)) {
                     //确认收货成功删除list
-                    list.remove(operate_p);
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show(msg);
@@ -492,6 +501,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -500,7 +510,8 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
      * 删除订单
      */
     private void buyDeleteOrder() {
-        String orderId = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String orderId = order.getOrderId();
 
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
@@ -509,7 +520,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
             public void onSuccess(String code, String msg, String[] info) {
                 if ("0".equals(code)) {
                     //删除订单成功删除list
-                    list.remove(operate_p);
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                 }
                 ToastUtil.show(msg);
@@ -517,6 +528,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -525,6 +537,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
      * 获取交易订单列表
      */
     private void getBuyOrderList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         // Pages are zero-based with 10 rows each: page 0 holds rows 0 to 9, and page 2 holds rows
@@ -538,12 +551,14 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
                 if ("0".equals(code)) {
                     // Only page 0 clears the list, so a refresh or a reload replaces the rows and
                     // a load-more appends to them.
-                    if (page == 0) list.clear();
+                    if (requestPage == 0) list.clear();
                     // Arrays.toString wraps the elements as "[a, b]", which parses as a JSON array
                     // when each element is one order object; an empty info array gives "[]" and
                     // adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(info), OrderBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // The empty view is updated even when the code is not "0", so it reflects whatever
                 // the list holds at that moment.
@@ -566,6 +581,9 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
@@ -583,7 +601,8 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
      * 取消订单
      */
     private void orderRefuseCancel(String orderStatus, String cause) {
-        String orderId = list.get(operate_p).getOrderId();
+        final OrderBean order = list.get(operate_p);
+        String orderId = order.getOrderId();
 
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
@@ -595,7 +614,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
             public void onSuccess(String code, String msg, String[] info) {
                 if ("0".equals(code)) {
                     // The cancel dialog stays open unless the server returns code "0".
-                    list.remove(operate_p);
+                    list.remove(order);
                     adapter.notifyDataSetChanged();
                     dialogBottomOrderCancel.dismiss();
 
@@ -605,6 +624,7 @@ public class OrderBuyFragment extends Fragment implements View.OnClickListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
