@@ -166,6 +166,7 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
      * 获取分配给本货运部的运输单
      */
     private void getOrderSourceList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("status", type);
         params.put("page", page + "");
@@ -174,11 +175,13 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(data), OrderSourceBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 ll_empty.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                 refreshLayout.finishRefresh();
@@ -187,6 +190,9 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -214,6 +220,7 @@ public class OrderSourceFragment extends Fragment implements OnRefreshListener, 
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
