@@ -193,6 +193,7 @@ public class OwnerListFragment extends Fragment implements OnRefreshListener, On
     }
 
     private void getOwnerList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         params.put("size", "10");
@@ -201,11 +202,13 @@ public class OwnerListFragment extends Fragment implements OnRefreshListener, On
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     list.addAll(JSON.parseArray(Arrays.toString(data), DriverBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 ll_empty.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                 finishLoading();
@@ -213,6 +216,9 @@ public class OwnerListFragment extends Fragment implements OnRefreshListener, On
 
             @Override
             public void onFault(String errorMsg) {
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 finishLoading();
             }
         }));
@@ -235,6 +241,7 @@ public class OwnerListFragment extends Fragment implements OnRefreshListener, On
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
