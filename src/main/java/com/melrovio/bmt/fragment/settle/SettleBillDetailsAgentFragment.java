@@ -206,7 +206,7 @@ public class SettleBillDetailsAgentFragment extends Fragment implements View.OnC
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -232,7 +232,7 @@ public class SettleBillDetailsAgentFragment extends Fragment implements View.OnC
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
@@ -262,7 +262,7 @@ public class SettleBillDetailsAgentFragment extends Fragment implements View.OnC
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
