@@ -166,7 +166,7 @@ public class SettleBillDetailsCompanyAgentFragment extends Fragment implements V
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
