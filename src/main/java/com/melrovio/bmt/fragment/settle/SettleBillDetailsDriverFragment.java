@@ -221,7 +221,7 @@ public class SettleBillDetailsDriverFragment extends Fragment implements View.On
 
                     @Override
                     public void onFault(String errorMsg) {
-
+                        ToastUtil.show(errorMsg);
                     }
                 })
         );
