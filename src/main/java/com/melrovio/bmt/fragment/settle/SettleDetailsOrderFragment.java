@@ -27,6 +27,7 @@ import com.melrovio.bmt.https.OnCallBack;
 import com.melrovio.bmt.https.OnSub;
 import com.melrovio.bmt.https.subscribe.OrderSubscribe;
 import com.melrovio.bmt.utils.StringUtil;
+import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
 /**
@@ -255,7 +256,7 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }));
     }
