@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.melrovio.bmt.https.subscribe.TransportSubscribe;
 import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -270,10 +272,11 @@ public class SettleDetailsTakeFragment extends Fragment implements View.OnClickL
                     ToastUtil.show(msg);
                 }
             }
-            // On a network fault nothing is shown, and the content stays in whatever state it was
-            // in.
+            // On a network fault the error is shown, and the content stays in whatever state it
+            // was in.
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }));
     }
@@ -383,9 +386,10 @@ public class SettleDetailsTakeFragment extends Fragment implements View.OnClickL
         tv_unload_price.setText(unloadFee);
         tv_pound_price.setText(poundsFee);
         tv_other_price.setText(otherFee);
-        // Total freight is the unit freight times the quantity, shown as a double: for example 50
-        // × 30 gives "1500.0元". The unit price alone goes to tv_price below.
-        tv_transport_money.setText((Double.parseDouble(freight)) * Double.parseDouble(number) + "元");
+        // Total freight is the unit freight times the quantity, multiplied exactly and shown as a
+        // double: for example 50 × 30 gives "1500.0元". The unit price alone goes to tv_price
+        // below.
+        tv_transport_money.setText(new BigDecimal(freight).multiply(new BigDecimal(number)).doubleValue() + "元");
 
         tv_name_s.setText(startAddress);
         tv_name_e.setText(endAddress);
@@ -438,13 +442,13 @@ public class SettleDetailsTakeFragment extends Fragment implements View.OnClickL
         // including text from an earlier load.
         if("1".equals(status)){
             tv_status.setText("待装货");
-            tv_status.setTextColor(getResources().getColor(R.color.money, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.money));
         }else if("2".equals(status)){
             tv_status.setText("已装货");
-            tv_status.setTextColor(getResources().getColor(R.color.theme, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.theme));
         }else if("3".equals(status)){
             tv_status.setText("已卸货");
-            tv_status.setTextColor(getResources().getColor(R.color.theme_gray, null));
+            tv_status.setTextColor(ContextCompat.getColor(mContext, R.color.theme_gray));
         }
     }
 }
