@@ -203,6 +203,7 @@ public class SettleListAgentFragment extends Fragment implements View.OnClickLis
     }
 
     private void getDriverSettleList() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         params.put("page", page + "");
         // Ten items are requested per page.
@@ -212,13 +213,15 @@ public class SettleListAgentFragment extends Fragment implements View.OnClickLis
             @Override
             public void onSuccess(String code, String msg, String[] infos) {
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Arrays.toString joins the element strings as "[a, b]". This is valid JSON
                     // only when each element is itself JSON object text.
                     list.addAll(JSON.parseArray(Arrays.toString(infos), SettleBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 // The empty view follows the list size even when the code is not "0". After a
                 // failed reload the previous items remain.
@@ -240,8 +243,11 @@ public class SettleListAgentFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the list is left unchanged. Only the spinner that was started is
-                // stopped.
+                // On failure the list is left unchanged, a failed later page is taken back and the
+                // spinner that was started is stopped.
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
