@@ -210,6 +210,7 @@ public class TakeOrderDriverFragment extends Fragment implements View.OnClickLis
     }
 
     private void getTakeOrderDriver() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         // Pages count from 0 with 10 rows each. After two load-mores page is 2 and the list holds
         // up to 30 rows.
@@ -223,7 +224,7 @@ public class TakeOrderDriverFragment extends Fragment implements View.OnClickLis
                 // Only code "0" changes the list. Page 0 clears it first, so a refresh or reload
                 // replaces the old rows.
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Each element of data is one JSON object text. Arrays.toString joins them as
@@ -231,6 +232,8 @@ public class TakeOrderDriverFragment extends Fragment implements View.OnClickLis
                     // adds nothing.
                     list.addAll(JSON.parseArray(Arrays.toString(data), TransportBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 //判断是否有数据，显示空视图
                 if (list.size() > 0) {
@@ -253,8 +256,11 @@ public class TakeOrderDriverFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the list and page stay unchanged. Only the running refresh or
-                // load-more animation is ended.
+                // On failure the list stays unchanged, a failed later page is taken back and the
+                // running refresh or load-more animation is ended.
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
@@ -291,6 +297,7 @@ public class TakeOrderDriverFragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onFault(String errorMsg) {
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }
