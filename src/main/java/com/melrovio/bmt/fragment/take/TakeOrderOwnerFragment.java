@@ -203,6 +203,7 @@ public class TakeOrderOwnerFragment extends Fragment implements View.OnClickList
     }
 
     private void getTakeOrderOwner() {
+        final int requestPage = page;
         Map<String, String> params = new HashMap<>();
         // Pages count from 0 with 10 rows each. After two load-mores page is 2 and the list holds
         // up to 30 rows.
@@ -215,13 +216,15 @@ public class TakeOrderOwnerFragment extends Fragment implements View.OnClickList
                 // Only code "0" changes the list. Page 0 clears it first, so a reload replaces the
                 // old rows.
                 if ("0".equals(code)) {
-                    if (page == 0) {
+                    if (requestPage == 0) {
                         list.clear();
                     }
                     // Each element of data is one JSON object text. Arrays.toString joins them
                     // into a JSON array, and empty data gives "[]".
                     list.addAll(JSON.parseArray(Arrays.toString(data), TransportBean.class));
                     adapter.notifyDataSetChanged();
+                } else if (requestPage > 0 && page == requestPage) {
+                    page--;
                 }
                 //判断是否有数据，显示空视图
                 if (list.size() > 0) {
@@ -244,8 +247,11 @@ public class TakeOrderOwnerFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onFault(String errorMsg) {
-                // On failure the list and page stay unchanged. Only the running animation is
-                // ended.
+                // On failure the list stays unchanged, a failed later page is taken back and the
+                // running animation is ended.
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                     isRefresh = false;
