@@ -122,6 +122,7 @@ public class DynamicBarChartManager_M {
         BarData barData = new BarData(sets);
         barData.setBarWidth(barWidth);
         bar_chart.setData(barData);
+        bar_chart.setVisibleXRangeMaximum(5);
         bar_chart.setFitBars(false);
         bar_chart.invalidate();
     }
