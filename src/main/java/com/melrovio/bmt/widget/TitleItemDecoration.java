@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,9 +32,9 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
         titleHeight = (int) (30 * density);
         padding = (int) (15 * density);
         paintBar = new Paint();
-        paintBar.setColor(context.getResources().getColor(R.color.gray7, null));
+        paintBar.setColor(ContextCompat.getColor(context, R.color.gray7));
         paintText = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paintText.setColor(context.getResources().getColor(R.color.theme_black, null));
+        paintText.setColor(ContextCompat.getColor(context, R.color.theme_black));
         paintText.setTextSize(14 * density);
     }
 
