@@ -166,6 +166,11 @@ public class CatalogJobsTest extends AppTestBase {
         type(search.findViewById(R.id.et_search), "东胜");
         click(search.findViewById(R.id.ll_search));
         assertEquals("鄂尔多斯东胜矿口", text(laidOutRows(search.findViewById(R.id.rv), 1), 0, R.id.tv_name));
+        // a keyword that matches nothing empties the list
+        type(search.findViewById(R.id.et_search), "无此矿口");
+        click(search.findViewById(R.id.ll_search));
+        waitUntil(() -> "未查询到数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, search.<RecyclerView>findViewById(R.id.rv).getAdapter().getItemCount());
     }
 
     @Test
@@ -305,6 +310,9 @@ public class CatalogJobsTest extends AppTestBase {
         click(map.findViewById(R.id.ll_details));
         MineDetailsActivity details = openNext(map, MineDetailsActivity.class);
         laidOutRows(details.findViewById(R.id.rv_coal), 2);
+        click(map.findViewById(R.id.rl_back)); // closes the point's bar
+        click(map.findViewById(R.id.rl_back)); // leaves the map
+        assertTrue(map.isFinishing());
     }
 
     /**
