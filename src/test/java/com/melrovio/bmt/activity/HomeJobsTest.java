@@ -182,6 +182,8 @@ public class HomeJobsTest extends AppTestBase {
         click(v.findViewById(R.id.ll_map));
         MapMultiPointManyActivity map = openNext(main, MapMultiPointManyActivity.class);
         waitUntil(() -> ((RecyclerView) map.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        click(map.findViewById(R.id.ll_details)); // no point tapped yet: nothing to open
+        assertEquals(null, shadowOf(map).getNextStartedActivity());
         // a search that finds nothing leaves no point of the last one to tap
         type(map.findViewById(R.id.et_search), "无此地");
         withRows(map.findViewById(R.id.rv), 0);
