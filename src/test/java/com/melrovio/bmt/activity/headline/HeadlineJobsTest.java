@@ -61,6 +61,9 @@ public class HeadlineJobsTest extends AppTestBase {
         assertEquals("山西动力煤产量连续三月回升", title(rv, 0));
         recommend.onLoadMore(refresh);
         shownRows(recommend, 12);
+        // back from a headline, the first page again replaces the list
+        recommend.onResume();
+        shownRows(recommend, 10);
         recommend.onRefresh(refresh);
         shownRows(recommend, 10);
 
