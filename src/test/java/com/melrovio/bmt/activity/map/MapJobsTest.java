@@ -39,10 +39,16 @@ public class MapJobsTest extends PlacesTestBase {
 
     @Test
     public void pointShowsItsDistanceAndRoutesAndOffersOtherMaps() {
-        CommonAppConfig.getInstance().setLatitude(String.valueOf(LAT));
-        CommonAppConfig.getInstance().setLongitude(String.valueOf(LNG));
         Intent intent = new Intent().putExtra("latY", "38.80").putExtra("lngX", "112.55")
                 .putExtra("name", "忻州煤场").putExtra("detailAddress", "忻州市忻府区");
+        // before any location is stored: no distance, and a route card can be tapped with no route
+        MapThePointActivity unlocated = open(MapThePointActivity.class, intent);
+        assertEquals("", textOf(unlocated, R.id.tv_distance));
+        click(unlocated.findViewById(R.id.ll_nav));
+        click(openNext(unlocated, MapRouteActivity.class).findViewById(R.id.ll_route_1));
+
+        CommonAppConfig.getInstance().setLatitude(String.valueOf(LAT));
+        CommonAppConfig.getInstance().setLongitude(String.valueOf(LNG));
         MapThePointActivity point = open(MapThePointActivity.class, intent);
         assertEquals("忻州煤场", textOf(point, R.id.tv_shorter_name));
         assertEquals("忻州市忻府区", textOf(point, R.id.tv_details_name));
