@@ -97,6 +97,9 @@ public class WalletJobsTest extends AppTestBase {
 
         click(screen.findViewById(R.id.tv_next_step));
         assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        type(screen.findViewById(R.id.et_money), ".");
+        click(screen.findViewById(R.id.tv_next_step));
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
         type(screen.findViewById(R.id.et_money), "25.5");
         click(screen.findViewById(R.id.tv_next_step));
         TextView money = dialogView(screen, "DialogBottomRecharge").findViewById(R.id.tv_money);
@@ -135,6 +138,9 @@ public class WalletJobsTest extends AppTestBase {
         waitUntil(() -> textOf(cash, R.id.tv_available_balance).length() > 0);
         assertEquals("100.00", textOf(cash, R.id.tv_available_balance));
 
+        type(cash.findViewById(R.id.et_money), ".");
+        click(cash.findViewById(R.id.tv_confirm));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         type(cash.findViewById(R.id.et_money), "100.01");
         click(cash.findViewById(R.id.tv_confirm));
         waitForAnswer(cash);
@@ -159,7 +165,8 @@ public class WalletJobsTest extends AppTestBase {
         CommonAppConfig.getInstance().setUserBean(buyer);
         for (int yuan = 1; yuan <= 11; yuan++) rechargePaid(yuan);
 
-        AccountStreamListActivity stream = open(AccountStreamListActivity.class, new Intent());
+        ActivityController<AccountStreamListActivity> streamScreen = Robolectric.buildActivity(AccountStreamListActivity.class, new Intent()).setup();
+        AccountStreamListActivity stream = streamScreen.get();
         RecyclerView rv = stream.findViewById(R.id.rv);
         withRows(rv, 10);
         View refresh = stream.findViewById(R.id.refreshLayout);
@@ -186,5 +193,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(orderId, order.getIntent().getStringExtra("orderId"));
         String orderNo = server.records("order").stream().filter(o -> orderId.equals(o.getString("orderId"))).findFirst().get().getString("orderNo");
         waitUntil(() -> textOf(order, R.id.tv_order_num).equals(orderNo));
+
+        // back on the list: the first page again, no page twice
+        streamScreen.pause().resume();
+        withRows(rv, 10);
     }
 }
