@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -157,8 +158,14 @@ public class OrderJobsTest extends AppTestBase {
         Account seller = account("4", SELLER, false);
         OrderConfirmSellActivity screen = open(OrderConfirmSellActivity.class, new Intent().putExtra("orderId", orderId));
         waitUntil(() -> textOf(screen, R.id.tv_procure_num).equals("40"));
-        type(screen.findViewById(R.id.et_transport_price), "12.5");
+        TextView freight = screen.findViewById(R.id.et_transport_price);
+        type(freight, "."); // on the way to a decimal freight
+        type(freight, "12.5");
         assertEquals("33300.00", textOf(screen, R.id.tv_all_money));
+        type(freight, ""); // cleared: no freight again
+        assertEquals("0.00", textOf(screen, R.id.tv_transport_money));
+        assertEquals("32800.00", textOf(screen, R.id.tv_all_money));
+        type(freight, "12.5");
         click(screen.findViewById(R.id.tv_submit));
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitForAnswer(screen);
@@ -233,6 +240,11 @@ public class OrderJobsTest extends AppTestBase {
         click(row(rv, 0, R.id.tv_update));
         OrderBranchActivity edit = openNext(list, OrderBranchActivity.class);
         assertEquals("20", textOf(edit, R.id.et_num));
+        assertEquals("300.00", textOf(edit, R.id.tv_all_money));
+        type(edit.findViewById(R.id.et_money), ".");
+        click(edit.findViewById(R.id.tv_confirm));
+        assertEquals("请输入运费", ShadowToast.getTextOfLatestToast());
+        type(edit.findViewById(R.id.et_money), "15");
         type(edit.findViewById(R.id.et_num), "25");
         click(edit.findViewById(R.id.tv_confirm));
         waitForAnswer(edit);
@@ -418,6 +430,7 @@ public class OrderJobsTest extends AppTestBase {
         String orderId = order(buyer, 30);
         Account seller = account("4", SELLER, false);
         post(seller, "api/merchant/order/sure", "orderId", orderId, "freight", "10");
+        setBalance(buyer.id, new BigDecimal("24900"));
         buyer.use();
         profile(buyer);
         OrderDetailsBuyActivity screen = open(OrderDetailsBuyActivity.class, new Intent().putExtra("orderId", orderId));
@@ -425,6 +438,10 @@ public class OrderJobsTest extends AppTestBase {
         click(screen.findViewById(R.id.tv_pay));
         View pay = dialogView(screen, "DialogBottomPay");
         waitUntil(() -> ((TextView) pay.findViewById(R.id.tv_balance_use)).getText().length() > 0);
+        // a balance of exactly the amount is offered and taken
+        assertEquals(R.mipmap.icon_checkbox_focused, shadowOf(((ImageView) pay.findViewById(R.id.iv_balance_choose)).getDrawable()).getCreatedFromResId());
+        click(pay.findViewById(R.id.ll_balance_choose));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         click(pay.findViewById(R.id.ll_wx_choose));
         click(pay.findViewById(R.id.tv_confirm));
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
