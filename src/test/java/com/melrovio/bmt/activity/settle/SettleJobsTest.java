@@ -147,6 +147,10 @@ public class SettleJobsTest extends AppTestBase {
         JSONObject take = carried(company, agent, driver);
 
         AppCompatActivity apply = applyForm(take);
+        // a received tonnage begun with its decimal point counts as 0 until a digit follows
+        type(apply.findViewById(R.id.et_collect_num), ".");
+        assertEquals("0.00", textOf(apply, R.id.tv_settle_money));
+        type(apply.findViewById(R.id.et_collect_num), "30");
         assertEquals("2.00", textOf(apply, R.id.tv_difference_num));
         assertEquals("2550.00", textOf(apply, R.id.tv_settle_money));
         click(apply.findViewById(R.id.tv_submit));
@@ -331,6 +335,9 @@ public class SettleJobsTest extends AppTestBase {
         waitUntil(details::isFinishing);
         assertEquals("2", bill.getString("status"));
         assertEquals("实收吨位不符", bill.getString("casue"));
+        // the refused bill, pulled into the same row, no longer shows as pending
+        pull(list.findViewById(R.id.refreshLayout), true);
+        waitUntil(() -> textOf(rows.getChildAt(0), R.id.tv_mode).isEmpty());
 
         // resubmitted by the company, the agent confirms it and pays from its balance
         assertEquals("0", callAs(company[1], "api/transport/settlement/save", "transportId", transportId).getString("code"));
