@@ -13,6 +13,7 @@ import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.bean.UserBean;
+import com.melrovio.bmt.fragment.push.PushTransportOrderFragment;
 import com.melrovio.bmt.activity.search.SearchTransportActivity;
 import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.activity.transport.push.PushTransportOrderListActivity;
@@ -142,6 +143,21 @@ public class TransportJobsTest extends AppTestBase {
         waitUntil(() -> textOf(details, R.id.tv_order_id).equals("YS" + id));
         assertEquals("65.6km", textOf(details, R.id.tv_distance));
         assertEquals(transport(id).getString("checkTime"), textOf(details, R.id.tv_check_time));
+
+        // A delete after loading the second page of drafts reloads from the first page.
+        for (int i = 0; i < 11; i++) {
+            callOk(CommonAppConfig.getInstance().getToken(), "api/transport/save", "startAddress", "一号矿", "endAddress", "电厂", "name", "块煤" + i,
+                    "weight", "60", "freightPrice", "50", "startDate", LocalDate.now().plusDays(1) + " 08:00", "endDate", LocalDate.now().plusDays(5) + " 18:00");
+        }
+        PushTransportOrderListActivity drafts = open(PushTransportOrderListActivity.class, new Intent());
+        RecyclerView rv = withRows(list(drafts, "0"), 10);
+        for (Fragment tab : drafts.getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments() != null && "0".equals(tab.getArguments().getString("status"))) ((PushTransportOrderFragment) tab).onLoadMore(tab.getView().findViewById(R.id.refreshLayout));
+        }
+        withRows(rv, 11);
+        click(row(rv, 0).findViewById(R.id.tv_delete));
+        click(tabDialog(drafts).getView().findViewById(R.id.tv_confirm));
+        withRows(rv, 10);
     }
 
     @Test
@@ -261,12 +277,20 @@ public class TransportJobsTest extends AppTestBase {
         Fragment waiting = branch.getSupportFragmentManager().findFragmentByTag("fragment1");
         View free = row(withRows(waiting.getView().findViewById(R.id.rv), 1), 0);
         assertEquals(carNumber, text(free, R.id.tv_car_num));
+        type(free.findViewById(R.id.et_car_weight), ".");
+        assertEquals(View.GONE, free.findViewById(R.id.tv_car_weight_desc).getVisibility());
         type(free.findViewById(R.id.et_car_weight), "20");
         click(free.findViewById(R.id.tv_send_driver));
         pickOptions(0);
         click(free.findViewById(R.id.tv_save));
         click(waiting.getChildFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle").getView().findViewById(R.id.tv_confirm));
         waitUntil(() -> textOf(waiting.getView(), R.id.tv_surplus_num).equals("0"));
+        // a dispatched car's load begun with its decimal point counts as 0
+        click(branch.findViewById(R.id.tv_branch_y));
+        View dispatched = row(withRows(list(branch, "2"), 1), 0);
+        type(dispatched.findViewById(R.id.et_car_weight), ".");
+        click(dispatched.findViewById(R.id.tv_save));
+        assertEquals("请输入数量", ShadowToast.getTextOfLatestToast());
 
         userOf("1", driverPhone);
         TakeOrderListDriverActivity carriages = open(TakeOrderListDriverActivity.class, new Intent());
