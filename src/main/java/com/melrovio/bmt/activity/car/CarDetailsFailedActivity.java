@@ -500,7 +500,7 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
                     e.printStackTrace();
                 }
                 imageUri = Uri.fromFile(fileUri);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                 }
                 PhotoUtils.takePicture(this,imageUri,CODE_CAMERA_REQUEST);
@@ -538,7 +538,7 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
                             e.printStackTrace();
                         }
                         imageUri = Uri.fromFile(fileUri);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                         }
                         PhotoUtils.takePicture(this,imageUri,CODE_CAMERA_REQUEST);
@@ -588,7 +588,7 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
                             // Content URIs from the gallery are turned into a file path first,
                             // then wrapped again for API 24 and above.
                             Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 newUri = FileProvider.getUriForFile(this, "com.melrovio.bmt.fileprovider", new File(newUri.getPath()));
                             }
                             Bitmap bm = PhotoUtils.getBitmapFromUri(newUri, this);

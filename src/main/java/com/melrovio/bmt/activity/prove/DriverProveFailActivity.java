@@ -236,7 +236,7 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
                 }
                 imageUri = Uri.fromFile(fileUri);
                 //为了适配android7.0 scheme被Uri.fromFile禁止
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                 }
 
@@ -278,7 +278,7 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
                     }
                     imageUri = Uri.fromFile(fileUri);
                     //为了适配android7.0 scheme被Uri.fromFile禁止
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                     }
 
@@ -316,7 +316,7 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
                         //获取所选图片路径
                         String path = PhotoUtils.getPath(this, data.getData());
                         Uri uri = Uri.parse(path);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(this, "com.melrovio.bmt.fileprovider", new File(uri.getPath
                                     ()));
                         }

@@ -419,7 +419,7 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
 
                 //把文件地址转换成Uri格式
                 imageUri = Uri.fromFile(fileUri);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                 }
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -469,7 +469,7 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
 
                         imageUri = Uri.fromFile(fileUri);
                         //把文件地址转换成Uri格式
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                         }
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -536,7 +536,7 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
                         // path. On API 24+ it is wrapped in the FileProvider like the camera file,
                         // so the provider's paths must cover wherever gallery files live.
                         Uri imageUri2 = Uri.parse(path);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             File file = new File(imageUri2.getPath());
                             imageUri2 = FileProvider.getUriForFile(this, "com.melrovio.bmt.fileprovider", file);
                         }

@@ -238,7 +238,7 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
                 // 用来保存拍照图片的文件
                 imageUri = Uri.fromFile(fileUri);
                 // 检测sdk版本,因为处理这个的方法不一样
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                 }
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -281,7 +281,7 @@ public class OwnerProveActivity extends BaseActivity implements View.OnClickList
                         }
                         imageUri = Uri.fromFile(fileUri);
                         // 检测sdk版本,因为处理这个的方法不一样
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                         }
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);

@@ -277,7 +277,7 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
                     }
                     imageUri = Uri.fromFile(fileUri);
                     //为了适配安卓7.0
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                     }
                     PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -315,7 +315,7 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
                         // IllegalArgumentException for a file outside the provider's configured
                         // paths.
                         Uri uri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(this, "com.melrovio.bmt.fileprovider", new File(uri.getPath()));
                         }
                         Bitmap bm = PhotoUtils.getBitmapFromUri(uri, this);

@@ -202,7 +202,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
                 /**
                  * 7.0 及以上使用FileProvider提供的Uri
                  */
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext,
                             "com.melrovio.bmt.fileprovider", fileUri);
                 }
@@ -246,7 +246,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
                         /**
                          * 7.0 及以上使用FileProvider提供的Uri
                          */
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext,
                                     "com.melrovio.bmt.fileprovider", fileUri);
                         }
@@ -286,7 +286,7 @@ public class UserProveActivity extends BaseActivity implements View.OnClickListe
                         // This local shadows the field, so the camera URI kept in the field is not
                         // touched.
                         Uri imageUri = Uri.parse(path);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this,
                                     "com.melrovio.bmt.fileprovider", new File(imageUri.getPath()));
                         }

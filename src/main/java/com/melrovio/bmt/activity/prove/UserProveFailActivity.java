@@ -209,7 +209,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
                 /**
                  * 7.0 及以上使用FileProvider提供的Uri
                  */
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext,
                             "com.melrovio.bmt.fileprovider", fileUri);
                 }
@@ -253,7 +253,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
                         /**
                          * 7.0 及以上使用FileProvider提供的Uri
                          */
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(mContext,
                                     "com.melrovio.bmt.fileprovider", fileUri);
                         }
@@ -292,7 +292,7 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
                         // This local shadows the field, so the camera URI kept in the field is not
                         // touched.
                         Uri imageUri = Uri.parse(path);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(this,
                                     "com.melrovio.bmt.fileprovider", new File(imageUri.getPath()));
                         }

@@ -264,7 +264,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                     e.printStackTrace();
                 }
                 imageUri = Uri.fromFile(fileUri);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                 }
                 PhotoUtils.takePicture(AdviseActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -300,7 +300,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                     }
                     // 从文件中创建uri
                     imageUri = Uri.fromFile(fileUri);
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(mContext, "com.melrovio.bmt.fileprovider", fileUri);
                     }
                     PhotoUtils.takePicture(AdviseActivity.this, imageUri, CODE_CAMERA_REQUEST);
@@ -349,7 +349,7 @@ public class AdviseActivity extends BaseActivity implements View.OnClickListener
                         // API 24 it becomes a FileProvider Uri.
                         String realPathFromUri = PhotoUtils.getPath(this, data.getData());
                         Uri path = Uri.parse(realPathFromUri);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             path = FileProvider.getUriForFile(this, "com.melrovio.bmt.fileprovider", new File(path.getPath()));
                         }
                         Bitmap bitmap = PhotoUtils.getBitmapFromUri(path, this);

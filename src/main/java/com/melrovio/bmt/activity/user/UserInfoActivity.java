@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 imageUri = Uri.fromFile(fileUri);
                 //通过FileProvider创建一个content类型的Uri
-                if (Build.VERSION.SDK_INT >= 24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     imageUri = FileProvider.getUriForFile(mContext,"com.melrovio.bmt.fileprovider",fileUri);
                 }
                 PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -375,7 +375,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         }
                         imageUri = Uri.fromFile(fileUri);
                         //通过FileProvider创建一个content类型的Uri
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             imageUri = FileProvider.getUriForFile(mContext,"com.melrovio.bmt.fileprovider",fileUri);
                         }
                         PhotoUtils.takePicture(this, imageUri, CODE_CAMERA_REQUEST);
@@ -464,7 +464,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // crop activity.
                         Uri newUri = Uri.parse(PhotoUtils.getPath(this, data.getData()));
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                             newUri = FileProvider.getUriForFile(this,
                                     "com.melrovio.bmt.fileprovider", new File(newUri.getPath()));
