@@ -536,10 +536,10 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
         return status.equals(Environment.MEDIA_MOUNTED);
     }
 
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
         // The bitmap is written to a file first, because the request body is built from a file.
-        String s = BitmapUtil.getInstance().saveBitmap(path);
+        String s = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(s);
         params.put(String.format(""+"avatar\"; filename=\""+file.getName())
                 , RequestBody.create(MediaType.parse("multipart/form-data"), file));

@@ -647,13 +647,13 @@ public class CarDetailsFailedActivity extends BaseActivity implements View.OnCli
     /**
      * Bitmap文件上传
      *
-     * @param path
+     * @param bitmap
      */
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> maps = new HashMap<>();
 
         // The bitmap is written to a file first because the upload sends a file body.
-        String imgPath =BitmapUtil.getInstance().saveBitmap(path);
+        String imgPath =BitmapUtil.getInstance().saveBitmap(bitmap);
 
         File file = new File(imgPath);
         // The key carries a closing quote and a filename attribute, so when it is written into a

@@ -361,11 +361,11 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
     }
 
     //上传认证图片到服务器
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
 
         // The bitmap is written back to a file by BitmapUtil, and that file is what gets uploaded.
-        String s = BitmapUtil.getInstance().saveBitmap(path);
+        String s = BitmapUtil.getInstance().saveBitmap(bitmap);
 
         File file = new File(s);
 

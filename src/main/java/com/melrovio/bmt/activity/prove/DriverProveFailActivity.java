@@ -389,11 +389,11 @@ public class DriverProveFailActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
         // The bitmap is saved to a local file first, because the multipart body is built from a
         // File.
-        String path2 = BitmapUtil.getInstance().saveBitmap(path);
+        String path2 = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(path2);
         // The quote characters inside the key close the part name and add a filename attribute
         // when the key is written into a form-data header as name="key". For a file named a.png

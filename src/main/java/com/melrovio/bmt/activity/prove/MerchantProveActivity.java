@@ -558,12 +558,12 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
                 Environment.MEDIA_MOUNTED);
     }
 
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         final String type = camera_type;
         Map<String, RequestBody> params = new HashMap<>();
         // The bitmap is first written to a file by BitmapUtil, and that file is what gets
         // uploaded.
-        String paths = BitmapUtil.getInstance().saveBitmap(path);
+        String paths = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(paths);
         // The quotes inside the key close the part name and add a filename attribute once the key
         // is written into the part header as name="<key>", so the server sees a file part named

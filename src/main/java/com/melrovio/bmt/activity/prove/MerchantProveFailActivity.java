@@ -606,11 +606,11 @@ public class MerchantProveFailActivity extends BaseActivity implements View.OnCl
     /**
      * 上传图片-单文件上传
      */
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
         // The bitmap is saved to a local file first, because the multipart body is built from a
         // File.
-        String destPath = BitmapUtil.getInstance().saveBitmap(path);
+        String destPath = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(destPath);
         params.put(String.format("avatar\"; filename=\"" + file.getName()), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         //第二步生成图片地址参数

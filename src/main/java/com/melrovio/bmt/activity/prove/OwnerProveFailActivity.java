@@ -385,10 +385,10 @@ public class OwnerProveFailActivity extends BaseActivity implements View.OnClick
      * Saves the bitmap to a file and uploads it as a multipart part; the returned image address
      * becomes the path of the side chosen by camera_type.
      */
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
         BitmapUtil bu = BitmapUtil.getInstance();
-        String p = bu.saveBitmap(path);
+        String p = bu.saveBitmap(bitmap);
         File file = new File(p);
         // The key carries "; filename=" so that, once placed inside the quoted name of a
         // Content-Disposition header, the part also gets a file name.

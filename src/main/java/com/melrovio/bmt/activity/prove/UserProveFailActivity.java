@@ -362,13 +362,13 @@ public class UserProveFailActivity extends BaseActivity implements View.OnClickL
      * 上传图片 获取图片地址
      */
 
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         // Saves the bitmap to a file and uploads it under the "authentication" path. On code "0"
         // the returned image URL becomes the current side's path. A non-zero code or a failed
         // request leaves both sides unchanged.
         Map<String, RequestBody> params;
         params = new HashMap<>();
-        String s = BitmapUtil.getInstance().saveBitmap(path);
+        String s = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(s);
         // The key closes the part name and adds a file name. When wrapped as name="...", the
         // header reads name="avatar"; filename="<saved file name>".

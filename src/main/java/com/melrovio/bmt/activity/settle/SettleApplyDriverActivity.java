@@ -686,11 +686,11 @@ public class SettleApplyDriverActivity extends BaseActivity implements View.OnCl
     /**
      * 上传图片，成功后加入图片列表
      *
-     * @param path 图片
+     * @param bitmap 图片
      */
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
         Map<String, RequestBody> params = new HashMap<>();
-        String s = BitmapUtil.getInstance().saveBitmap(path);
+        String s = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(s);
         // Where the key is placed inside name="…", it closes the quote and appends a filename. The
         // part header then reads name="avatar"; filename="<saved file name>".

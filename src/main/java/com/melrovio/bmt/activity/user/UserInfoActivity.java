@@ -527,12 +527,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void uploadFiles(Bitmap path) {
+    private void uploadFiles(Bitmap bitmap) {
 
         Map<String, RequestBody> params = new HashMap<>();
 
         // The bitmap is written to a file first, because the multipart part is built from a File.
-        String s = BitmapUtil.getInstance().saveBitmap(path);
+        String s = BitmapUtil.getInstance().saveBitmap(bitmap);
         File file = new File(s);
 
         params.put(String.format("avatar\"; filename=\"" + file.getName()),
