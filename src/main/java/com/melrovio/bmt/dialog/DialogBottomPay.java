@@ -2,6 +2,7 @@ package com.melrovio.bmt.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -89,7 +90,7 @@ public class DialogBottomPay extends DialogFragment {
         if (window != null) {
             window.setWindowAnimations(R.style.BottomDialogStyle);
             // Transparent window background, so only the inflated layout is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             DisplayMetrics dm = new DisplayMetrics();
             if (getActivity() != null) {

@@ -1,5 +1,6 @@
 package com.melrovio.bmt.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -83,7 +84,7 @@ public class DialogBottomPayPwd extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.BottomDialogStyle);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
             params.width = ScreenUtils.getScreenWidth(getContext());

@@ -1,6 +1,7 @@
 package com.melrovio.bmt.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -69,7 +70,7 @@ public class DialogBottomRecharge extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.BottomDialogStyle);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             DisplayMetrics dm = new DisplayMetrics();
             if (getActivity() != null) {
