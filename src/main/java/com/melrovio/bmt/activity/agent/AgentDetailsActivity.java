@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.agent;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -281,7 +280,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                     if (TextUtils.isEmpty(score)) {
                         score = "0";
                     }
-                    Glide.with((Context) mContext)
+                    Glide.with(mContext)
                             .load(doorImg)
                             .into(iv_img);
                     TextRenderUtils.renderMineCompany(mContext, tv_address, R.mipmap.icon_details_nav, address);

@@ -1,7 +1,6 @@
 package com.melrovio.bmt.activity.car;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -559,16 +558,16 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
                             // photo slot has no overlay to hide.
                             rl_travel_front.setVisibility(View.GONE);
                             travel_front_path = image;
-                            Glide.with((Context) mContext).load(travel_front_path).into(iv_travel_front);
+                            Glide.with(mContext).load(travel_front_path).into(iv_travel_front);
                             break;
                         case "2":
                             rl_travel_back.setVisibility(View.GONE);
                             travel_back_path = image;
-                            Glide.with((Context) mContext).load(travel_back_path).into(iv_travel_back);
+                            Glide.with(mContext).load(travel_back_path).into(iv_travel_back);
                             break;
                         case "3":
                             car_path = image;
-                            Glide.with((Context) mContext).load(car_path).into(iv_car_img);
+                            Glide.with(mContext).load(car_path).into(iv_car_img);
                             break;
                     }
                 }

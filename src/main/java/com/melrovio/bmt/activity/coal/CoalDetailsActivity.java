@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.coal;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -335,7 +334,7 @@ public class CoalDetailsActivity extends BaseActivity implements View.OnClickLis
                     String priceUnit = coalBean.getPriceUnit();
                     String useing = coalBean.getUseing();
 
-                    Glide.with((Context) mContext).load(coalPic).into(iv_img);
+                    Glide.with(mContext).load(coalPic).into(iv_img);
                     tv_name.setText(mineMouthName + " " + name);
                     tv_price.setText("¥" + coalPrice);
                     tv_unit.setText(priceUnit);

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.company;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -270,7 +269,7 @@ public class CompanyDetailsActivity extends BaseActivity implements View.OnClick
                         score = "0";
                     }
 
-                    Glide.with((Context) mContext).load(doorImg).into(iv_img);
+                    Glide.with(mContext).load(doorImg).into(iv_img);
                     TextRenderUtils.renderMineCompany(mContext, tv_address, R.mipmap.icon_details_nav, address);
 
                     tv_name.setText(name);

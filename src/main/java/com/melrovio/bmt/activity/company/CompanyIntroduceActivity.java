@@ -106,7 +106,7 @@ public class CompanyIntroduceActivity extends BaseActivity implements View.OnCli
         mBanner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                Glide.with((Context) mContext).load(((BannerBean) path).getImage()).into(imageView);
+                Glide.with(mContext).load(((BannerBean) path).getImage()).into(imageView);
             }
         });
         // Gives the banner an outline with 30-pixel rounded corners, matching its current size

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.goods;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -272,7 +271,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
                     // This block is the only place goodsBean is set, which is what enables the
                     // call and map buttons.
-                    Glide.with((Context) mContext).load(coalPic).into(iv_img);
+                    Glide.with(mContext).load(coalPic).into(iv_img);
                     tv_name.setText(mineName+" "+coalName);
                     tv_price.setText("¥"+price);
                     tv_unit.setText(priceUnit);

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.goods;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -205,7 +204,7 @@ public class OrderConfirmSellActivity extends BaseActivity implements View.OnCli
                     String payType = orderBean.getPayType();
                     String remark = orderBean.getRemark();
 
-                    Glide.with((Context) mContext).load(coalPic).into(iv_img);
+                    Glide.with(mContext).load(coalPic).into(iv_img);
                     tv_goods_name.setText(mineMouthName + " " + coalName);
                     tv_name_coal.setText(coalName);
                     tv_price.setText(sellPrice);

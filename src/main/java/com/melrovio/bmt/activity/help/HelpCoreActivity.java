@@ -97,7 +97,7 @@ public class HelpCoreActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // path is a BannerBean, not a URL, because setImages receives mBannerList itself.
-                Glide.with((Context) mContext)
+                Glide.with(mContext)
                         .load(((BannerBean) path).getImage())
                         .into(imageView);
             }

@@ -114,7 +114,7 @@ public class MineIntroduceActivity extends BaseActivity implements View.OnClickL
             public void displayImage(Context context, Object path, ImageView imageView) {
                 // Each path is a BannerBean, because showBanner hands mBannerList itself to
                 // setImages.
-                Glide.with((Context) MineIntroduceActivity.this.mContext).load(((BannerBean) path).getImage()).into(imageView);
+                Glide.with(MineIntroduceActivity.this.mContext).load(((BannerBean) path).getImage()).into(imageView);
             }
         });
 

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.order;
 
-import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -255,7 +254,7 @@ public class OrderBranchActivity extends BaseActivity implements View.OnClickLis
                     merchant_id = merchantBean.getId();
 
 
-                    Glide.with((Context) mContext).load(merchant_img).into(iv_img);
+                    Glide.with(mContext).load(merchant_img).into(iv_img);
                     tv_name.setText(merchant_name);
 
                     ll_content.setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.melrovio.bmt.activity.prove;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -395,22 +394,22 @@ public class DriverProveActivity extends BaseActivity implements View.OnClickLis
                         case "1": //身份证 正面
                             rl_id_front.setVisibility(View.GONE);
                             id_front_path = image;
-                            Glide.with((Context) mContext).load(id_front_path).into(iv_id_front);
+                            Glide.with(mContext).load(id_front_path).into(iv_id_front);
                             break;
                         case "2": //身份证 反面
                             rl_id_back.setVisibility(View.GONE);
                             id_back_path = image;
-                            Glide.with((Context) mContext).load(id_back_path).into(iv_id_back);
+                            Glide.with(mContext).load(id_back_path).into(iv_id_back);
                             break;
                         case "3": //驾驶证正面
                             rl_drive_front.setVisibility(View.GONE);
                             drive_front_path = image;
-                            Glide.with((Context) mContext).load(drive_front_path).into(iv_drive_front);
+                            Glide.with(mContext).load(drive_front_path).into(iv_drive_front);
                             break;
                         case "4": //驾驶证反面
                             rl_drive_back.setVisibility(View.GONE);
                             drive_back_path = image;
-                            Glide.with((Context) mContext).load(drive_back_path).into(iv_drive_back);
+                            Glide.with(mContext).load(drive_back_path).into(iv_drive_back);
                             break;
                     }
                 }

@@ -2,7 +2,6 @@ package com.melrovio.bmt.activity.prove;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -588,38 +587,38 @@ public class MerchantProveActivity extends BaseActivity implements View.OnClickL
                             // Only slots 1 to 4 have an overlay to hide once an image is set.
                             rl_register_front.setVisibility(View.GONE);
                             register_front_path = images;
-                            Glide.with((Context) mContext).load(register_front_path).into(iv_register_front);
+                            Glide.with(mContext).load(register_front_path).into(iv_register_front);
                             break;
                         case "2":
                             rl_register_back.setVisibility(View.GONE);
                             register_back_path = images;
-                            Glide.with((Context) mContext).load(register_back_path).into(iv_register_back);
+                            Glide.with(mContext).load(register_back_path).into(iv_register_back);
                             break;
                         case "3":
                             rl_legal_front.setVisibility(View.GONE);
                             legal_front_path = images;
-                            Glide.with((Context) mContext).load(legal_front_path).into(iv_legal_front);
+                            Glide.with(mContext).load(legal_front_path).into(iv_legal_front);
                             break;
                         case "4":
                             rl_legal_back.setVisibility(View.GONE);
                             legal_back_path = images;
-                            Glide.with((Context) mContext).load(legal_back_path).into(iv_legal_back);
+                            Glide.with(mContext).load(legal_back_path).into(iv_legal_back);
                             break;
                         case "5":
                             trust_path = images;
-                            Glide.with((Context) mContext).load(trust_path).into(iv_trust);
+                            Glide.with(mContext).load(trust_path).into(iv_trust);
                             break;
                         case "6":
                             road_path = images;
-                            Glide.with((Context) mContext).load(road_path).into(iv_road);
+                            Glide.with(mContext).load(road_path).into(iv_road);
                             break;
                         case "7":
                             merchant_path = images;
-                            Glide.with((Context) mContext).load(merchant_path).into(iv_merchant);
+                            Glide.with(mContext).load(merchant_path).into(iv_merchant);
                             break;
                         case "8":
                             business_path = images;
-                            Glide.with((Context) mContext).load(business_path).into(iv_business);
+                            Glide.with(mContext).load(business_path).into(iv_business);
                             break;
                     }
                 }

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.activity.set;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -89,10 +88,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
                     tv_tel.setText(tel);
                     tv_phone_1.setText(firstPhone);
                     tv_phone_2.setText(secondPhone);
-                    // The cast makes the compiler bind to Glide.with(Context) whatever the
-                    // declared type of mContext.
-                    Glide.with((Context) mContext).load(firstImage).into(iv_1);
-                    Glide.with((Context) mContext).load(secondImage).into(iv_2);
+                    Glide.with(mContext).load(firstImage).into(iv_1);
+                    Glide.with(mContext).load(secondImage).into(iv_2);
                 } else {
                     ToastUtil.show(msg);
                 }
