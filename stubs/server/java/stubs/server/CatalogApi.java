@@ -24,7 +24,7 @@ import static stubs.server.BackendServer.ok;
  * ones; every company's transport and booking counts come from the transports.
  */
 final class CatalogApi {
-    private static final double EARTH_KM = 6371.0;
+    static final double EARTH_KM = 6371.0;
 
     private final BackendServer server;
     private final JSONObject seed;
@@ -225,7 +225,7 @@ final class CatalogApi {
         }
         Double km = km(c.p("latY"), c.p("lngX"), m.getString("latY"), m.getString("lngX"));
         o.put("distance", km);
-        o.put("distances", km == null ? "" : one(km) + "km");
+        o.put("distances", km == null ? "" : oneDecimal(km) + "km");
         return o;
     }
 
@@ -269,7 +269,7 @@ final class CatalogApi {
         o.put("lngx", mine.getString("lngX"));
         Double km = km(c.p("latY"), c.p("lngX"), mine.getString("latY"), mine.getString("lngX"));
         o.put("distance", km);
-        o.put("distances", km == null ? "0" : one(km) + "km");
+        o.put("distances", km == null ? "0" : oneDecimal(km) + "km");
         return o;
     }
 
@@ -294,7 +294,7 @@ final class CatalogApi {
             if (name != null && !p.getString("name").contains(name)) continue;
             Double km = km(lat, lng, p.getString("latY"), p.getString("lngX"));
             if (range != null && km != null && km > Double.parseDouble(range)) continue;
-            p.put("distance", km == null ? "" : one(km));
+            p.put("distance", km == null ? "" : oneDecimal(km));
             p.put("km", km == null ? 0 : km);
             out.add(p);
         }
@@ -407,7 +407,7 @@ final class CatalogApi {
         return 2 * EARTH_KM * Math.asin(Math.sqrt(h));
     }
 
-    private static String one(double km) {
+    private static String oneDecimal(double km) {
         return BigDecimal.valueOf(km).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 }

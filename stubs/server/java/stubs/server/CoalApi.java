@@ -31,14 +31,14 @@ final class CoalApi {
     private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MM-dd");
 
     private final Map<String, JSONObject> coals = new LinkedHashMap<>();
-    private final Map<String, List<Rec>> records = new LinkedHashMap<>();
+    private final Map<String, List<PricePoint>> records = new LinkedHashMap<>();
 
     /** One collected price. */
-    private static final class Rec {
+    private static final class PricePoint {
         final LocalDate date;
         final BigDecimal price;
 
-        Rec(LocalDate date, BigDecimal price) {
+        PricePoint(LocalDate date, BigDecimal price) {
             this.date = date;
             this.price = price;
         }
@@ -49,9 +49,9 @@ final class CoalApi {
         for (Object o : seed.getJSONArray("coals")) {
             JSONObject coal = (JSONObject) o;
             JSONArray prices = (JSONArray) coal.remove("prices");
-            List<Rec> list = new ArrayList<>();
+            List<PricePoint> list = new ArrayList<>();
             for (int i = 0; i < prices.size(); i++) {
-                list.add(new Rec(today.minusWeeks(prices.size() - 1 - i), prices.getBigDecimal(i)));
+                list.add(new PricePoint(today.minusWeeks(prices.size() - 1 - i), prices.getBigDecimal(i)));
             }
             coals.put(coal.getString("coalId"), coal);
             records.put(coal.getString("coalId"), list);
@@ -85,8 +85,8 @@ final class CoalApi {
         int size = intParam(c, "size", 10);
         Map<String, JSONArray> mines = new LinkedHashMap<>();
         for (JSONObject coal : coals.values()) {
-            List<Rec> list = records.get(coal.getString("coalId"));
-            Rec now = list.get(list.size() - 1);
+            List<PricePoint> list = records.get(coal.getString("coalId"));
+            PricePoint now = list.get(list.size() - 1);
             JSONObject row = new JSONObject(true);
             row.put("coalName", coal.getString("name"));
             row.put("coalCalorific", coal.getString("calorificValue"));
@@ -116,7 +116,7 @@ final class CoalApi {
         for (int i = page * size; i < Math.min(coalsByKind.size(), (page + 1) * size); i++) {
             JSONObject coal = coalsByKind.get(i);
             String id = coal.getString("coalId");
-            Rec now = last(id);
+            PricePoint now = last(id);
             JSONObject row = point(id, now, now.date.format(MONTH_DAY));
             row.put("coalStatisticalId", id + "-" + now.date.format(DAY));
             row.put("coalId", id);
@@ -166,7 +166,7 @@ final class CoalApi {
         check(!from.isAfter(to), "开始时间不能大于结束时间");
         JSONArray dates = new JSONArray();
         for (YearMonth m = from; !m.isAfter(to); m = m.plusMonths(1)) {
-            Rec end = lastIn(id, m.atDay(1), m.atEndOfMonth());
+            PricePoint end = lastIn(id, m.atDay(1), m.atEndOfMonth());
             if (end != null) dates.add(point(id, end, m.toString()));
         }
         return ok("查询成功", trend(id, COLORS[0], coals.get(id).getString("name"), dates));
@@ -182,7 +182,7 @@ final class CoalApi {
         String type = c.need("type", "请选择查询类型");
         JSONArray dates = new JSONArray();
         if ("1".equals(type)) {
-            for (Rec r : between(id, m.atDay(1), m.atEndOfMonth())) dates.add(point(id, r, r.date.format(MONTH_DAY)));
+            for (PricePoint r : between(id, m.atDay(1), m.atEndOfMonth())) dates.add(point(id, r, r.date.format(MONTH_DAY)));
         } else if ("2".equals(type)) {
             YearMonth first = m.minusMonths(9 + (m.getMonthValue() - 1) % 3);
             for (YearMonth q = first; !q.isAfter(m); q = q.plusMonths(3)) {
@@ -191,7 +191,7 @@ final class CoalApi {
             }
         } else if ("3".equals(type)) {
             for (YearMonth k = YearMonth.of(m.getYear(), 1); !k.isAfter(m); k = k.plusMonths(1)) {
-                Rec end = lastIn(id, k.atDay(1), k.atEndOfMonth());
+                PricePoint end = lastIn(id, k.atDay(1), k.atEndOfMonth());
                 if (end != null) dates.add(point(id, end, k.getMonthValue() + "月"));
             }
         } else {
@@ -232,10 +232,10 @@ final class CoalApi {
         BackendServer.Reply reply = ok("查询成功");
         YearMonth now = YearMonth.now();
         for (YearMonth m = now.minusMonths(months - 1); !m.isAfter(now); m = m.plusMonths(1)) {
-            List<Rec> list = between(id, m.atDay(1), m.atEndOfMonth());
+            List<PricePoint> list = between(id, m.atDay(1), m.atEndOfMonth());
             if (list.isEmpty()) continue;
             BigDecimal max = list.get(0).price, min = max;
-            for (Rec r : list) {
+            for (PricePoint r : list) {
                 max = max.max(r.price);
                 min = min.min(r.price);
             }
@@ -257,7 +257,7 @@ final class CoalApi {
     private JSONObject series(String id, LocalDate from, LocalDate to) {
         JSONArray dtos = new JSONArray();
         BigDecimal big = null, small = null;
-        for (Rec r : between(id, from.plusDays(1), to)) {
+        for (PricePoint r : between(id, from.plusDays(1), to)) {
             JSONObject p = point(id, r, r.date.format(MONTH_DAY));
             p.put("coalStatisticalId", id + "-" + r.date);
             p.put("coalId", id);
@@ -280,10 +280,10 @@ final class CoalApi {
      * A collected price with its changes: against the collection before it, against the last price
      * of the month before (the previous period) and against the price a year earlier.
      */
-    private JSONObject point(String id, Rec r, String xdesc) {
+    private JSONObject point(String id, PricePoint r, String xdesc) {
         JSONObject p = average(id, r.price, xdesc);
         p.put("date", r.date.format(DAY));
-        List<Rec> list = records.get(id);
+        List<PricePoint> list = records.get(id);
         int i = list.indexOf(r);
         compare(p, r.price, i > 0 ? list.get(i - 1).price : null, null, "riseAndFall");
         compare(p, r.price, lastOnOrBefore(id, r.date.withDayOfMonth(1).minusDays(1)), "stageiaPrice", "ringThan");
@@ -324,36 +324,36 @@ final class CoalApi {
         return id;
     }
 
-    private Rec last(String id) {
-        List<Rec> list = records.get(id);
+    private PricePoint last(String id) {
+        List<PricePoint> list = records.get(id);
         return list.get(list.size() - 1);
     }
 
-    private List<Rec> between(String id, LocalDate from, LocalDate to) {
-        List<Rec> out = new ArrayList<>();
-        for (Rec r : records.get(id)) {
+    private List<PricePoint> between(String id, LocalDate from, LocalDate to) {
+        List<PricePoint> out = new ArrayList<>();
+        for (PricePoint r : records.get(id)) {
             if (!r.date.isBefore(from) && !r.date.isAfter(to)) out.add(r);
         }
         return out;
     }
 
-    private Rec lastIn(String id, LocalDate from, LocalDate to) {
-        List<Rec> list = between(id, from, to);
+    private PricePoint lastIn(String id, LocalDate from, LocalDate to) {
+        List<PricePoint> list = between(id, from, to);
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     private BigDecimal lastOnOrBefore(String id, LocalDate day) {
         BigDecimal price = null;
-        for (Rec r : records.get(id)) {
+        for (PricePoint r : records.get(id)) {
             if (!r.date.isAfter(day)) price = r.price;
         }
         return price;
     }
 
-    private static BigDecimal average(List<Rec> list) {
+    private static BigDecimal average(List<PricePoint> list) {
         if (list.isEmpty()) return null;
         BigDecimal sum = BigDecimal.ZERO;
-        for (Rec r : list) sum = sum.add(r.price);
+        for (PricePoint r : list) sum = sum.add(r.price);
         return sum.divide(BigDecimal.valueOf(list.size()), 2, RoundingMode.HALF_UP);
     }
 

@@ -35,13 +35,13 @@ final class ContentApi {
             List<JSONObject> news = new ArrayList<>();
             for (JSONObject n : objects(seed.getJSONArray("news"))) {
                 if (n.getJSONArray("status").contains(Integer.valueOf(c.need("status", "请选择栏目")))) {
-                    news.add(page(s, n));
+                    news.add(withAddress(s, n));
                 }
             }
             news.sort(Comparator.comparing((JSONObject n) -> n.getString("top")).thenComparing(n -> n.getString("createTime")).reversed());
             return ok("查询成功", page(news, c).toArray());
         });
-        s.on("api/news/detil", c -> ok("查询成功", page(s, find(seed.getJSONArray("news"), "newId", c.p("newId"), "资讯不存在"))));
+        s.on("api/news/detil", c -> ok("查询成功", withAddress(s, find(seed.getJSONArray("news"), "newId", c.p("newId"), "资讯不存在"))));
         s.on("api/system/common/images", c -> {
             JSONArray banners = seed.getJSONObject("banners").getJSONArray(c.p("type"));
             return ok("查询成功", banners == null ? new Object[0] : banners.toArray());
@@ -124,7 +124,7 @@ final class ContentApi {
     }
 
     /** A news item whose address is a path (a page the stand-in serves) gets the stand-in's own address in front of it. */
-    static JSONObject page(BackendServer s, JSONObject news) {
+    static JSONObject withAddress(BackendServer s, JSONObject news) {
         String url = news.getString("url");
         if (url == null || !url.contains("/")) return news;
         JSONObject o = (JSONObject) news.clone();

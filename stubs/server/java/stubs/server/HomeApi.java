@@ -42,7 +42,7 @@ final class HomeApi {
             Integer column = Integer.valueOf(c.need("status", "请选择栏目"));
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject n : news.toJavaList(JSONObject.class)) {
-                if (n.getJSONArray("status").contains(column)) list.add(ContentApi.page(s, n));
+                if (n.getJSONArray("status").contains(column)) list.add(ContentApi.withAddress(s, n));
             }
             list.sort(Comparator.comparing((JSONObject n) -> n.getString("updateTime")).reversed());
             return ok("查询成功", list.subList(0, Math.min(LATEST, list.size())).toArray());

@@ -417,7 +417,7 @@ final class OrderApi {
         double p1 = Math.toRadians(Double.parseDouble(lat1)), p2 = Math.toRadians(Double.parseDouble(lat2));
         double dLng = Math.toRadians(Double.parseDouble(lng2) - Double.parseDouble(lng1));
         double c = Math.acos(Math.min(1, Math.sin(p1) * Math.sin(p2) + Math.cos(p1) * Math.cos(p2) * Math.cos(dLng)));
-        return String.format("%.1f", c * 6371);
+        return String.format("%.1f", c * CatalogApi.EARTH_KM);
     }
 
     /** A company by id: one of the seed's, or a transport company user with an approved proof. */

@@ -77,7 +77,7 @@ public final class TransportApi {
         });
 
         s.on("api/transport/update", c -> {
-            JSONObject t = mine(s, c, c.need("id", "运输单不存在"));
+            JSONObject t = myTransport(s, c, c.need("id", "运输单不存在"));
             check("0".equals(t.getString("status")) || "3".equals(t.getString("status")), "当前状态不能修改");
             t.putAll(fields(c));
             t.put("status", "0");
@@ -86,7 +86,7 @@ public final class TransportApi {
 
         // status 1 sends an unpublished or refused transport for review, 5 deletes it; isShow lists a published one or not
         s.on("api/transport/update-status", c -> {
-            JSONObject t = mine(s, c, c.need("id", "运输单不存在"));
+            JSONObject t = myTransport(s, c, c.need("id", "运输单不存在"));
             String status = c.p("status"), isShow = c.p("isShow"), now = t.getString("status");
             if ("1".equals(status)) {
                 check("0".equals(now) || "3".equals(now), "当前状态不能发布");
@@ -113,7 +113,7 @@ public final class TransportApi {
 
         // the bookings of one of my transports
         s.on("api/transport/take-list", c -> {
-            JSONObject t = mine(s, c, c.need("id", "运输单不存在"));
+            JSONObject t = myTransport(s, c, c.need("id", "运输单不存在"));
             List<Object> rows = new ArrayList<>();
             for (JSONObject o : s.records("takeOrder")) {
                 if (!o.getString("transportId").equals(t.getString("id"))) continue;
@@ -434,7 +434,7 @@ public final class TransportApi {
         return t;
     }
 
-    private static JSONObject mine(BackendServer s, BackendServer.Call c, String id) {
+    private static JSONObject myTransport(BackendServer s, BackendServer.Call c, String id) {
         JSONObject t = transport(s, id);
         check(t != null && c.user().id.equals(t.getString("merchantId")) && !"5".equals(t.getString("status")), "运输单不存在");
         return t;

@@ -55,7 +55,7 @@ final class WalletApi {
         // money: the amount in fen
         s.on("api/user/account/pay", c -> {
             User u = c.user();
-            BigDecimal amount = fen(c);
+            BigDecimal amount = yuanOfFen(c);
             JSONObject order = prepay(s, u, amount);
             order.put("onPaid", (Runnable) () -> bill(s, u, "5", amount, "2", order.getString("outTradeNo"), null, "微信充值", "账户充值"));
             return ok("下单成功", order.getJSONObject("app"));
@@ -64,7 +64,7 @@ final class WalletApi {
         // money: the amount in fen
         s.on("api/user/account/cash", c -> {
             User u = c.user();
-            bill(s, u, "6", fen(c), null, null, null, "余额提现", "提现到微信");
+            bill(s, u, "6", yuanOfFen(c), null, null, null, "余额提现", "提现到微信");
             return ok("提现成功");
         });
     }
@@ -148,7 +148,7 @@ final class WalletApi {
     }
 
     /** The "money" parameter, in fen, as yuan; refuses one that is not above zero. */
-    private static BigDecimal fen(BackendServer.Call c) {
+    private static BigDecimal yuanOfFen(BackendServer.Call c) {
         String money = c.p("money");
         check(money != null && money.matches("\\d+") && Long.parseLong(money) > 0, "请输入正确的金额");
         return new BigDecimal(money).movePointLeft(2);
