@@ -330,7 +330,7 @@ public abstract class AppTestBase {
         String token = CommonAppConfig.getInstance().getToken();
         callAs(token, "api/user/authentication/idcard", "name", "张三", "idCardNum", "110101199001011230",
                 "idCardFrontImg", "front.png", "idCardBackImg", "back.png");
-        stubs.server.ProveApi.review(server, buyer, true, "");
+        ProveApi.review(server, buyer, true, "");
         callAs(token, "api/userAddress/save", "name", "李四", "phone", "13700000000", "province", "山西省", "city", "太原市",
                 "district", "小店区", "address", "长风街1号", "isDefault", "1");
         String address = JSON.parseObject(callAs(token, "api/userAddress/defaultAddress").getJSONArray("data").getString(0)).getString("userAddressId");

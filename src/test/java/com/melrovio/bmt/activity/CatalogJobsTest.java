@@ -57,12 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The catalogue's jobs, through the real screens against the backend stand-in's seed catalogue
- * (catalog.json): the device stands in Taiyuan.
+ * (catalog.json): the device is located in Taiyuan.
  */
 public class CatalogJobsTest extends AppTestBase {
 
     @Before
-    public void standInTaiyuan() {
+    public void locateInTaiyuan() {
         CommonAppConfig.getInstance().setLatitude("37.80");
         CommonAppConfig.getInstance().setLongitude("112.55");
     }
