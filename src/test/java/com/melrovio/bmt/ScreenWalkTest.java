@@ -22,10 +22,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.melrovio.bmt.activity.MainActivity;
+import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.utils.Utils;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -49,6 +52,8 @@ import java.util.Map;
 import java.util.Set;
 
 import io.reactivex.plugins.RxJavaPlugins;
+
+import stubs.server.ProveApi;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertTrue;
@@ -79,12 +84,26 @@ public class ScreenWalkTest extends AppTestBase {
         // calls answer at once, so each screen is checked with what it loaded
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         for (String role : new String[]{null, "0", "1", "2", "3", "4"}) {
-            if (role != null) signIn(role);
+            if (role != null) approved(role, signIn(role));
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
             visit(Robolectric.buildActivity(MainActivity.class, launch).setup(), "role " + role + ": MainActivity", TOUCHES);
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
+    }
+
+    /** Has staff approve a proof of the role's kind, so the role's own functions open. */
+    private static void approved(String role, String phone) {
+        String kind = role.equals("0") ? "idcard" : role.equals("1") ? "driver" : role.equals("2") ? "carowner" : "merchant";
+        List<String> fields = new ArrayList<>();
+        for (String field : new String[]{"name", "idCardNum", "idcard", "idCardFrontImg", "idCardBackImg", "dlImageFront", "dlImageBack", "detailAddress",
+                "idCardName", "idCardFrontImgs", "idCardBackImgs", "doorImg", "businessLicenseImg", "linkman"}) {
+            fields.add(field);
+            fields.add("x.png");
+        }
+        Collections.addAll(fields, "latitude", "37.87", "longitude", "112.55", "linkmanPhone", phone);
+        callOk(CommonAppConfig.getInstance().getToken(), "api/user/authentication/" + kind, fields.toArray(new String[0]));
+        ProveApi.review(server, phone, true, "");
     }
 
     private void visit(ActivityController<?> controller, String path, int touches) throws IOException {
@@ -269,7 +288,8 @@ public class ScreenWalkTest extends AppTestBase {
                     && (v.getWidth() == 0 || v.getHeight() == 0)) {
                 faults.add(path + ": list " + name(v) + " of " + ((RecyclerView) v).getAdapter().getItemCount() + " rows is 0 px");
             }
-            if (!(v instanceof TextView) || ((TextView) v).getText().length() == 0) continue;
+            // a picker keeps its own text box out of sight
+            if (!(v instanceof TextView) || ((TextView) v).getText().length() == 0 || v.getParent() instanceof NumberPicker) continue;
             TextView t = (TextView) v;
             texts.add(t);
             Rect r = rect(t);
