@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.NumberPicker;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -133,6 +135,7 @@ public class ScreenWalkTest extends AppTestBase {
         String name = path + " > " + name(control);
         if (!reachable(control, name)) return true;
         Dialog before = ShadowDialog.getLatestDialog();
+        PopupWindow popupBefore = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         try {
             tap(control);
         } catch (RuntimeException e) {
@@ -150,6 +153,17 @@ public class ScreenWalkTest extends AppTestBase {
                 if (touches > 1) reachable(c, name + " (dialog) > " + name(c));
             }
             dialog.dismiss();
+            settle();
+            opened = true;
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup != popupBefore && popup.isShowing()) {
+            View root = popup.getContentView().getRootView();
+            check(root, name + " (popup)", true);
+            for (View c : controls(root)) {
+                if (touches > 1) reachable(c, name + " (popup) > " + name(c));
+            }
+            popup.dismiss();
             settle();
             opened = true;
         }
@@ -310,6 +324,11 @@ public class ScreenWalkTest extends AppTestBase {
             boolean blank = v instanceof TextView ? ((TextView) v).getText().length() == 0 && noDrawable((TextView) v) && v.getId() == View.NO_ID
                     : v instanceof ImageView ? ((ImageView) v).getDrawable() == null && v.getId() != View.NO_ID : !(v instanceof ViewGroup) || ((ViewGroup) v).getChildCount() == 0;
             if (blank && v.getBackground() == null) faults.add(path + ": " + name(v) + " has no word or shape");
+        }
+        for (View v : shown) {
+            if (v instanceof EditText && ((EditText) v).getText().length() == 0 && TextUtils.isEmpty(((EditText) v).getHint())) {
+                faults.add(path + ": input " + name(v) + " has no word");
+            }
         }
         if (SHOTS != null) save(root, path);
     }
