@@ -64,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Walks a phone of 360 by 740 dp from the start by touch, three touches deep, signed out and in
  * each role, and checks that every control it meets has a size, lies on the screen (or scrolls
- * onto it) and is the view that a touch at its centre reaches.
+ * onto it) and is the view that a touch at its centre reaches, and that lists and texts get room.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h740dp-mdpi")
@@ -143,30 +143,20 @@ public class ScreenWalkTest extends AppTestBase {
             System.err.println(name + ": the tap throws " + e);
             return true;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
         boolean opened = false;
+        Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != before && dialog.isShowing()) {
-            View root = dialog.getWindow().getDecorView();
-            check(root, name + " (dialog)", true);
-            List<View> controls = controls(root);
-            for (View c : controls) {
-                if (touches > 1) reachable(c, name + " (dialog) > " + name(c));
-            }
+            checkWindow(dialog.getWindow().getDecorView(), name + " (dialog)", touches);
             dialog.dismiss();
-            settle();
             opened = true;
         }
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup != popupBefore && popup.isShowing()) {
-            View root = popup.getContentView().getRootView();
-            check(root, name + " (popup)", true);
-            for (View c : controls(root)) {
-                if (touches > 1) reachable(c, name + " (popup) > " + name(c));
-            }
+            checkWindow(popup.getContentView().getRootView(), name + " (popup)", touches);
             popup.dismiss();
-            settle();
             opened = true;
         }
+        settle();
         Intent next = shadowOf(screen).getNextStartedActivity();
         if (next != null && next.getComponent() != null && walked.getOrDefault(next.getComponent().getClassName(), -1) < touches - 1) {
             walked.put(next.getComponent().getClassName(), touches - 1);
@@ -180,6 +170,14 @@ public class ScreenWalkTest extends AppTestBase {
             visit(controller, name + " > " + next.getComponent().getShortClassName(), touches - 1);
         }
         return opened || next != null;
+    }
+
+    /** Checks a dialog's or popup's views and, where a touch is left, that its controls are reached. */
+    private void checkWindow(View root, String path, int touches) throws IOException {
+        check(root, path, true);
+        if (touches > 1) {
+            for (View c : controls(root)) reachable(c, path + " > " + name(c));
+        }
     }
 
     private static void destroy(ActivityController<?> controller) {
@@ -207,7 +205,7 @@ public class ScreenWalkTest extends AppTestBase {
         return out.toString();
     }
 
-    /** The shown views with a click listener; of a list, the first row only. */
+    /** The shown views with a click listener, rows of lists among them. */
     private static List<View> controls(View root) {
         List<View> out = new ArrayList<>();
         collectControls(root, out);
