@@ -245,10 +245,11 @@ public class DialogBottomMapOther extends DialogFragment {
     }
 
     /**
-     * The new instance has no arguments set.
+     * The bundle is the new instance's arguments, holding the points that onCreateView reads.
      */
-    public static void showDialog(FragmentManager fragmentManager) {
+    public static void showDialog(FragmentManager fragmentManager, Bundle bundle) {
         DialogBottomMapOther dialog = new DialogBottomMapOther();
+        dialog.setArguments(bundle);
         dialog.show(fragmentManager, "DialogBottomChapter");
     }
 

@@ -282,8 +282,9 @@ public class DialogBottomPay extends DialogFragment {
         }
     }
 
-    public static void showDialog(FragmentManager fragmentManager) {
+    public static void showDialog(FragmentManager fragmentManager, Bundle bundle) {
         DialogBottomPay dialog = new DialogBottomPay();
+        dialog.setArguments(bundle);
         dialog.show(fragmentManager, "DialogBottomPay");
     }
 }

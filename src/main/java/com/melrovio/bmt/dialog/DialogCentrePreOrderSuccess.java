@@ -19,15 +19,20 @@ import com.melrovio.bmt.utils.ScreenUtils;
  * @desc 下单成功弹窗: shows the new order's number; confirm tells the listener and closes.
  */
 public class DialogCentrePreOrderSuccess extends DialogFragment {
-    private final String orderNo;
     private PreOrderClickListener preOrderClickListener;
 
     public interface PreOrderClickListener {
         void onConfirm();
     }
 
+    public DialogCentrePreOrderSuccess() {
+    }
+
+    /** The order number is kept in the arguments, so a dialog that the system recreates keeps it. */
     public DialogCentrePreOrderSuccess(String orderNo) {
-        this.orderNo = orderNo;
+        Bundle bundle = new Bundle();
+        bundle.putString("orderNo", orderNo);
+        setArguments(bundle);
     }
 
     public void setPreOrderClickListener(PreOrderClickListener preOrderClickListener) {
@@ -39,7 +44,7 @@ public class DialogCentrePreOrderSuccess extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_centre_pre_order_success, container, false);
-        ((TextView) view.findViewById(R.id.tv_order_num)).setText("订单编号:" + orderNo);
+        ((TextView) view.findViewById(R.id.tv_order_num)).setText("订单编号:" + getArguments().getString("orderNo"));
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,17 +19,21 @@ import com.melrovio.bmt.R;
  */
 public class DialogCentreUpVersion extends DialogFragment implements View.OnClickListener {
 
-    private final String remark;
-    private final String isMandatory;
     private UpVersionClickListener upVersionClickListener;
 
     public interface UpVersionClickListener {
         void onConfirm();
     }
 
+    public DialogCentreUpVersion() {
+    }
+
+    /** The notes and the flag are kept in the arguments, so a dialog that the system recreates keeps them. */
     public DialogCentreUpVersion(String remark, String isMandatory) {
-        this.remark = remark;
-        this.isMandatory = isMandatory;
+        Bundle bundle = new Bundle();
+        bundle.putString("remark", remark);
+        bundle.putString("isMandatory", isMandatory);
+        setArguments(bundle);
     }
 
     public void setUpVersionClickListener(UpVersionClickListener upVersionClickListener) {
@@ -42,9 +46,9 @@ public class DialogCentreUpVersion extends DialogFragment implements View.OnClic
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_centre_up_version, container, false);
-        ((TextView) view.findViewById(R.id.tv_content)).setText(remark);
+        ((TextView) view.findViewById(R.id.tv_content)).setText(getArguments().getString("remark"));
         View tv_cancel = view.findViewById(R.id.tv_cancel);
-        boolean mandatory = "1".equals(isMandatory);
+        boolean mandatory = "1".equals(getArguments().getString("isMandatory"));
         setCancelable(!mandatory);
         tv_cancel.setVisibility(mandatory ? View.GONE : View.VISIBLE);
         tv_cancel.setOnClickListener(this);

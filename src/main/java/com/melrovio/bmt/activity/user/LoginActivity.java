@@ -348,8 +348,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if ("0".equals(code)) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send can be retried at once.
-                    isCountDownTimer = false;
-                    countDownTimer.start();
+                    if (countDownTimer != null) {
+                        isCountDownTimer = false;
+                        countDownTimer.start();
+                    }
                 } else {
                     ToastUtil.show(msg);
                 }

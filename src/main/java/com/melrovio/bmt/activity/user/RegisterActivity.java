@@ -337,8 +337,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                     // The countdown starts only on code "0", so a rejected or failed send leaves
                     // the button usable at once.
-                    isCountDownTimer = false;
-                    countDownTimer.start();
+                    if (countDownTimer != null) {
+                        isCountDownTimer = false;
+                        countDownTimer.start();
+                    }
                 } else {
                     ToastUtil.show(msg);
                 }

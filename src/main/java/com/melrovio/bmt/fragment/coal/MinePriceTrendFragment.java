@@ -57,6 +57,9 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
 
     private String pick_time;
     private String curr_time;
+    // The date and type of the last query, which a resume asks for again.
+    private String query_time;
+    private String query_type = "1";
 
     private CoalPriceTrendBean coalPriceTrendBean;
 
@@ -64,15 +67,23 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
     }
 
     /**
-     * coal_id is set only here. When it is null or empty, the request leaves out coalId.
+     * coal_id is kept in the arguments too, so a fragment that the system recreates through the
+     * empty constructor reads it back in onCreate. When it is null or empty, the request leaves out
+     * coalId.
      */
     public MinePriceTrendFragment(String coal_id) {
         this.coal_id = coal_id;
+        Bundle bundle = new Bundle();
+        bundle.putString("coal_id", coal_id);
+        setArguments(bundle);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            coal_id = getArguments().getString("coal_id");
+        }
     }
 
     @Override
@@ -96,9 +107,9 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume asks for the current month's prices (type "1"), whatever month or tab was
-        // chosen before.
-        getCoalPriceTrend(curr_time, "1");
+        // Every resume asks again for the month or tab chosen last, so the chart matches the
+        // highlighted tab; at first that is the current month's prices (type "1").
+        getCoalPriceTrend(query_time, query_type);
     }
 
     /**
@@ -126,6 +137,7 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
         // stay year, dash, month.
         pick_time = DateUtils.get4yM(currentDate);
         curr_time = DateUtils.get4yM(currentDate);
+        query_time = curr_time;
     }
 
     public void initListener() {
@@ -154,6 +166,8 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
      * 获取煤种价格趋势
      */
     private void getCoalPriceTrend(String date, String type) {
+        query_time = date;
+        query_type = type;
         // Empty values are left out of the request instead of being sent blank. The type codes are
         // "1" month, "2" quarter and "3" year.
         Map<String, String> params = new HashMap<>();

@@ -212,15 +212,19 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
         }
         switch (view.getId()) {
             case R.id.tv_name: { //厂商
-                Intent intent = new Intent(mContext, AgentDetailsActivity.class);
-                intent.putExtra("agent_id", orderBean.getMerchantId());
-                startActivity(intent);
+                if (orderBean != null) {
+                    Intent intent = new Intent(mContext, AgentDetailsActivity.class);
+                    intent.putExtra("agent_id", orderBean.getMerchantId());
+                    startActivity(intent);
+                }
                 break;
             }
             case R.id.tv_name_coal: { //煤种
-                Intent intent = new Intent(mContext, CoalDetailsActivity.class);
-                intent.putExtra("coal_id", orderBean.getCoalId());
-                startActivity(intent);
+                if (orderBean != null) {
+                    Intent intent = new Intent(mContext, CoalDetailsActivity.class);
+                    intent.putExtra("coal_id", orderBean.getCoalId());
+                    startActivity(intent);
+                }
                 break;
             }
             case R.id.tv_id_copy: { //复制订单号
@@ -245,8 +249,9 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 // Only code "0" updates the screen, and data[0] is parsed as one order JSON
-                // object. Any other code is ignored silently.
-                if ("0".equals(code)) {
+                // object. Any other code, or an answer that comes after the fragment has left its
+                // screen, is ignored silently.
+                if ("0".equals(code) && isAdded()) {
                     JSONObject jsonObject = JSON.parseObject(data[0]);
                     orderBean = JSON.toJavaObject(jsonObject, OrderBean.class);
 

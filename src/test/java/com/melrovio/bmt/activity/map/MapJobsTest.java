@@ -1,11 +1,13 @@
 package com.melrovio.bmt.activity.map;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import com.melrovio.bmt.PlacesTestBase;
 import com.melrovio.bmt.R;
 import com.melrovio.bmt.app.CommonAppConfig;
+import com.melrovio.bmt.dialog.DialogBottomMapOther;
 import com.melrovio.bmt.utils.Utils;
 
 import org.junit.Test;
@@ -69,6 +71,13 @@ public class MapJobsTest extends PlacesTestBase {
 
         click(route.findViewById(R.id.tv_nav));
         click(dialogView(route, "DialogBottomMapOther").findViewById(R.id.tv_gaode));
+        assertEquals("高德地图未安装", ShadowToast.getTextOfLatestToast());
+        // the dialog's own helper offers the same choice for the points it is handed
+        Bundle points = new Bundle();
+        for (String key : new String[]{"lat_start", "lat_end"}) points.putString(key, String.valueOf(LAT));
+        for (String key : new String[]{"lon_start", "lon_end"}) points.putString(key, String.valueOf(LNG));
+        DialogBottomMapOther.showDialog(route.getSupportFragmentManager(), points);
+        click(dialogView(route, "DialogBottomChapter").findViewById(R.id.tv_gaode));
         assertEquals("高德地图未安装", ShadowToast.getTextOfLatestToast());
     }
 }

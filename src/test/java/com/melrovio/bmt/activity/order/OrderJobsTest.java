@@ -2,6 +2,7 @@ package com.melrovio.bmt.activity.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.melrovio.bmt.activity.prove.UserProveActivity;
 import com.melrovio.bmt.activity.transport.push.NewPushTransportActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 import com.melrovio.bmt.bean.UserBean;
+import com.melrovio.bmt.dialog.DialogBottomPay;
 import com.melrovio.bmt.fragment.order.OrderBranchFragment;
 import com.melrovio.bmt.fragment.order.OrderBuyFragment;
 import com.melrovio.bmt.fragment.order.OrderSellFragment;
@@ -31,6 +33,8 @@ import com.melrovio.bmt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -296,6 +300,19 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theSuccessDialogKeepsTheOrderNumberWhenTheScreenIsRecreated() {
+        Account buyer = account("0", null, true);
+        address(buyer);
+        ActivityController<PreOrderActivity> controller = Robolectric.buildActivity(PreOrderActivity.class, new Intent().putExtra("goods_id", "1001")).setup();
+        waitUntil(() -> textOf(controller.get(), R.id.tv_price).equals("820") && textOf(controller.get(), R.id.tv_user_name).equals("李四"));
+        click(controller.get().findViewById(R.id.tv_submit));
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
+        controller.recreate();
+        String orderNo = server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).findFirst().get().getString("orderNo");
+        assertEquals("订单编号:" + orderNo, textOf(dialogView(controller.get(), "DialogCentrePreOrderSuccess"), R.id.tv_order_num));
+    }
+
+    @Test
     public void aShipperWithoutAnApprovedProofIsSentToCertifyFirst() {
         Account buyer = account("0", null, false);
         address(buyer);
@@ -345,6 +362,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(new BigDecimal("5100.00"), balance(buyer.id));
         waitUntil(() -> textOf(screen, R.id.tv_type).equals("发货中"));
         assertEquals("余额支付", textOf(screen, R.id.tv_zhifu_type));
+        // the dialog's own helper offers the amount it is handed
+        Bundle amount = new Bundle();
+        amount.putString("pay_money", "100");
+        DialogBottomPay.showDialog(success.getSupportFragmentManager(), amount);
+        View offer = dialogView(success, "DialogBottomPay");
+        waitUntil(() -> ((TextView) offer.findViewById(R.id.tv_money)).getText().toString().equals("100.00"));
     }
 
     @Test

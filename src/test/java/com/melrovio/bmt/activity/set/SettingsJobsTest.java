@@ -26,6 +26,8 @@ import com.melrovio.bmt.activity.web.WebViewActivity;
 import com.melrovio.bmt.app.CommonAppConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +88,14 @@ public class SettingsJobsTest extends AppTestBase {
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
         assertFalse(download.isShowing());
+
+        // the offer outlives the screen's recreation, with its notes and still not to be put off
+        ActivityController<SetUpActivity> again = Robolectric.buildActivity(SetUpActivity.class, new Intent()).setup();
+        click(again.get().findViewById(R.id.ll_version));
+        waitUntil(() -> again.get().getSupportFragmentManager().findFragmentByTag("DialogCentreUpVersion") != null);
+        again.recreate();
+        assertEquals("运输单支持多车", textOf(dialogView(again.get(), "DialogCentreUpVersion"), R.id.tv_content));
+        assertFalse(((DialogFragment) again.get().getSupportFragmentManager().findFragmentByTag("DialogCentreUpVersion")).isCancelable());
     }
 
     @Test

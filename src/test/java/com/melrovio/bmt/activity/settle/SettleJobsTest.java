@@ -1,6 +1,7 @@
 package com.melrovio.bmt.activity.settle;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.melrovio.bmt.https.OnSub;
 import com.melrovio.bmt.https.subscribe.TransportSubscribe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -29,7 +31,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import stubs.server.TransportApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settlements: a driver's with the company, and the company's with the agent. */
 public class SettleJobsTest extends AppTestBase {
@@ -359,5 +363,20 @@ public class SettleJobsTest extends AppTestBase {
         RecyclerView done = settled.getSupportFragmentManager().findFragmentByTag("fragment2").getView().findViewById(R.id.rv);
         waitUntil(() -> done.getChildCount() == 1);
         assertEquals("已结算", textOf(done.getChildAt(0), R.id.tv_mode));
+
+        // the pages left before their answers come: the answers change nothing and show nothing
+        Intent pages = new Intent().putExtra("orderId", orderId).putExtra("transportSettlementId", bill.getString("transportSettlementId"));
+        ShadowToast.reset();
+        synchronized (server) {
+            Robolectric.buildActivity(SettleDetailsAgentActivity.class, pages).setup().pause().stop().destroy();
+        }
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        // with no order to be had, its merchant and coal names open nothing
+        AppCompatActivity unknown = open(SettleDetailsAgentActivity.class, new Intent(pages).putExtra("orderId", "0"));
+        click(page(unknown, 1).findViewById(R.id.tv_name));
+        click(page(unknown, 1).findViewById(R.id.tv_name_coal));
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }

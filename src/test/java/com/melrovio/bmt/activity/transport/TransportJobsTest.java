@@ -124,11 +124,14 @@ public class TransportJobsTest extends AppTestBase {
         click(unpublished.findViewById(R.id.tv_modify));
         NewPushTransportActivity edit = openNext(mine, NewPushTransportActivity.class);
         waitUntil(() -> text(edit.getWindow().getDecorView(), R.id.et_transport_price).equals("50"));
+        assertEquals("平板车", textOf(edit, R.id.tv_car_type));
         type(edit.findViewById(R.id.et_transport_price), "55");
         click(edit.findViewById(R.id.tv_submit));
         click(dialogView(edit, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         waitForAnswer(edit);
         assertEquals("55", transport(id).getString("freightPrice"));
+        // the car type that was not picked again is kept
+        assertEquals("2 平板车", transport(id).getString("vehicleTypeId") + " " + transport(id).getString("vehicleTypeName"));
 
         click(row(list(mine, "0"), 0).findViewById(R.id.tv_push));
         click(tabDialog(mine).getView().findViewById(R.id.tv_confirm));
@@ -232,6 +235,7 @@ public class TransportJobsTest extends AppTestBase {
     @Test
     public void ownerGrabsAPremiumTransportAndDispatchesADriverWhoLoadsAndUnloads() {
         String company = signIn("3");
+        approvedMerchant(company, "太原通达物流", "山西省太原市小店区通达路9号", "37.86", "112.57", "钱七", newPhone());
         String cargo = "精煤" + company.substring(7);
         String id = publish(cargo);
         TransportApi.review(server, id, true, "80");
@@ -271,6 +275,9 @@ public class TransportJobsTest extends AppTestBase {
         assertEquals("1000.0", text(bookingDetails.getWindow().getDecorView(), R.id.tv_transport_money));
         assertEquals(LocalDate.now().plusDays(1) + "  08:00 — 18:00", text(bookingDetails.getWindow().getDecorView(), R.id.tv_pull_time));
         assertEquals("65.6km", text(bookingDetails.getWindow().getDecorView(), R.id.tv_distance));
+        click(bookingDetails.findViewById(R.id.ll_nav_company));
+        Intent toCompany = shadowOf(bookingDetails).getNextStartedActivity();
+        assertEquals("37.86 112.57", toCompany.getStringExtra("lat_end") + " " + toCompany.getStringExtra("lon_end"));
 
         click(booking.findViewById(R.id.tv_branch));
         BranchDriverActivity branch = openNext(taken, BranchDriverActivity.class);

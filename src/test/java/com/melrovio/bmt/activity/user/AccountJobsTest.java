@@ -15,6 +15,8 @@ import com.melrovio.bmt.bean.UserBean;
 import com.melrovio.bmt.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +105,16 @@ public class AccountJobsTest extends AppTestBase {
     public void smsCodeLogin() {
         String phone = newPhone();
         register(phone, "secret1");
+        // a code asked for as the screen closes: its answer finds the screen gone and shows only the sender's word
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        click(left.get().findViewById(R.id.ll_tab_sms));
+        type(left.get().findViewById(R.id.et_phone), phone);
+        synchronized (server) {
+            click(left.get().findViewById(R.id.tv_sms));
+            left.pause().stop().destroy();
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
         LoginActivity screen = open(LoginActivity.class, new Intent());
         click(screen.findViewById(R.id.ll_tab_sms));
@@ -216,6 +228,16 @@ public class AccountJobsTest extends AppTestBase {
         click(screen.findViewById(R.id.tv_register));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+
+        // a code asked for as the screen closes: its answer finds the screen gone and shows only the sender's word
+        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+        type(left.get().findViewById(R.id.et_phone), newPhone());
+        synchronized (server) {
+            click(left.get().findViewById(R.id.tv_sms));
+            left.pause().stop().destroy();
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melrovio.bmt.fragment.coal;
 
+import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -11,6 +12,8 @@ import com.melrovio.bmt.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.util.List;
@@ -27,10 +30,21 @@ public class MinePriceTrendJobsTest extends AppTestBase {
                 .map(e -> (float) e.getValue()).collect(Collectors.toList());
     }
 
+    private static List<Float> shown(AppCompatActivity host) {
+        return chartEntries((LineChart) host.findViewById(R.id.lineChart)).get(0).stream().map(Entry::getY).collect(Collectors.toList());
+    }
+
+    /** Waits for the query that the last step started (its loading dialog) to answer. */
+    private static void answered() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+    }
+
     @Test
     public void trendTabShowsTheMonthPickedForTheCoal() {
         // its real host (mine details) comes with a later issue; a plain activity holds it here
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new MinePriceTrendFragment("3")).commitNow();
         LineChart chart = host.findViewById(R.id.lineChart);
@@ -46,5 +60,14 @@ public class MinePriceTrendJobsTest extends AppTestBase {
         String firstDay = PriceRecords.prices("3").keySet().stream().filter(d -> YearMonth.from(d).equals(picked))
                 .findFirst().get().toString().substring(5);
         assertEquals(firstDay, axisLabel(chart.getXAxis(), 0));
+
+        // back on the tab, the chart still shows the month that its label names
+        controller.pause().resume();
+        answered();
+        assertEquals(pricesIn(picked), shown(host));
+        // recreated by the system, the tab still shows the coal's prices
+        controller.recreate();
+        answered();
+        assertEquals(pricesIn(now), shown(controller.get()));
     }
 }

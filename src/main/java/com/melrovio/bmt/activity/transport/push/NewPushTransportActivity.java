@@ -451,7 +451,14 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
         }
 
         // Vehicle type and length are optional. They stay empty strings unless a picker index was
-        // chosen and that index still lies inside the list loaded by getCarType.
+        // chosen and that index still lies inside the list loaded by getCarType. An order loaded
+        // for editing keeps its own type and length, found by name, unless others are picked.
+        for (int i = 0; transportBean != null && curr_car_type < 0 && i < car_type_list.size(); i++) {
+            if (car_type_list.get(i).getName().equals(transportBean.getVehicleTypeName())) curr_car_type = i;
+        }
+        for (int i = 0; transportBean != null && curr_car_length < 0 && i < car_length_list.size(); i++) {
+            if (car_length_list.get(i).getName().equals(transportBean.getVehicleLengthName())) curr_car_length = i;
+        }
         String carTypeBeanId = "";
         String carTypeBeanName = "";
         String carLengthBeanId = "";
@@ -613,10 +620,9 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Vehicle type and length are not restored from the loaded order. curr_car_type and
-     * curr_car_length stay -1, so an update sends empty vehicle ids and names unless the user
-     * picks them again. Loaded times go into pull_time_s and pull_time_e as well as the labels, so
-     * the submit checks and the picker comparisons see them.
+     * Vehicle type and length show the loaded order's names; submit finds them in the loaded lists
+     * unless the user picks others. Loaded times go into pull_time_s and pull_time_e as well as
+     * the labels, so the submit checks and the picker comparisons see them.
      */
     private void setTransportDetailsCompany() {
         String startAddress = transportBean.getStartAddress();
@@ -681,6 +687,8 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
         et_time_load.setText(loadCarTime);
         et_weight_min.setText(lowWeight);
         et_remark.setText(remark);
+        tv_car_type.setText(transportBean.getVehicleTypeName());
+        tv_car_length.setText(transportBean.getVehicleLengthName());
     }
 
     /**

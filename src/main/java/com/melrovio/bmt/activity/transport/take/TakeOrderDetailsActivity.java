@@ -173,6 +173,9 @@ public class TakeOrderDetailsActivity extends BaseActivity implements View.OnCli
                 intent.putExtra("lat_start", latitude);
                 intent.putExtra("lon_start", longitude);
                 intent.putExtra("name_start", "我的位置");
+                intent.putExtra("lat_end", transportBean.getLatitude());
+                intent.putExtra("lon_end", transportBean.getLongitude());
+                intent.putExtra("name_end", transportBean.getMerchantName());
                 startActivity(intent);
                 break;
             case R.id.ll_payee_call: //收款人电话
