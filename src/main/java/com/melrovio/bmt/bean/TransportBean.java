@@ -99,7 +99,9 @@ public class TransportBean {
     private String unloadFee;
     private String userName;
     private String userType;
+    private String vehicleLengthId;
     private String vehicleLengthName;
+    private String vehicleTypeId;
     private String vehicleTypeName;
     private String weight;
 
@@ -839,12 +841,28 @@ public class TransportBean {
         this.userType = userType;
     }
 
+    public String getVehicleLengthId() {
+        return vehicleLengthId;
+    }
+
+    public void setVehicleLengthId(String vehicleLengthId) {
+        this.vehicleLengthId = vehicleLengthId;
+    }
+
     public String getVehicleLengthName() {
         return vehicleLengthName;
     }
 
     public void setVehicleLengthName(String vehicleLengthName) {
         this.vehicleLengthName = vehicleLengthName;
+    }
+
+    public String getVehicleTypeId() {
+        return vehicleTypeId;
+    }
+
+    public void setVehicleTypeId(String vehicleTypeId) {
+        this.vehicleTypeId = vehicleTypeId;
     }
 
     public String getVehicleTypeName() {

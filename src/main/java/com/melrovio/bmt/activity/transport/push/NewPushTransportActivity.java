@@ -452,17 +452,17 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
 
         // Vehicle type and length are optional. They stay empty strings unless a picker index was
         // chosen and that index still lies inside the list loaded by getCarType. An order loaded
-        // for editing keeps its own type and length, found by name, unless others are picked.
-        for (int i = 0; transportBean != null && curr_car_type < 0 && i < car_type_list.size(); i++) {
-            if (car_type_list.get(i).getName().equals(transportBean.getVehicleTypeName())) curr_car_type = i;
-        }
-        for (int i = 0; transportBean != null && curr_car_length < 0 && i < car_length_list.size(); i++) {
-            if (car_length_list.get(i).getName().equals(transportBean.getVehicleLengthName())) curr_car_length = i;
-        }
+        // for editing keeps its own type and length unless others are picked.
         String carTypeBeanId = "";
         String carTypeBeanName = "";
         String carLengthBeanId = "";
         String carLengthBeanName = "";
+        if (transportBean != null) {
+            carTypeBeanId = transportBean.getVehicleTypeId();
+            carTypeBeanName = transportBean.getVehicleTypeName();
+            carLengthBeanId = transportBean.getVehicleLengthId();
+            carLengthBeanName = transportBean.getVehicleLengthName();
+        }
         if (curr_car_length >= 0 && car_length_list.size() > curr_car_length) {
             CarLengthBean carLengthBean = car_length_list.get(curr_car_length);
             carLengthBeanId = carLengthBean.getId();
@@ -620,7 +620,7 @@ public class NewPushTransportActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Vehicle type and length show the loaded order's names; submit finds them in the loaded lists
+     * Vehicle type and length show the loaded order's names, and submit sends the loaded ones
      * unless the user picks others. Loaded times go into pull_time_s and pull_time_e as well as
      * the labels, so the submit checks and the picker comparisons see them.
      */
