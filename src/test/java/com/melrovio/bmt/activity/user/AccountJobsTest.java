@@ -34,6 +34,17 @@ public class AccountJobsTest extends AppTestBase {
         type(screen.findViewById(R.id.et_sms_code), server.smsCode(phone));
     }
 
+    /** Asks for a code and closes the screen before the answer comes: the answer finds it gone and shows only the sender's word. */
+    private static void askForACodeAndLeave(ActivityController<? extends Activity> screen, String phone) {
+        type(screen.get().findViewById(R.id.et_phone), phone);
+        synchronized (server) {
+            click(screen.get().findViewById(R.id.tv_sms));
+            screen.pause().stop().destroy();
+        }
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Passes the SMS check that the given screen opened; answers the screen the check leads to. */
     private static <T extends Activity> T passSmsCheck(Activity from, String phone, Class<T> next) {
         CheckSmsCodeActivity check = openNext(from, CheckSmsCodeActivity.class);
@@ -105,16 +116,9 @@ public class AccountJobsTest extends AppTestBase {
     public void smsCodeLogin() {
         String phone = newPhone();
         register(phone, "secret1");
-        // a code asked for as the screen closes: its answer finds the screen gone and shows only the sender's word
         ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
         click(left.get().findViewById(R.id.ll_tab_sms));
-        type(left.get().findViewById(R.id.et_phone), phone);
-        synchronized (server) {
-            click(left.get().findViewById(R.id.tv_sms));
-            left.pause().stop().destroy();
-        }
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        askForACodeAndLeave(left, phone);
 
         LoginActivity screen = open(LoginActivity.class, new Intent());
         click(screen.findViewById(R.id.ll_tab_sms));
@@ -228,16 +232,7 @@ public class AccountJobsTest extends AppTestBase {
         click(screen.findViewById(R.id.tv_register));
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-
-        // a code asked for as the screen closes: its answer finds the screen gone and shows only the sender's word
-        ActivityController<RegisterActivity> left = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
-        type(left.get().findViewById(R.id.et_phone), newPhone());
-        synchronized (server) {
-            click(left.get().findViewById(R.id.tv_sms));
-            left.pause().stop().destroy();
-        }
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        askForACodeAndLeave(Robolectric.buildActivity(RegisterActivity.class, intent).setup(), newPhone());
     }
 
     @Test
