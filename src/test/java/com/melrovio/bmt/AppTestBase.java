@@ -199,6 +199,11 @@ public abstract class AppTestBase {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        loadingAnswered();
+    }
+
+    /** Waits for the call that the last step started (its loading dialog) to answer. */
+    protected static void loadingAnswered() {
         Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing());
     }

@@ -1,6 +1,5 @@
 package com.melrovio.bmt.fragment.coal;
 
-import android.app.Dialog;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import com.melrovio.bmt.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.YearMonth;
 import java.util.List;
@@ -34,12 +32,6 @@ public class MinePriceTrendJobsTest extends AppTestBase {
         return chartEntries((LineChart) host.findViewById(R.id.lineChart)).get(0).stream().map(Entry::getY).collect(Collectors.toList());
     }
 
-    /** Waits for the query that the last step started (its loading dialog) to answer. */
-    private static void answered() {
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitUntil(() -> !loading.isShowing());
-    }
-
     @Test
     public void trendTabShowsTheMonthPickedForTheCoal() {
         // its real host (mine details) comes with a later issue; a plain activity holds it here
@@ -50,24 +42,24 @@ public class MinePriceTrendJobsTest extends AppTestBase {
         LineChart chart = host.findViewById(R.id.lineChart);
         YearMonth now = YearMonth.now();
         waitUntil(() -> !chartEntries(chart).isEmpty());
-        assertEquals(pricesIn(now), chartEntries(chart).get(0).stream().map(Entry::getY).collect(Collectors.toList()));
+        assertEquals(pricesIn(now), shown(host));
 
         click(host.findViewById(R.id.rl_month));
         YearMonth picked = now.minusMonths(5);
         pickMonth(picked.getYear(), picked.getMonthValue());
         assertEquals(picked.toString(), ((TextView) host.findViewById(R.id.tv_month)).getText().toString());
-        waitUntil(() -> chartEntries(chart).get(0).stream().map(Entry::getY).collect(Collectors.toList()).equals(pricesIn(picked)));
+        waitUntil(() -> shown(host).equals(pricesIn(picked)));
         String firstDay = PriceRecords.prices("3").keySet().stream().filter(d -> YearMonth.from(d).equals(picked))
                 .findFirst().get().toString().substring(5);
         assertEquals(firstDay, axisLabel(chart.getXAxis(), 0));
 
         // back on the tab, the chart still shows the month that its label names
         controller.pause().resume();
-        answered();
+        loadingAnswered();
         assertEquals(pricesIn(picked), shown(host));
         // recreated by the system, the tab still shows the coal's prices
         controller.recreate();
-        answered();
+        loadingAnswered();
         assertEquals(pricesIn(now), shown(controller.get()));
     }
 }
