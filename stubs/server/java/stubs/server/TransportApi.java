@@ -51,6 +51,10 @@ public final class TransportApi {
             detail.put("id", transport.getString("id"));
             detail.put("freight", transport.getString("freightPrice"));
             detail.put("coalName", transport.getString("name"));
+            // the driver who carries it
+            User driver = s.users.get(take.getString("userId"));
+            detail.put("name", driver.name);
+            detail.put("phone", driver.phone);
             detail.putAll(computed(s, transport));
             settlement(s, detail, take);
             return ok("查询成功", detail);

@@ -25,6 +25,7 @@ import com.melrovio.bmt.https.OnSub;
 import com.melrovio.bmt.https.subscribe.CoalSubscribe;
 import com.melrovio.bmt.manager.DynamicLineChartManager;
 import com.melrovio.bmt.utils.DateUtils;
+import com.melrovio.bmt.utils.ToastUtil;
 import com.melrovio.bmt.utils.Utils;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
             @Override
             public void onSuccess(String code, String msg, String[] data) {
                 // Only code "0" counts as success. Any other code, or a fault, leaves the last
-                // chart on screen.
+                // chart on screen and shows the failure.
                 if ("0".equals(code)) {
                     JSONObject obj = JSON.parseObject(data[0]);
                     coalPriceTrendBean = JSON.toJavaObject(obj, CoalPriceTrendBean.class);
@@ -193,12 +194,14 @@ public class MinePriceTrendFragment extends Fragment implements View.OnClickList
                     // response draws its own data.
                     lineChartManager = new DynamicLineChartManager(mContext,mLineChart,"价格");
                     lineChartManager.addEntry(beans);
+                } else {
+                    ToastUtil.show(msg);
                 }
             }
 
             @Override
             public void onFault(String errorMsg) {
-
+                ToastUtil.show(errorMsg);
             }
         }, mContext));
     }

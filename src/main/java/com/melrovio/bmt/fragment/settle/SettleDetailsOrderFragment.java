@@ -362,7 +362,7 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
         ll_jujue_yuanyin.setVisibility(View.GONE);
         ll_quxiao_time.setVisibility(View.GONE);
         ll_quxiao_yuanyin.setVisibility(View.GONE);
-        // Statuses 1 and 3 show "需付款" (amount due). Statuses 6, 7, 4 and 2 show "实付款" (amount
+        // Statuses 1 and 3 show "需付款" (amount due). Statuses 6, 7, 10, 4 and 2 show "实付款" (amount
         // paid).
         if ("1".equals(orderStatus)) { //待确认
             ll_receive.setVisibility(View.GONE);
@@ -379,7 +379,13 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
             tv_pay_money_desc.setText("实付款");
             ll_zhifu_type.setVisibility(View.VISIBLE);
             ll_fukuan_time.setVisibility(View.VISIBLE);
-        } else if ("7".equals(orderStatus)) { //已完成
+        } else if ("7".equals(orderStatus)) { //待收货
+            ll_receive.setVisibility(View.GONE);
+            tv_type.setText("待收货");
+            tv_pay_money_desc.setText("实付款");
+            ll_zhifu_type.setVisibility(View.VISIBLE);
+            ll_fukuan_time.setVisibility(View.VISIBLE);
+        } else if ("10".equals(orderStatus)) { //已完成
             ll_receive.setVisibility(View.VISIBLE);
             tv_type.setText("已完成");
             tv_pay_money_desc.setText("实付款");
@@ -401,8 +407,8 @@ public class SettleDetailsOrderFragment extends Fragment implements View.OnClick
             ll_quxiao_yuanyin.setVisibility(View.VISIBLE);
         }
 
-        // The pay-way text is set for every status, but its row is visible only for statuses 6 and
-        // 7.
+        // The pay-way text is set for every status, but its row is visible only for statuses 6, 7
+        // and 10.
         if ("1".equals(payWay)) { //支付方式 1-余额支付 2-微信支付
             tv_zhifu_type.setText("余额支付");
         } else if ("2".equals(payWay)) {

@@ -291,6 +291,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("28700.00", textOf(screen, R.id.tv_all_money));
         click(screen.findViewById(R.id.tv_submit));
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
+        // the delivery and pay modes that the screen shows are the ones that are sent
+        assertEquals("卖家配送", textOf(screen, R.id.tv_delivery_mode));
+        assertEquals("1", server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).findFirst().get().getString("transportWay"));
         click(dialogView(screen, "DialogCentrePreOrderSuccess").findViewById(R.id.tv_confirm));
         OrderListBuyActivity orders = openNext(screen, OrderListBuyActivity.class);
         RecyclerView rv = shownRows(tab(orders, OrderBuyFragment.class, "0"), 1);

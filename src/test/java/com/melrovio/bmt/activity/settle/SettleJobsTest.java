@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -265,6 +266,8 @@ public class SettleJobsTest extends AppTestBase {
         waitUntil(() -> textOf(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
         assertEquals(1, ((RecyclerView) page(details, 0).findViewById(R.id.rv)).getAdapter().getItemCount());
         waitUntil(() -> textOf(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
+        String driverName = JSON.parseObject(callOk(driver[1], "api/user/detil").getJSONArray("data").getString(0)).getString("name");
+        assertEquals("司机:" + driverName, textOf(page(details, 1), R.id.tv_driver_name));
 
         // the company pays it from its balance
         setBalance(company[0], new java.math.BigDecimal("5000"));
@@ -289,6 +292,7 @@ public class SettleJobsTest extends AppTestBase {
     public void agentSeesSettlementsByStatusRefusesOneWithAReasonAndConfirmsIt() throws Exception {
         // the agent runs the catalogue's company 103 and allots its paid order to transport company 202
         String orderId = paidOrder("13900002003", "1004", 20);
+        String buyerToken = CommonAppConfig.getInstance().getToken();
         String[] agent = user("4", "13900002003");
         assertEquals("0", callAs(agent[1], "api/order/allot/save", "orderId", orderId, "transportUserId", "202",
                 "allotNumber", "20", "freight", "100").getString("code"));
@@ -378,5 +382,12 @@ public class SettleJobsTest extends AppTestBase {
         click(page(unknown, 1).findViewById(R.id.tv_name));
         click(page(unknown, 1).findViewById(R.id.tv_name_coal));
         assertNull(shadowOf(unknown).getNextStartedActivity());
+        // the order page names the order's state once the seller has delivered it and once the buyer has received it
+        callOk(agent[1], "api/merchant/order/over", "orderId", orderId);
+        AppCompatActivity delivered = open(SettleDetailsAgentActivity.class, pages);
+        waitUntil(() -> textOf(page(delivered, 1), R.id.tv_type).equals("待收货"));
+        callOk(buyerToken, "api/user/order/sure-delivery", "orderId", orderId);
+        AppCompatActivity received = open(SettleDetailsAgentActivity.class, pages);
+        waitUntil(() -> textOf(page(received, 1), R.id.tv_type).equals("已完成"));
     }
 }
