@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.server.ProveApi;
 
@@ -265,6 +266,11 @@ public class OrderJobsTest extends AppTestBase {
         shownRows(all, 0);
     }
 
+    /** The orders that the buyer placed, as the stand-in keeps them. */
+    private static List<JSONObject> ordersOf(Account buyer) {
+        return server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).collect(Collectors.toList());
+    }
+
     /** Loads the account's profile into the app, as the start screen does. */
     static void profile(Account a) {
         CommonAppConfig.getInstance().setUserBean(JSON.parseObject(data(post(a, "api/user/detil")).toJSONString(), UserBean.class));
@@ -293,7 +299,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
         // the delivery and pay modes that the screen shows are the ones that are sent
         assertEquals("卖家配送", textOf(screen, R.id.tv_delivery_mode));
-        assertEquals("1", server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).findFirst().get().getString("transportWay"));
+        assertEquals("1", ordersOf(buyer).get(0).getString("transportWay"));
         click(dialogView(screen, "DialogCentrePreOrderSuccess").findViewById(R.id.tv_confirm));
         OrderListBuyActivity orders = openNext(screen, OrderListBuyActivity.class);
         RecyclerView rv = shownRows(tab(orders, OrderBuyFragment.class, "0"), 1);
@@ -311,7 +317,7 @@ public class OrderJobsTest extends AppTestBase {
         click(controller.get().findViewById(R.id.tv_submit));
         waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("DialogCentrePreOrderSuccess") != null);
         controller.recreate();
-        String orderNo = server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).findFirst().get().getString("orderNo");
+        String orderNo = ordersOf(buyer).get(0).getString("orderNo");
         assertEquals("订单编号:" + orderNo, textOf(dialogView(controller.get(), "DialogCentrePreOrderSuccess"), R.id.tv_order_num));
     }
 
@@ -326,7 +332,7 @@ public class OrderJobsTest extends AppTestBase {
         waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("DialogCentreTipsConfirmTitle") != null);
         click(dialogView(screen, "DialogCentreTipsConfirmTitle").findViewById(R.id.tv_confirm));
         openNext(screen, UserProveActivity.class);
-        assertEquals(0, server.records("order").stream().filter(o -> o.getString("buyerId").equals(buyer.id)).count());
+        assertEquals(0, ordersOf(buyer).size());
     }
 
     // ---- job 2: the buyer's orders
