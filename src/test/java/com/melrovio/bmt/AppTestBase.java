@@ -219,7 +219,7 @@ public abstract class AppTestBase {
 
     /** Logs the app in as the user signIn registered with this phone. */
     protected static void logIn(String phone) {
-        JSONObject session = JSON.parseObject(callOk(null, "api/user/pass", "pass", "secret1", "phone", phone).getJSONArray("data").getString(0));
+        JSONObject session = data(callOk(null, "api/user/pass", "pass", "secret1", "phone", phone));
         CommonAppConfig.getInstance().setLoginInfo(session.getString("userId"), session.getString("token"));
     }
 
@@ -338,9 +338,9 @@ public abstract class AppTestBase {
         ProveApi.review(server, buyer, true, "");
         callAs(token, "api/userAddress/save", "name", "李四", "phone", "13700000000", "province", "山西省", "city", "太原市",
                 "district", "小店区", "address", "长风街1号", "isDefault", "1");
-        String address = JSON.parseObject(callAs(token, "api/userAddress/defaultAddress").getJSONArray("data").getString(0)).getString("userAddressId");
-        String orderId = JSON.parseObject(callAs(token, "api/user/order/buy", "merchantCoalId", merchantCoalId, "number", String.valueOf(tons),
-                "userAddressId", address, "type", "1", "transportWay", "1").getJSONArray("data").getString(0)).getString("orderId");
+        String address = data(callAs(token, "api/userAddress/defaultAddress")).getString("userAddressId");
+        String orderId = data(callAs(token, "api/user/order/buy", "merchantCoalId", merchantCoalId, "number", String.valueOf(tons),
+                "userAddressId", address, "type", "1", "transportWay", "1")).getString("orderId");
         signIn("4", sellerPhone);
         assertEquals("0", callAs(CommonAppConfig.getInstance().getToken(), "api/merchant/order/sure", "orderId", orderId, "freight", "10").getString("code"));
         logIn(buyer);
@@ -368,6 +368,11 @@ public abstract class AppTestBase {
         JSONObject reply = callAs(token, path, params);
         assertEquals(reply.getString("errors"), "0", reply.getString("code"));
         return reply;
+    }
+
+    /** The first data item of a stand-in reply, as a JSON object. */
+    protected static JSONObject data(JSONObject reply) {
+        return JSON.parseObject(reply.getJSONArray("data").getString(0));
     }
 
     /** Taps the screen's send-code button and types in the code the SMS gateway sent. */

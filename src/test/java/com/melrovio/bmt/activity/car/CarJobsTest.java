@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.melrovio.bmt.activity.driver.RelationDriverActivity;
 
 import com.melrovio.bmt.AppTestBase;
@@ -49,7 +48,7 @@ public class CarJobsTest extends AppTestBase {
         callOk(CommonAppConfig.getInstance().getToken(), "api/driver/inners", "type", "2", "carUserId", driverId);
         logIn(driver);
         String token = CommonAppConfig.getInstance().getToken();
-        String link = JSON.parseObject(callOk(token, "api/boss/list").getJSONArray("data").getString(0)).getString("ownerDrivingId");
+        String link = data(callOk(token, "api/boss/list")).getString("ownerDrivingId");
         callOk(token, "api/driver/unbundling", "ownerDrivingId", link, "status", "1");
         logIn(owner);
         UserBean me = new UserBean();

@@ -101,10 +101,6 @@ public class OrderJobsTest extends AppTestBase {
         return callAs(as == null ? null : as.token, path, params);
     }
 
-    static JSONObject data(JSONObject reply) {
-        return JSON.parseObject(reply.getJSONArray("data").getString(0));
-    }
-
     /** A default address in the buyer's book; answers its id. */
     static String address(Account buyer) {
         post(buyer, "api/userAddress/save", "name", "李四", "phone", "13700000000", "province", "山西省", "city", "太原市",

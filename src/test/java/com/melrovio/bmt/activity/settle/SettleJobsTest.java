@@ -9,7 +9,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -266,7 +265,7 @@ public class SettleJobsTest extends AppTestBase {
         waitUntil(() -> textOf(page(details, 0), R.id.tv_settle_money).equals("2550.00"));
         assertEquals(1, ((RecyclerView) page(details, 0).findViewById(R.id.rv)).getAdapter().getItemCount());
         waitUntil(() -> textOf(page(details, 1), R.id.tv_order_id).equals(take.getString("transportTakeNo")));
-        String driverName = JSON.parseObject(callOk(driver[1], "api/user/detil").getJSONArray("data").getString(0)).getString("name");
+        String driverName = data(callOk(driver[1], "api/user/detil")).getString("name");
         assertEquals("司机:" + driverName, textOf(page(details, 1), R.id.tv_driver_name));
 
         // the company pays it from its balance

@@ -7,7 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melrovio.bmt.AppTestBase;
 import com.melrovio.bmt.R;
@@ -229,7 +228,7 @@ public class TransportJobsTest extends AppTestBase {
     }
 
     private static String first(JSONObject reply, String key) {
-        return JSON.parseObject(reply.getJSONArray("data").getString(0)).getString(key);
+        return data(reply).getString(key);
     }
 
     @Test
